@@ -1,0 +1,21 @@
+package com.zenrovia.car.bluetooth;
+
+import android.view.View;
+
+import com.zenrovia.car.util.LogUtil2;
+
+//返回单击事件
+class BackClickListener implements View.OnClickListener {
+    final DeviceListActivity activity;
+
+    BackClickListener(DeviceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only closes the screen. Discovery is not cancelled here.
+        LogUtil2.logDebug("DeviceListActivity","---------backBtn onClick-----");
+        activity.finish();
+    }
+}

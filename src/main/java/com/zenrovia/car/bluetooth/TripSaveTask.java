@@ -1,0 +1,48 @@
+package com.zenrovia.car.bluetooth;
+
+import com.zenrovia.car.bluetooth.messages.CarDataParser;
+import com.zenrovia.car.data.TripData;
+import com.zenrovia.car.data.TripDatabase;
+import com.zenrovia.car.util.LogUtil2;
+
+//保存行程数据的线程
+class TripSaveTask implements Runnable {
+
+    final BluetoothRaltalorService service;
+    private final TripData trip;
+
+    TripSaveTask(BluetoothRaltalorService service, TripData trip) {
+        this.service = service;
+        this.trip = trip;
+    }
+
+    @Override
+    public void run() {
+        LogUtil2.logWarn("BluetoothRaltalorService", "+++++++++++++++start addTripData to db+++++++++++++++++++++++");
+        try {
+            // The id lookup runs first, and the trip is saved with whatever ids have been set by
+            // then.
+            String xcid = service.loadXingchengId(trip);
+            // The fixed one-second pauses space out the two lookups and the save. This thread
+            // blocks for at least two seconds.
+            Thread.sleep(1000);
+            service.loadTripDataId(trip);
+            Thread.sleep(1000);
+            // A null id leaves trip.xingchengId untouched. A non-numeric id throws
+            // NumberFormatException, which skips the save entirely.
+            if (xcid != null) {
+                int xingchengId = Integer.parseInt(xcid);
+                trip.xingchengId = xingchengId;
+                CarDataParser.addTripId(xingchengId);
+            }
+            // Only a positive return counts as saved. Zero or negative is ignored without any log.
+            if (TripDatabase.getInstance(service).saveTripData(trip) > 0) {//将行程数据保存到数据库
+                Thread.sleep(400);
+                LogUtil2.logDebug("@@@@@@@@@@@@save data to database sucess@@@@@@@@@@@@@");
+            }
+        } catch (Exception e) {
+            // Every failure, including interruption, is only printed, and the trip is not retried.
+            e.printStackTrace();
+        }
+    }
+}

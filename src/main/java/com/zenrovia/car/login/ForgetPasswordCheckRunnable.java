@@ -1,0 +1,31 @@
+package com.zenrovia.car.login;
+
+import android.os.Message;
+
+import com.zenrovia.car.net.RaltalorApi;
+import com.zenrovia.car.util.CarUtils;
+
+class ForgetPasswordCheckRunnable implements Runnable {
+
+	final ForgetPasswordActivity activity;
+
+	ForgetPasswordCheckRunnable(ForgetPasswordActivity forgetPasswordActivity) {
+		super();
+		activity = forgetPasswordActivity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			int bool = RaltalorApi.updatePasswordByMobile(activity.accountInput.getText().toString(), CarUtils.md5(activity.passwordInput.getText().toString()));
+			Message message = Message.obtain();
+			message.what = 1;
+			message.arg1 = bool;
+			activity.handler.sendMessage(message);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.zenrovia.car.login;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Message;
+
+import com.zenrovia.car.net.RaltalorApi;
+import com.zenrovia.car.util.CarUtils;
+import com.zenrovia.car.util.LogUtil2;
+
+class LoginRequestRunnable implements Runnable {
+	final LoginActivity activity;
+
+	LoginRequestRunnable(LoginActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String psw = CarUtils.md5(activity.passwordText);
+			String tmp = RaltalorApi.userLogin(activity.accountText, psw);
+			SharedPreferences.Editor editor = activity.getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
+			editor.putString("mdpsw", psw);
+			editor.commit();
+			LogUtil2.logDebug(" HttpRequestUtil.userLogin result:" + tmp);
+			Message message = Message.obtain();
+			message.obj = tmp;
+			activity.handler.sendMessage(message);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.zenrovia.car.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenrovia.car.R;
+
+class SignUpHandler extends Handler {
+	final SignUpActivity activity;
+
+	SignUpHandler(SignUpActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		switch (msg.what) {
+		case 1:
+			int result = msg.arg1;
+			activity.handleRegisterResult(result);
+			break;
+		case 2:
+			activity.verifyButton.setBackgroundResource(R.color.gray);
+			activity.verifyButton.setText("0"); //$NON-NLS-1$
+			activity.verifyButton.setClickable(false);
+			break;
+		case 3:
+			int remainSecond = msg.arg1;
+			activity.verifyButton.setText(new StringBuilder().append(remainSecond).toString());
+			break;
+		case 4:
+			activity.verifyButton.setBackgroundResource(R.color.gold);
+			activity.verifyButton.setText("重新获取"); //$NON-NLS-1$
+			activity.verifyButton.setClickable(true);
+			break;
+		}
+
+	}
+
+}

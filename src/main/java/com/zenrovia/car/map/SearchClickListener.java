@@ -1,0 +1,27 @@
+package com.zenrovia.car.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
+
+/**
+ * Geocodes the typed text in the city found by reverse geocoding.
+ */
+class SearchClickListener implements View.OnClickListener {
+    final SearchActivity owner;
+
+    SearchClickListener(SearchActivity owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String address = String.valueOf(owner.searchEdit.getText());
+
+        // city may still be null if the reverse geocode has not returned.
+        owner.geoCoder.geocode(new GeoCodeOption()
+                .city(owner.city)
+                .address(address));
+    }
+}

@@ -1,0 +1,63 @@
+package com.zenrovia.car.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.zenrovia.car.common.AppConstants;
+import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
+import com.zenrovia.car.bluetooth.messages.CarDataParser;
+import com.zenrovia.car.util.CarUtils;
+import com.zenrovia.car.util.FileUtils;
+import com.zenrovia.car.util.LogUtil2;
+
+/**
+ * Receives boot, shutdown, package-removed and push-registration broadcasts; each branch handles
+ * exactly one action string.
+ */
+public class ServiceBroadcastReceiver extends BroadcastReceiver {
+
+	@Override
+    public void onReceive(Context context, Intent intent) {
+
+	   if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+	       
+           // Starts the Bluetooth service on boot so it runs without the user opening the app.
+           Intent intent2 = new Intent(context, BluetoothRaltalorService.class);
+            context.startService(intent2);
+           
+	   } else if (intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")) {
+	      
+           // Saves the trip only when one exists and holds records, so an empty trip is never
+           // written at shutdown.
+           if(CarDataParser.currentTripData()!=null && !CarUtils.isEmpty(CarDataParser.currentTripData().dataRecords)){
+               CarDataParser.saveCurrentTripData(0);
+           }
+	       
+	   } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+           LogUtil2.logDebug(Intent.ACTION_PACKAGE_REMOVED);
+           // Compares the whole data string with the package name; the data string of a package
+           // intent carries a "package:" scheme prefix, so the two must be written in the same
+           // form for this to match.
+           if(intent.getDataString().equals("com.zenrovia.car")){
+               FileUtils.deleteByPath(AppConstants.appDataDir);
+           }
+           
+       }  else if(intent.getAction().equals("cn.jpush.android.intent.REGISTRATION")) {
+           String registrationID = JPushInterface.getRegistrationID(context);
+           // Stores the push registration ID in the same "raltalor.ini" preferences file that the
+           // activities read.
+           SharedPreferences.Editor editor = context.getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
+           editor.putString("jpushregistId", registrationID);
+           editor.commit();
+       }  
+	   
+       
+	}
+
+
+
+}

@@ -1,0 +1,51 @@
+package com.zenrovia.car.ui;
+
+import java.util.List;
+
+import android.content.SharedPreferences;
+
+import com.zenrovia.car.net.RaltalorApi;
+import com.zenrovia.car.ui.carinfo.CarModelBean;
+import com.zenrovia.car.util.LogUtil2;
+
+class CarInfoFetcher implements Runnable
+{
+    private final CarcheckActivity activity;
+
+    CarInfoFetcher(CarcheckActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs off the UI thread, since it makes a network call; all exceptions are swallowed.
+     */
+    @Override
+    public void run()
+    {
+        try
+        {
+            SharedPreferences mPerferences = activity.getSharedPreferences("raltalor.ini", 0);
+            int carXinghaoId = mPerferences.getInt("carbrandid", 0);
+            List list = RaltalorApi.getCarBrandInfo(carXinghaoId);
+            // Throws NullPointerException when list is null, before the null check on the next
+            // line; the catch block then absorbs it.
+            LogUtil2.logDebug("findCarInfoFromNetwork list size:" + list.size());
+            if (list != null && list.size() > 0)
+            {
+                CarModelBean model = (CarModelBean) list.get(0);
+                String carModelInfo = model.getModelName();
+                LogUtil2.logDebug("findCarInfoFromNetwork carModelInfo:" + carModelInfo);
+                if (carModelInfo != null)
+                {
+                    // Called from this worker thread, not through handler message 5.
+                    activity.saveCarBrand(carModelInfo);
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.zenrovia.car.ui;
+
+import android.os.Message;
+
+import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.map.LocationChangeListener;
+import com.zenrovia.car.util.LogUtil2;
+
+/*
+ * 车辆当前位置变化的定制回调接口。
+ */
+public class CarPositionUpdater implements LocationChangeListener
+{
+    private final NaviActivity naviActivity;
+
+    public CarPositionUpdater(NaviActivity naviActivity)
+    {
+        this.naviActivity = naviActivity;
+    }
+
+    @Override
+    public void onLocationChanged(GeoPoint2 location)
+    {
+        // Fixes are ignored until carLayer exists; a null fix or a missing layer only logs.
+        if (location != null && this.naviActivity.carLayer != null)
+        {
+            // The first fix is stored as the object itself; later fixes update that object in
+            // place.
+            if (this.naviActivity.carPosition == null)
+            {
+                this.naviActivity.carPosition = location;
+
+                Message msg = this.naviActivity.handler.obtainMessage();
+                msg.what = 5;
+                this.naviActivity.handler.sendMessage(msg);
+            }
+            else if (this.naviActivity.carPosition.getLatitude() != location.getLatitude()
+                    || this.naviActivity.carPosition.getLongitude() != location.getLongitude()
+                    || this.naviActivity.needsRecenter)
+            {
+                // Updating in place keeps the same object the activity already holds.
+                this.naviActivity.carPosition.update(location.getLatitude(), location.getLongitude(),
+                        location.getSpeed(), location.getBearing(), location.getWeight());
+                this.naviActivity.needsRecenter = false;
+
+                Message msg = this.naviActivity.handler.obtainMessage();
+                msg.what = 5;
+                this.naviActivity.handler.sendMessage(msg);
+            }
+        }
+        else
+        {
+            LogUtil2.logDebug(NaviActivity.TAG, "carposition == null");
+        }
+    }
+}

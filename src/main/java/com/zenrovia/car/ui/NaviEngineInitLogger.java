@@ -1,0 +1,39 @@
+package com.zenrovia.car.ui;
+
+import com.baidu.navisdk.BNaviEngineManager;
+import com.zenrovia.car.util.LogUtil2;
+
+/**
+ * Receives navigation engine init callbacks and only logs them; the engine's progress never
+ * reaches the UI.
+ */
+class NaviEngineInitLogger implements BNaviEngineManager.NaviEngineInitListener
+{
+    private final NaviActivity naviActivity;
+
+    NaviEngineInitLogger(NaviActivity naviActivity)
+    {
+        this.naviActivity = naviActivity;
+    }
+
+    @Override
+    public void engineInitSuccess()
+    {
+        LogUtil2.logDebug(NaviActivity.TAG, "+++++++++++++engineInitSuccess+++++++++++++++");
+    }
+
+    @Override
+    public void engineInitStart()
+    {
+        LogUtil2.logDebug(NaviActivity.TAG, "+++++++++++++engineInitStart+++++++++++++++");
+    }
+
+    /**
+     * A failed init is logged at debug level only, nothing else happens.
+     */
+    @Override
+    public void engineInitFail()
+    {
+        LogUtil2.logDebug(NaviActivity.TAG, "+++++++++++++engineInitFail+++++++++++++++");
+    }
+}

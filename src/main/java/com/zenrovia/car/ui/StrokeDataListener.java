@@ -1,0 +1,40 @@
+package com.zenrovia.car.ui;
+
+import android.os.Message;
+
+import com.zenrovia.car.bluetooth.messages.SensorCallback;
+import com.zenrovia.car.util.LogUtil2;
+
+/*
+ * yibiao stroke data call-back
+ */
+class StrokeDataListener implements SensorCallback {
+	private final YibiaoActivity yibiaoActivity;
+
+	StrokeDataListener(YibiaoActivity yibiaoActivity) {
+		this.yibiaoActivity = yibiaoActivity;
+	}
+
+	/**
+	 * The argument names do not match the fields they fill: smoothness goes to proficiencyScore
+	 * and highRevRatio to idleSeconds.
+	 */
+	@Override
+	public void onSensor(int duration, float distance, float totalFuel, int smoothness, int highRevRatio) {
+		LogUtil2.logDebug("YibiaoActivity", "+++++++++++OnStrokeParameter onReceiveData++++++++++++"
+				+ "count time" + duration + " distance:" + distance + " count oil :" + totalFuel);
+		// The fields are written on the callback thread before the message is sent, so
+		// updateValues reads them afterwards.
+		yibiaoActivity.totalDistance = distance;
+		yibiaoActivity.drivingTimeSeconds = duration;
+		yibiaoActivity.fuelUsed = totalFuel;
+		yibiaoActivity.proficiencyScore = smoothness;
+		yibiaoActivity.idleSeconds = highRevRatio;
+		
+		if (yibiaoActivity.handler != null) {
+			Message msg = yibiaoActivity.handler.obtainMessage();
+			msg.what = 8193;	//对应UpdateValue更新值
+			yibiaoActivity.handler.sendMessage(msg);
+		}
+	}
+}

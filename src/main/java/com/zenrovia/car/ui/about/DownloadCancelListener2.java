@@ -1,0 +1,23 @@
+package com.zenrovia.car.ui.about;
+
+import android.content.DialogInterface;
+
+class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
+
+	final StartDownloadListener parent;
+
+	DownloadCancelListener2(StartDownloadListener a) {
+		parent = a;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		parent.parent.downloadThread.interrupt();
+		// 下载阶段发送线程还没有创建
+		if (parent.parent.sendThread != null) {
+			parent.parent.sendThread.interrupt();
+		}
+		parent.parent.progressDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.zenrovia.car.ui.about;
+
+import android.os.Message;
+
+class DownloadThread2 extends Thread {
+
+	final FirmwareUpdater parent;
+	private final String url;
+	
+	DownloadThread2(FirmwareUpdater a, String url) {
+		parent = a;
+		this.url = url;
+	}
+
+	public void run() {
+		try {
+			parent.downloadFile(url);
+		}catch (Exception e) {
+			e.printStackTrace();
+			Message message = new Message();
+			message.what = -2;
+			parent.handler.sendMessage(message);
+		}finally {
+			parent.verifyDownloadedFile();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.zenrovia.car.ui.about;
+
+import android.os.Message;
+
+/**
+ * Posts code 0 so the install check runs on the main thread, away from the download thread.
+ */
+class InstallCheckThread extends Thread {
+	final AppUpdater updater;
+	
+	InstallCheckThread(AppUpdater owner) {
+		super();
+		updater = owner;
+	}
+	
+	@Override
+	public void run() {
+		Message message = new Message();
+		message.what = 0;
+		updater.handler.sendMessage(message);
+	}
+}

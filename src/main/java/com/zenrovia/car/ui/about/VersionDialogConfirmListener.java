@@ -1,0 +1,19 @@
+package com.zenrovia.car.ui.about;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button for the download-failed dialog; it only closes the dialog.
+ */
+class VersionDialogConfirmListener implements android.content.DialogInterface.OnClickListener {
+	final AppUpdater updater;
+	
+	VersionDialogConfirmListener(AppUpdater owner) {
+		super();
+		updater = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,137 @@
+package com.zenrovia.car.ui.carinfo;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenrovia.car.R;
+import com.zenrovia.car.util.DialogUtils;
+import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.ui.base.BaseActivity;
+import com.zenrovia.car.ui.views.ActionbarListener;
+import com.zenrovia.car.ui.views.ActionbarView;
+
+import java.util.List;
+
+/**
+ * Lists car generations for one model. CarInfoRegistActivity opens it with request code 3 and the
+ * model id under "carmodelId", then reads "cargeneration" from the result.
+ */
+public class CarGenerationListActivity extends BaseActivity implements ActionbarListener{
+	ListView listView;
+	private ActionbarView actionbar;
+	List generations =  null;
+	int carModelId=0;
+	Dialog loadingDialog=null;
+	
+	/**
+	 * Created with the instance, so it exists before loaderThread starts.
+	 */
+	final Handler handler = new GenerationListHandler(this);
+	/**
+	 * Started once from initViews. A Thread cannot be restarted, so initViews runs once per
+	 * instance.
+	 */
+	Thread loaderThread =new Thread(new GenerationListLoader(this));
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The id must be read before initViews starts the loader. Without extras, carModelId stays
+		// 0.
+		Bundle bundle =this.getIntent().getExtras();
+		if(bundle!=null){
+			carModelId  = bundle.getInt("carmodelId");
+		}
+		initViews();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		LogUtil2.logDebug("CarModelListActivity", "-----------------onKeyDown-------------------");
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		LogUtil2.logDebug("CarModelListActivity", "-----------------onTouchEvent-------------------");
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onResume() {
+		LogUtil2.logDebug("CarModelListActivity", "-----------------onResume-------------------");
+		super.onResume();
+	}
+	
+	@Override
+	public void onDestroy() {
+		LogUtil2.logDebug("CarModelListActivity", "-----------------onDestroy-------------------");
+
+	    super.onDestroy();
+	    // generations may still be null if the activity is destroyed before loading finished.
+	    if(generations!=null){
+	    	generations.clear();
+	    	generations =null;
+	    }
+	}
+	
+	@Override
+	protected void onStart() {
+		LogUtil2.logDebug("CarModelListActivity", "-----------------onStart-------------------");
+	    super.onStart();
+	}
+	
+	@Override
+	protected void onRestart() {
+		LogUtil2.logDebug("CarModelListActivity", "-----------------onRestart-------------------");
+	    super.onRestart();
+	}
+	
+	@Override
+	protected void onPause() {
+		LogUtil2.logDebug("CarModelListActivity", "-----------------onPause-------------------");
+	    super.onPause();
+	}
+	
+	@Override
+	protected void onStop() {
+		LogUtil2.logDebug("CarModelListActivity", "-----------------onStop-------------------");
+	    super.onStop();
+	}
+	
+	protected void initViews() {			
+
+		setContentView(R.layout.activity_cargeneration_list);
+		
+		actionbar=(ActionbarView) findViewById(R.id.cargeneration_actionbar);
+		actionbar.setTitle(R.string.car_generation);
+		actionbar.setLeftbunttonImage(R.drawable.actionbar_left_black);
+		actionbar.setTitleColor(getResources().getColor(R.color.black));
+		actionbar.setOnActionBtnClickListener(this);
+		actionbar.setTitleSize(22);
+		
+		listView = (ListView)findViewById(R.id.cargeneration_list);			 
+		listView.setOnItemClickListener(new GenerationItemClickListener(this));
+		// The dialog is assigned before the loader starts, so it is non-null whenever the loader
+		// runs.
+		loadingDialog = DialogUtils.createLoadingDialog(this, "正在加载...");
+		loaderThread.start();
+		loadingDialog.show();
+	}
+
+	@Override
+	public void onLeftBtnClick(View view) {
+		finish();		
+	}
+
+	@Override
+	public void onRightBtnClick(View view) {
+		
+	}
+
+}

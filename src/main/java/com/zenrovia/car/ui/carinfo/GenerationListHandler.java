@@ -1,0 +1,48 @@
+package com.zenrovia.car.ui.carinfo;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenrovia.car.util.LogUtil2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the generation list from the loaded data and closes the loading dialog. Nothing happens if
+ * the list is null.
+ */
+class GenerationListHandler extends Handler {
+	final CarGenerationListActivity activity;
+
+	GenerationListHandler(CarGenerationListActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// get list data
+		activity.generations = (List<CarGenerationBean>) msg.obj;
+
+		if (activity.generations != null) {
+			LogUtil2.logDebug("CarModelListActivity", "-----------------mCarGenerationList size:"
+					+ activity.generations.size());
+
+			// Row order follows generations, so a click position maps to the same bean.
+			List<String> picList = new ArrayList<String>();
+
+			// add data
+			for (int i = 0; i < activity.generations.size(); i++) {
+				LogUtil2.logDebug("CarModelListActivity",
+						"-----------------add data" + ((CarGenerationBean) (activity.generations.get(i))).getGenerationName());
+				picList.add(((CarGenerationBean) (activity.generations.get(i))).getGenerationName());
+			}
+
+			CarInfoListAdapter adapter = new CarInfoListAdapter(activity, picList);
+			activity.listView.setAdapter(adapter);
+			activity.loadingDialog.cancel();
+		}
+
+	}
+}

@@ -1,0 +1,46 @@
+package com.zenrovia.car.ui.carinfo;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenrovia.car.util.LogUtil2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the loaded model names and closes the loading dialog. A null list leaves the dialog open.
+ */
+class ModelListHandler extends Handler {
+	final CarModelListActivity activity;
+
+	ModelListHandler(CarModelListActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// get list data
+		activity.models = (List<CarModelBean>) msg.obj;
+
+		if (activity.models != null) {
+			LogUtil2.logDebug("CarModelListActivity", "-----------------mCarModelList size:" + activity.models.size());
+
+			// Row order follows models, so a click position selects the same bean.
+			List<String> picList = new ArrayList<String>();
+
+			// add data
+			for (int i = 0; i < activity.models.size(); i++) {
+				LogUtil2.logDebug("CarModelListActivity",
+						"-----------------add data" + ((CarModelBean) (activity.models.get(i))).getModelName());
+				picList.add(((CarModelBean) (activity.models.get(i))).getModelName());
+			}
+
+			CarInfoListAdapter adapter = new CarInfoListAdapter(activity, picList);
+			activity.listView.setAdapter(adapter);
+			activity.loadingDialog.cancel();
+		}
+
+	}
+}

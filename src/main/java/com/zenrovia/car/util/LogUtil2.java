@@ -1,0 +1,185 @@
+package com.zenrovia.car.util;
+
+import android.util.Log;
+
+import com.zenrovia.car.config.AppConstants;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Logger that prints to logcat and also writes error entries to hourly files.
+ */
+public class LogUtil2 {
+	public static String TAG = "LogUtil";
+	public static boolean debugEnabled = false;
+	private static Boolean logEnabled = true;
+	private static Boolean fileLogEnabled = true;
+	private static Boolean levelEnabled = true;
+	private static Boolean warnFlag = true;
+	private static Boolean errorFlag = true;
+	private static Boolean debugFlag = true;
+	private static Boolean infoFlag = true;
+	private static Boolean verboseFlag = true;
+	private static int maxLogDays = 7;
+	private static String logFileName = "Log.txt";
+	private static SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss");
+	private static SimpleDateFormat hourFormat = new SimpleDateFormat(
+			"yyyy-MM-dd_HH");
+
+	/**
+	 * The error overload swallows every exception from writeLog, so logging never throws to the
+	 * caller.
+	 */
+	public static void logError(String tag, String content) {
+		try {
+			writeLog(tag, content, 'e');
+		} catch (Exception ex) {
+		}
+	}
+
+	public static void logInfo(String tag, String content) {
+		if (!debugEnabled) {
+			return;
+		}
+		try {
+			writeLog(tag, content, 'i');
+		} catch (Exception ex) {
+		}
+	}
+
+	public static void logDebug(String tag, String content) {
+		if (!debugEnabled) {
+			return;
+		}
+		try {
+			writeLog(tag, content, 'd');
+		} catch (Exception ex) {
+		}
+	}
+
+	public static void logError(String content) {
+		logError("LogUtil", content);
+	}
+
+	public static void logDebug(String content) {
+		logDebug("LogUtil", content);
+	}
+
+	public static void logErrorWithThrowable(String tag, String content,
+			Exception ex) {
+		if (!debugEnabled) {
+			return;
+		}
+		Log.e(tag, content, ex);
+	}
+
+	public static void logObject(String tag, Object o) {
+		writeLog(tag, o.toString(), 'd');
+	}
+
+	public static void logWarn(String TAG_NAME, String MSG) {
+		writeLog(TAG_NAME, MSG, 'w');
+	}
+
+	/**
+	 * Non-error levels reach logcat only while debugEnabled is on. Errors are always printed.
+	 */
+	private static void writeLog(String TAG_NAME, String MSG, char Level) {
+		if (MSG == null)
+			MSG = "";
+		if (debugEnabled) {
+			if ('w' == Level) {
+				Log.w(TAG_NAME, MSG);
+			} else if ('d' == Level) {
+				Log.d(TAG_NAME, MSG);
+			} else if ('i' == Level) {
+				Log.i(TAG_NAME, MSG);
+			} else if ('v' == Level) {
+				Log.v(TAG_NAME, MSG);
+			}
+		}
+
+		if ('e' == Level) {
+			Log.e(TAG_NAME, MSG);
+		}
+
+		// levelEnabled is overwritten with the flag of the current level. Once any flag is false,
+		// every later call returns here for all levels.
+		if (!levelEnabled) {
+			return;
+		}
+
+		switch (Level) {
+		case 'd':
+			levelEnabled = debugFlag;
+			break;
+		case 'e':
+			levelEnabled = errorFlag;
+			break;
+		case 'i':
+			levelEnabled = infoFlag;
+			break;
+		case 'v':
+			levelEnabled = verboseFlag;
+			break;
+		case 'w':
+			levelEnabled = warnFlag;
+			break;
+		}
+
+		if (!levelEnabled)
+			return;
+
+		// Only error entries are written to file.
+		if (Level == 'e') {
+			writeToFile(String.valueOf(Level), TAG_NAME, MSG);
+		}
+	}
+
+	private static void writeToFile(String level, String tag, String msg) {
+		Date now = new Date();
+		String hour = hourFormat.format(now);
+		String line = dateTimeFormat.format(now) + "    " + level + "    "
+				+ tag + "    " + msg;
+
+		File dir = new File(AppConstants.logDir);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		// One file per hour, e.g. "2024-03-01_14Log.txt".
+		File file = new File(AppConstants.logDir, hour + logFileName);
+
+		if (!file.exists()) {
+			try {
+				file.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			FileWriter fileWriter = new FileWriter(file, true);
+			BufferedWriter bufferWriter = new BufferedWriter(fileWriter);
+			bufferWriter.write(line);
+			bufferWriter.newLine();
+			bufferWriter.close();
+			fileWriter.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void logException(Exception e) {
+		StringWriter sw = new StringWriter();
+		PrintWriter pw = new PrintWriter(sw);
+		e.printStackTrace(pw);
+		writeLog("saveException", sw.toString(), 'e');
+	}
+}
