@@ -45,7 +45,7 @@ public class BluetoothRaltalorService extends Service {
 	ConnectThread connectThread;
 	ConnectedThread connectedThread;
 	BluetoothAdapter bluetoothAdapter;
-	static final UUID SPP_UUID = UUID
+	static final UUID serviceUuid = UUID
 			.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private static final UUID customUuid = UUID
 			.fromString("fa87c0d0-afac-11de-8a39-0800200c9a66");
@@ -55,7 +55,9 @@ public class BluetoothRaltalorService extends Service {
 	// 0 none, 1 listening, 2 connecting, 3 connected
 	static int state;
 	static String macAddress;
-	static int carId;
+	static int requestMode;
+	// 0 none or running, 2 ended
+	static int tripState;
 
 	/**
 	 * These four listeners are registered with CarDataParser in onCreate and cleared there in
@@ -64,9 +66,9 @@ public class BluetoothRaltalorService extends Service {
 	PairCallback keyValueListener = new ServiceKeyValueListener(this);
 	CarDataStateListener stateListener = new ServiceStateListener(this);
 	final Handler handler = new ServiceHandler(this);
-	private final BroadcastReceiver stateReceiver = new BluetoothStateReceiver(this);
-	StopCallback gpsDataListener = new ServiceParamListener(this);
-	DataCallback statusListener = new ServiceTripEndListener(this);
+	private final BroadcastReceiver stateReceiver = new StateReceiver(this);
+	StopCallback gpsDataListener = new RequestStarter(this);
+	DataCallback statusListener = new TripCallback(this);
 
 	@Override
 	public void onCreate() {
@@ -120,7 +122,7 @@ public class BluetoothRaltalorService extends Service {
 					CarDataParser.saveCurrentTripData(0);
 				}
 			}
-			setCarId(2);
+			setDataMode(2);
 			CarDataParser.clearMapData();
 		}
 		if (state == 3) {
@@ -247,7 +249,7 @@ public class BluetoothRaltalorService extends Service {
 	/**
 	 * Both accept threads are stopped because only one link is kept once connected.
 	 */
-	public synchronized void connectedWithType(BluetoothSocket socket,
+	public synchronized void startConnected(BluetoothSocket socket,
 			BluetoothDevice device, final String socketType) {
 		Log.d("BluetoothRaltalorService",
 				"connected, Socket Type:" + socketType);
@@ -312,21 +314,21 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	static void handleDisconnect(BluetoothRaltalorService service, boolean needStop) {
-		service.resetOnDisconnect(needStop);
+		service.connectionFailed(needStop);
 	}
 
-	private void resetOnDisconnect(boolean needStop) {
+	void connectionFailed(boolean needStop) {
 		setState2(0);
 	}
 
 	static void handleConnectionLost(BluetoothRaltalorService service, boolean needStop) {
-		service.connectionLost2(needStop);
+		service.connectionLost(needStop);
 	}
 
 	/**
 	 * A true flag triggers a reconnect to the last static macAddress; false only logs.
 	 */
-	private void connectionLost2(boolean needStop) {
+	void connectionLost(boolean needStop) {
 		LogUtil2.logDebug("BluetoothRaltalorService",
 				"================connectionLost()=================");
 		LogUtil2.logDebug("BluetoothRaltalorService", "reconnect = " + needStop);
@@ -372,7 +374,7 @@ public class BluetoothRaltalorService extends Service {
 	 * Persists the address so connectSavedDevice can reconnect after a restart. The heartbeat
 	 * starts only once and survives reconnects.
 	 */
-	public synchronized void connected2(BluetoothSocket socket, BluetoothDevice device) {
+	public synchronized void startConnected(BluetoothSocket socket, BluetoothDevice device) {
 		LogUtil2.logDebug("BluetoothRaltalorService",
 				"==============connected()==============");
 		if (connectThread != null) {
@@ -550,12 +552,20 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	
-	public static void setCarId(int carId) {
-		BluetoothRaltalorService.carId = carId;
+	public static void setDataMode(int mode) {
+		BluetoothRaltalorService.requestMode = mode;
 	}
 
-	public static int getCarId() {
-		return carId;
+	public static int getTripState() {
+		return tripState;
+	}
+
+	public static void setTripState(int tripState) {
+		BluetoothRaltalorService.tripState = tripState;
+	}
+
+	public static int getDataMode() {
+		return requestMode;
 	}
 
 	final void requestTBoxId() {

@@ -62,11 +62,10 @@ class ConnectThread extends Thread {
         }
         // 连接成功后才会执行到这里
         synchronized (service) {//连接成功，置空该线程引用
-            // Clears acceptThread under the service lock, not connectThread.
-            service.acceptThread = null;
+            service.connectThread = null;
         }
         // Set before startConnected so the list can mark this device once the state becomes 3.
-        BluetoothRaltalorService.connectedAddress = device.getAddress();
+        BluetoothRaltalorService.macAddress = device.getAddress();
         service.startConnected(socket, device);
     }
 
@@ -75,7 +74,7 @@ class ConnectThread extends Thread {
         try {
             socket.close();
             // State 0 is reported only if the close succeeds.
-            service.notifyState(0);
+            BluetoothRaltalorService.applyState(service, 0);
         } catch (IOException e) {
             LogUtil2.logErrorWithThrowable("BluetoothRaltalorService", "close() of connect socket failed", e);
         }

@@ -97,7 +97,7 @@ class DeviceAdapter extends BaseAdapter {
         // The icon marks only the device whose address matches the connected one while the state
         // is 3. It must be reset to GONE otherwise, or recycled rows would keep a stale icon.
         if (BluetoothRaltalorService.getState() == 3 &&
-                device.getAddress().equals(BluetoothRaltalorService.getConnectedAddress())) {
+                device.getAddress().equals(BluetoothRaltalorService.getMacAddress())) {
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
             holder.iconView.setVisibility(View.GONE);

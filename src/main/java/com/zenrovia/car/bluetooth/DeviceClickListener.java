@@ -23,7 +23,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
         if (device != null) {
             // An unregistered car always goes to registration and closes this screen, whichever
             // device was tapped.
-            if (!activity.isCarRegistered()) {//如果车身未被注册过的话，跳转到注册界面
+            if (!activity.isCarIdSet()) {//如果车身未被注册过的话，跳转到注册界面
                 activity.openActivity(CarInfoRegistActivity.class);
                 activity.finish();
             } else if (view != null) {//如果已注册过的话，连接所点击的设备

@@ -26,7 +26,7 @@ class DiscoveryReceiver extends BroadcastReceiver {
                 activity.deviceAdapter.notifyDataSetChanged();//刷新列表
             }
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {//当搜索结束后，将进度条给去掉
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
         } else if ("txcl.bluetooth.state_change".equals(action)) {
             activity.deviceAdapter.notifyDataSetChanged();
         }

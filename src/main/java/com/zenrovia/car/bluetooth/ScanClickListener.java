@@ -12,7 +12,7 @@ class ScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startScan();
+        activity.doDiscovery2();
         // The scan button hides itself and is not shown again by this listener.
         view.setVisibility(View.GONE);
     }

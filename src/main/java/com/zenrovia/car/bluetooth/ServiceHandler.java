@@ -26,7 +26,7 @@ class ServiceHandler extends Handler {
                 break;
             case 4:
                 byte[] outBuffer = (byte[]) msg.obj;
-                service.writeBytes(outBuffer);
+                service.write(outBuffer);
                 break;
             case 3:
                 LogUtil2.logDebug("BluetoothRaltalorService", "done writing");
@@ -37,7 +37,7 @@ class ServiceHandler extends Handler {
                 byte[] rawBytes = (byte[]) msg.obj;//raw bytes received
                 // arg1 can be -1 when the stream reaches its end, and it is passed through
                 // unchanged.
-                service.handleIncomingBytes(rawBytes, msg.arg1);
+                service.sendBytes(rawBytes, msg.arg1);
                 break;
             }
         }

@@ -14,6 +14,6 @@ class TripCallback implements DataCallback {
     public void onData(TripData trip, int checkCode) {
         // Passes the parsed trip and its check code straight to the service. Nothing is filtered
         // here.
-        service.doTripData(trip, checkCode);
+        BluetoothRaltalorService.scheduleTripUpload(service, trip, checkCode);
     }
 }

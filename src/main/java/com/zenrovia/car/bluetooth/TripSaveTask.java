@@ -22,11 +22,11 @@ class TripSaveTask implements Runnable {
         try {
             // The id lookup runs first, and the trip is saved with whatever ids have been set by
             // then.
-            String xcid = service.loadXingchengId(trip);
+            String xcid = BluetoothRaltalorService.pushTripData(service, trip);
             // The fixed one-second pauses space out the two lookups and the save. This thread
             // blocks for at least two seconds.
             Thread.sleep(1000);
-            service.loadTripDataId(trip);
+            BluetoothRaltalorService.pushGpsPoints(service, trip);
             Thread.sleep(1000);
             // A null id leaves trip.xingchengId untouched. A non-numeric id throws
             // NumberFormatException, which skips the save entirely.

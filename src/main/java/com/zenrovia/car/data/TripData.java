@@ -46,7 +46,7 @@ public class TripData implements Serializable, Cloneable {
 	/**
 	 * points is not stored or read by TripDatabase.
 	 */
-	public List points = null;
+	public List<GeoPoint2> points = null;
 
 	public String curveAccelerateAlarm = "";// 弯道加速报警
 	public String collideAlarm = "";// 碰撞报警
@@ -59,6 +59,19 @@ public class TripData implements Serializable, Cloneable {
 	public String rotateSpeedAlarm = "";// 疲劳驾驶转速报警
 	public String voltageAlarm = "";// 电池电压过低
 	public int xingchengId = 0;// 这个才是历史行程页面的id
+
+	// Event records the parser gathers during the trip, each a JSON array.
+	public String turnRecords = "";
+	public String collisionRecords = "";
+	public String extraCollisionRecords = "";
+	public String speedRecords = "";
+	public String statusRecords = "";
+	public String stateRecords = "";
+	public String parameterStates20 = "";
+	public String parameterStates21 = "";
+	public String parameterStates30 = "";
+	public String parameterStates31 = "";
+	public String parameterStates32 = "";
 
 	public TripData() {
 		super();

@@ -3,7 +3,7 @@ package com.zenrovia.car.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -54,7 +54,7 @@ public class ImageLoaderUtils
 		// Keeps one cached size per image URI, so a larger request replaces the smaller entry.
 		builder.denyCacheImageMultipleSizesInMemory();
 		// The disc cache has no size limit and grows until files are removed.
-		builder.discCache(new UnlimitedDiscCache(cacheDir));
+		builder.discCache(new UnlimitedDiskCache(cacheDir));
 		builder.discCacheFileNameGenerator(new HashCodeFileNameGenerator());
 		// Timeouts are in milliseconds: 10 * 1000 gives 10 s to connect and 60 * 1000 gives 60 s
 		// to read.

@@ -21,11 +21,12 @@ public class CarPlateKeyboard {
 
 	public boolean locked = false;
 	public boolean upperCase = false;
+	boolean shifted = false;
 
 	String logTag = "CarKeyboard";
 
 	String[] provinces = { "京", "沪", "浙", "苏", "粤", "鲁", "晋", "冀", "豫", "川", "渝", "辽", "吉",
-			"黑", "皖", "鄂", "湘", "赣", "闽", "陕", "甘", "宁", "蒙", "津", "贵", "云", "佳", "琼", "青",
+			"黑", "皖", "鄂", "湘", "赣", "闽", "陕", "甘", "宁", "蒙", "津", "贵", "云", "桂", "琼", "青",
 			"新", "藏" };
 
 	public CarPlateKeyboard(Activity a, Context ctx, Button btn) {

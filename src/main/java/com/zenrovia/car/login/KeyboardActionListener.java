@@ -56,11 +56,11 @@ class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
 	public void onKey(int primaryCode, int[] keyCodes) {
 		LogUtil2.logWarn(keyboardActivity.logTag, "onKey " + primaryCode); //$NON-NLS-1$
 
-		Editable editable = keyboardActivity.inputField.getEditableText();
+		Editable editable = keyboardActivity.actionButton.getEditableText();
 
 		if (primaryCode == Keyboard.KEYCODE_CANCEL) {
 			// hide window
-			keyboardActivity.hideKeyboard();
+			keyboardActivity.hide();
 		} else if (primaryCode == Keyboard.KEYCODE_DELETE) {
 			if (editable != null && editable.length() > 0) {
 			}
@@ -74,7 +74,7 @@ class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
 			}
 
 		} else {
-			keyboardActivity.inputField.setText(keyboardActivity.keyChars[primaryCode]);
+			keyboardActivity.actionButton.setText(keyboardActivity.provinces[primaryCode]);
 			List<Keyboard.Key> keys = keyboardActivity.keyboard.getKeys();
 			for (Keyboard.Key key : keys) {
 				LogUtil2.logWarn(keyboardActivity.logTag, key.toString());

@@ -1,7 +1,7 @@
 package com.zenrovia.car.util;
 
 import com.zenrovia.car.config.AppConstants;
-import com.zenrovia.car.data.GeoPoint;
+import com.zenrovia.car.data.GeoPoint2;
 import com.zenrovia.car.data.TripData;
 
 import java.io.BufferedReader;
@@ -195,7 +195,7 @@ public class FileUtils {
 						}
 						continue;
 					}
-					GeoPoint geoPoint = new GeoPoint(Double.parseDouble(rrs[1]), Double.parseDouble(rrs[2]),
+					GeoPoint2 geoPoint = new GeoPoint2(Double.parseDouble(rrs[1]), Double.parseDouble(rrs[2]),
 							Float.parseFloat(rrs[3]), Float.parseFloat(rrs[4]),
 							CarUtils.formatTimestamp(rrs[0]));
 					gList.add(geoPoint);
@@ -223,9 +223,9 @@ public class FileUtils {
 		String endTime = tri.date + " " + tri.endTime;
 
 		gList = new ArrayList();
-		GeoPoint geoPoint = new GeoPoint(22.687837, 113.833858, 8.243191f, 13.326975f, startTime);
+		GeoPoint2 geoPoint = new GeoPoint2(22.687837, 113.833858, 8.243191f, 13.326975f, startTime);
 		gList.add(geoPoint);
-		GeoPoint geoPoint2 = new GeoPoint(22.688603, 113.834280, 12.243191f, 359.12775f, endTime);
+		GeoPoint2 geoPoint2 = new GeoPoint2(22.688603, 113.834280, 12.243191f, 359.12775f, endTime);
 		gList.add(geoPoint2);
 
 		return gList;
@@ -260,7 +260,7 @@ public class FileUtils {
 			String startTime = tri.date + " " + tri.startTime;
 			long maxSec = CarUtils.secondsBetween(startTime, tri.date + " " + tri.endTime);
 
-			((TripData) list.get(i)).points = new ArrayList<GeoPoint>();
+			((TripData) list.get(i)).points = new ArrayList<GeoPoint2>();
 
 			// The file is read again from the start for every trip.
 			try {
@@ -283,7 +283,7 @@ public class FileUtils {
 						}
 						continue;
 					}
-					GeoPoint geoPoint = new GeoPoint(Double.parseDouble(rrs[1]), Double.parseDouble(rrs[2]),
+					GeoPoint2 geoPoint = new GeoPoint2(Double.parseDouble(rrs[1]), Double.parseDouble(rrs[2]),
 							Float.parseFloat(rrs[3]), Float.parseFloat(rrs[4]));
 
 					((TripData) list.get(i)).points.add(geoPoint);

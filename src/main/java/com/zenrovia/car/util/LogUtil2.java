@@ -73,6 +73,10 @@ public class LogUtil2 {
 		logDebug("LogUtil", content);
 	}
 
+	public static void logInfo(String content) {
+		logInfo("LogUtil", content);
+	}
+
 	public static void logErrorWithThrowable(String tag, String content,
 			Exception ex) {
 		if (!debugEnabled) {

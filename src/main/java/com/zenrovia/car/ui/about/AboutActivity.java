@@ -252,7 +252,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 		LogUtil2.logDebug("AboutActivity", "-----------------onResume-------------------");
 		super.onResume();
 		// Mode 2 is set while this screen is showing; onDestroy sets it back to 0.
-		BluetoothRaltalorService.setMode(2);
+		BluetoothRaltalorService.setDataMode(2);
 		CarDataParser.requestDeviceVersion();
 		
 		// The update checks start 200 ms later, after the version request has gone out.
@@ -265,7 +265,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 		super.onDestroy();
 		// Unregistered so the parser no longer calls back into a destroyed activity.
 		CarDataParser.clearVersionListener();
-		BluetoothRaltalorService.setMode(0);
+		BluetoothRaltalorService.setDataMode(0);
 		
 		// The null check keeps a second onDestroy call from unregistering twice.
 		if(firmwareUpdater != null) {

@@ -15,9 +15,9 @@ class ThreadStopListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		helper.owner.downloadThread.interrupt();
-		if(helper.owner.sendThread != null) {
-			helper.owner.sendThread.interrupt();
+		helper.parent.downloadThread.interrupt();
+		if(helper.parent.sendThread != null) {
+			helper.parent.sendThread.interrupt();
 		}
 	}
 }

@@ -215,7 +215,7 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onClick(View v) {
-		LogUtil2.logDebug("CarInfoRegistActivity", v.getId());
+		LogUtil2.logDebug("CarInfoRegistActivity", String.valueOf(v.getId()));
 		// The select button only opens the plate keyboard. Every other click closes it first, then
 		// acts.
 		if(v.getId()==R.id.select_kk){

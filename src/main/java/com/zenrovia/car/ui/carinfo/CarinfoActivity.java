@@ -122,9 +122,9 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		// Only the prefix button opens the plate keyboard; any other click hides it before acting.
 		if (view.getId() == R.id.select_kk) {
-			mKeyboard.showKeyboard();
+			mKeyboard.show();
 		} else {
-			mKeyboard.hideKeyboard();
+			mKeyboard.hide();
 			switch (view.getId()) {
 			case R.id.actionbar_left_btn:
 				finish();

@@ -23,7 +23,7 @@ class RegistCommitRunnable implements Runnable {
 	   		// A userid of 0 is sent when no user has been stored.
 	   		int userId = prefs.getInt("userid", 0);
 	   		
-	   		int result = RaltalorApi.getTboxId(userId, activity.plateNumber, 
+	   		int result = RaltalorApi.registerCarInfo(userId, activity.plateNumber, 
 	   				activity.brandId, activity.modelId, activity.generationId);
 	   		LogUtil2.logDebug("commitCarInfoToNetwork result:" + result);
 	   		

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ch;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +15,7 @@ import com.zenrovia.car.login.LoginActivity;
 import java.util.ArrayList;
 
 public class GuideActivity extends Activity implements
-ch{
+ViewPager.OnPageChangeListener{
 
 	private ViewPager viewPager;
 	private ArrayList pages;
@@ -66,15 +65,15 @@ ch{
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	
 	}
 	@Override
-	public void a(int location) {
+	public void onPageSelected(int location) {
 	}
 
 	/**

@@ -1,0 +1,17 @@
+package com.zenrovia.car.bluetooth;
+
+import com.zenrovia.car.bluetooth.listener.CarDataStateListener;
+import com.zenrovia.car.util.LogUtil2;
+
+class ServiceStateListener implements CarDataStateListener {
+    final BluetoothRaltalorService service;
+
+    ServiceStateListener(BluetoothRaltalorService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReset() {
+        LogUtil2.logDebug("BluetoothRaltalorService", "trip started");
+    }
+}
