@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zenrovia.car.common.AppConstants;
+import com.zenrovia.car.config.AppConstants;
 import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.util.CarUtils;
