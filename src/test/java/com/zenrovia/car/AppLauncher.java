@@ -14,6 +14,7 @@ import com.zenrovia.car.host.RealTabActivity;
 import com.zenrovia.car.host.RealTabHost;
 import com.zenrovia.car.host.RealTabSpec;
 import com.zenrovia.car.host.TabChildManager;
+import com.zenrovia.stubs.server.Server;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		Server.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
