@@ -92,7 +92,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	 */
 	ResultCallback obdStateListener = new YibiaoRunningListener(this);
 	
-	SensorCallback faultListener = new YibiaoStrokeListener(this);
+	SensorCallback faultListener = new StrokeDataListener(this);
 	
 	StatusCallback sensorDataListener = new YibiaoDeviceEventListener(this);
 	
@@ -153,7 +153,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		actionBar.setTitle(R.string.title_live_dashboards);
 		// Only connection state 3 picks the connected icon. Every other state shows the
 		// unconnected one. onResume repeats this check.
-		if(BluetoothRaltalorService.getConnectionState() == 3){
+		if(BluetoothRaltalorService.getState() == 3){
 			actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
 		}else{
 			actionBar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
@@ -397,7 +397,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume(){
 		LogUtil2.logDebug("YibiaoActivity", "-----------------onResume-------------------");
 		super.onResume();
-		if(BluetoothRaltalorService.getConnectionState() == 3) {
+		if(BluetoothRaltalorService.getState() == 3) {
 			actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
 			// With data mode 2 while connected, the screen returns to the trip tab, which sets the
 			// mode back to 0.
@@ -610,12 +610,12 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 			carStatusLayout.setVisibility(View.GONE);
 			drivingBehaviorLayout.setVisibility(View.VISIBLE);
 			//设置数据
-			suddenAccelModule.setValue(String.valueOf(CarDataParser.suddenAccelCount));		//急加油
-			hardBrakeModule.setValue(String.valueOf(CarDataParser.hardBrakeCount));	//急刹车
-			fastLaneChangeModule.setValue(String.valueOf(CarDataParser.fastLaneChangeCount));	//快速变道
-			frequentLaneChangeModule.setValue(String.valueOf(CarDataParser.frequentLaneChangeCount));	//频繁变道
+			suddenAccelModule.setValue(String.valueOf(CarDataParser.countB));		//急加油
+			hardBrakeModule.setValue(String.valueOf(CarDataParser.countA));	//急刹车
+			fastLaneChangeModule.setValue(String.valueOf(CarDataParser.countD));	//快速变道
+			frequentLaneChangeModule.setValue(String.valueOf(CarDataParser.countE));	//频繁变道
 			curveAccelModule.setValue(String.valueOf(CarDataParser.strokeCount));			//弯道加速
-			highRpmModule.setValue(String.valueOf(CarDataParser.highSpeedCount));	//高速行驶
+			highRpmModule.setValue(String.valueOf(CarDataParser.countC));	//高速行驶
 		}
 	}
 	

@@ -30,7 +30,7 @@ class YibiaoHandler extends Handler {
 		switch (msg.what) {
 		case 1: // 转速
 			LogUtil2.logDebug("YibiaoActivity", "转速：" + data);
-			this.yibiaoActivity.speedMeter.setRotateSpeed(data);		
+			this.yibiaoActivity.speedMeter.setEngineSpeed(data);		
 			break;
 		case 2: // 车速
 			LogUtil2.logDebug("YibiaoActivity", "车速" + data);
@@ -110,9 +110,8 @@ class YibiaoHandler extends Handler {
 			break;
 		case 11: // 点火提前角
 			LogUtil2.logDebug("YibiaoActivity", " 点火提前角" + data);
-			// This is integer division done before the float conversion, so 125 gives 12.0 and the
-			// fraction is lost.
-			float advance = data / 10;
+			// Scaled by a tenth as a float: 125 gives 12.5.
+			float advance = (float) data / 10;
 			if (stat == 0){
 				this.yibiaoActivity.ignitionAdvanceModule.setValue("--");
 			} else {
@@ -155,21 +154,21 @@ class YibiaoHandler extends Handler {
 			break;
 
 		case 4097: // 左右偏移
-			// Integer division drops the fraction: 37 gives 3.0. The sign is flipped for the view.
-			float left = data / 10;
-			this.yibiaoActivity.levelRollImage.setOffset(-left);
+			// Scaled by a tenth as a float: 37 gives 3.7. The sign is flipped for the view.
+			float left = (float) data / 10;
+			this.yibiaoActivity.levelRollImage.setRotationAngle(-left);
 			LogUtil2.logDebug("YibiaoActivity", " 左右偏移" + left);
 			break;
 		case 4098: // 上下偏移
-			float front = data / 10;
-			this.yibiaoActivity.levelPitchImage.setOffset(-front);
+			float front = (float) data / 10;
+			this.yibiaoActivity.levelPitchImage.setRotationAngle(-front);
 			LogUtil2.logDebug("YibiaoActivity", "上下偏移" + front);
 			break;
 		case 4099: // 瞬时油耗
 			// The float cast keeps one decimal: 57 gives 5.7.
 			float instantFuel = (float) data / 10;
 			this.yibiaoActivity.instantFuelModule.setValue(String.valueOf(instantFuel));
-			this.yibiaoActivity.fuelView.setFuel(instantFuel);
+			this.yibiaoActivity.fuelView.updateFuel(instantFuel);
 
 			break;
 
