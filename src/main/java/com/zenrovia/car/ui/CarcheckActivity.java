@@ -137,7 +137,7 @@ ActionbarListener{
         actionbar.setTitle(R.string.title_car_check);
         
         // State 3 is treated as connected and selects the connected Bluetooth icon.
-        if(BluetoothRaltalorService.getConnectionState() == 3)
+        if(BluetoothRaltalorService.getState() == 3)
             actionbar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
         else 
             actionbar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
@@ -186,14 +186,14 @@ ActionbarListener{
      * Decodes each raw fault string against the brand index and bin file; a failure on one code is
      * logged and the loop goes on to the next.
      */
-    private void parseFaultCodes(List<String> faults){
+    void parseFaultCodes(List<String> faults){
         if(faults == null) {
             return;
         }
         for(int k=0; k<faults.size(); k++) {
             String strFault = faults.get(k);
             try {
-    		ArrayList mCondList = mibod.GetTroubleCode(strFault, carIndex, binPath);
+    		ArrayList mCondList = mibod.GetTroubleCode(binPath, carIndex, strFault);
 
     		LogUtil2.logDebug(tag, "strFault :"+ strFault +" mCarBrandIndex:"+carIndex+"mBinPath:"+binPath);
     		

@@ -25,14 +25,14 @@ class CarcheckHandler extends Handler
         // Progress comes from scanCount, which is written by the scan thread, so the value may be
         // one step ahead of the message.
         case 1:// 扫描线滚动
-            this.carcheckActivity.scanLine.setProgress(carcheckActivity.scanCount, 100);
+            this.carcheckActivity.scanLine.updateClip(carcheckActivity.scanCount, 100);
             break;
 
         // Resets the counter and re-enables the button before opening the results page.
         case 2://扫描结束.百分百
             this.carcheckActivity.scanButton.setBackgroundResource(R.drawable.carcheckgreen);
             this.carcheckActivity.scanCount = 0;
-            this.carcheckActivity.scanLine.setProgress(carcheckActivity.scanCount, 100);
+            this.carcheckActivity.scanLine.updateClip(carcheckActivity.scanCount, 100);
             this.carcheckActivity.scanButton.setText("开始扫描");
             this.carcheckActivity.scanButton.setClickable(true);
             this.carcheckActivity.openResultPage();

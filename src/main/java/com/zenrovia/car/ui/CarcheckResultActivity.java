@@ -48,10 +48,10 @@ ActionbarListener{
     ListView elebrakeFaultList = null;
     ListView bodycontrolFaultList = null;
 
-    ArrayList engineFaults = new ArrayList();
-    ArrayList gearboxFaults = new ArrayList();
-    ArrayList elebrakeFaults = new ArrayList();
-    ArrayList bodycontrolFaults = new ArrayList();
+    ArrayList<HashMap<String, String>> engineFaults = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> gearboxFaults = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> elebrakeFaults = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> bodycontrolFaults = new ArrayList<HashMap<String, String>>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,9 +217,9 @@ ActionbarListener{
     
     void bindListListeners() {
         engineFaultList.setOnItemClickListener(new FaultItemClickListener(this));
-        gearboxFaultList.setOnItemClickListener(new GearboxItemClickListener(this));
-        elebrakeFaultList.setOnItemClickListener(new ElebrakeItemClickListener(this));
-        bodycontrolFaultList.setOnItemClickListener(new BodycontrolItemClickListener(this));
+        gearboxFaultList.setOnItemClickListener(new ItemDetailClickListenerB(this));
+        elebrakeFaultList.setOnItemClickListener(new ItemDetailClickListenerC(this));
+        bodycontrolFaultList.setOnItemClickListener(new ItemDetailClickListenerD(this));
         
     }
     

@@ -21,7 +21,8 @@ class ScanProgressThread extends Thread
     @Override
     public void run()
     {
-        BluetoothRaltalorService.sendCommand(2);
+        // Pauses the live-data polling for the check; the request goes out at 30%.
+        BluetoothRaltalorService.setDataMode(2);
         long time = 120;
         try
         {
