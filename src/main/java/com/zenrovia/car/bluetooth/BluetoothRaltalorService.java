@@ -90,6 +90,7 @@ public class BluetoothRaltalorService extends Service {
 		CarDataParser.setDeviceInfoListener(keyValueListener);
 		CarDataParser.setTripEndListener(statusListener);
 		CarDataParser.setParamListener(gpsDataListener);
+		CarDataParser.setDeviceWriter(new ByteWriteCallback(this));
 	}
 
 	public static int getState() {
@@ -114,8 +115,8 @@ public class BluetoothRaltalorService extends Service {
 				+ " -> " + state);
 		int lastState = BluetoothRaltalorService.state;
 		BluetoothRaltalorService.state = state;
-		// Runs only when leaving state 3. An unfinished trip (non-empty startTime) is saved, carId
-		// goes back to 2 and map data is cleared; 3 -> 3 skips all of this.
+		// Runs only when leaving state 3. An unfinished trip (non-empty startTime) is saved, polling
+		// pauses (mode 2) and map data is cleared; 3 -> 3 skips all of this.
 		if (lastState == 3 && state != 3) {
 			if (CarDataParser.currentTripData() != null) {
 				if (!CarUtils.isEmpty(CarDataParser.currentTripData().startTime)) {
@@ -126,6 +127,10 @@ public class BluetoothRaltalorService extends Service {
 			CarDataParser.clearMapData();
 		}
 		if (state == 3) {
+			// Polling paused by the last disconnect resumes in mode 0, as the dashboard does.
+			if (requestMode == 2) {
+				setDataMode(0);
+			}
 			String mcuId = CarUtils.getPrefString(BluetoothRaltalorService.this,
 					"mcuid");
 			String vin = CarUtils.getPrefString(BluetoothRaltalorService.this,
@@ -145,7 +150,7 @@ public class BluetoothRaltalorService extends Service {
 		sendBroadcast(intent);
 	}
 
-	public synchronized int getConnectionState() {
+	public static synchronized int getConnectionState() {
 		return state;
 	}
 
@@ -402,8 +407,9 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	/**
-	 * join() blocks the caller until the connected thread's run ends. If that wait is interrupted,
-	 * connectedThread is neither cancelled nor cleared.
+	 * The connected thread is cancelled before it is interrupted, so its read ends as a deliberate
+	 * disconnect (no reconnect) and join() returns. If that wait is interrupted, connectedThread is
+	 * not cleared.
 	 */
 	private synchronized void stopAllThreads2() {
 		LogUtil2.logDebug("BluetoothRaltalorService",
@@ -415,13 +421,13 @@ public class BluetoothRaltalorService extends Service {
 		}
 		if (connectedThread != null) {
 			try {
+				connectedThread.cancel();
 				connectedThread.interrupt();
 				LogUtil2.logDebug("BluetoothRaltalorService",
 						"waiting for ConnectedThread to terminate");
 				connectedThread.join();
 				LogUtil2.logDebug("BluetoothRaltalorService",
 						"done waiting for ConnectedThread to terminate");
-				connectedThread.cancel();
 				connectedThread = null;
 			} catch (InterruptedException e) {
 				LogUtil2.logError("BluetoothRaltalorService",

@@ -78,10 +78,8 @@ class ConnectThread extends Thread {
         } catch (IOException e) {
             LogUtil2.logErrorWithThrowable("BluetoothRaltalorService", "close() of connect socket failed", e);
         }
-        // If service.connectThread is this same object, the recursive call runs again before the
-        // field is cleared. A second close is harmless, but the recursion repeats each time.
+        // Clears the service's reference (the callers cancel the thread that field holds).
         if (service.connectThread != null) {
-            service.connectThread.cancel();
             service.connectThread = null;
         }
     }

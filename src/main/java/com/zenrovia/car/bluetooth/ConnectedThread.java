@@ -9,6 +9,7 @@ import com.zenrovia.car.util.LogUtil2;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 //已连接的线程，独立用来读取和写入数据的输入输出流线程
 class ConnectedThread extends Thread {
@@ -44,17 +45,18 @@ class ConnectedThread extends Thread {
         // The time frame is sent before the first read.
         CarDataParser.sendTimeFrame();//发送时间帧信息
         LogUtil2.logDebug("BluetoothRaltalorService", "BEGIN mConnectedThread");
-        // The same 1024-byte buffer is reused for every read and passed to the handler without
-        // copying. A later read can overwrite bytes that have not been handled yet.
+        // The 1024-byte buffer is reused for every read; the handler gets a copy of the bytes read.
         byte[] buffer = new byte[1024];
         int bytes;
         while (!cancelled) {
             try {//read可实现阻塞读取，如果没有读取到数据，就会一直阻塞，直到有数据进来
-                // Returns -1 at end of stream without throwing, so the loop keeps posting -1
-                // counts.
+                // -1 (end of stream: the link was closed) is handled as a read failure.
                 bytes = inputStream.read(buffer);//从输入流中读取数据
                 LogUtil2.logDebug("BluetoothRaltalorService", "bytes:" + bytes);
-                service.handler.obtainMessage(2, bytes, -1, buffer).sendToTarget();//交给handler处理收到的数据
+                if (bytes < 0) {
+                    throw new IOException("end of stream");
+                }
+                service.handler.obtainMessage(2, bytes, -1, Arrays.copyOf(buffer, bytes)).sendToTarget();//交给handler处理收到的数据
             } catch (IOException e) {
                 LogUtil2.logError("BluetoothRaltalorService", "disconnected " + e.getMessage());
                 // Lost is reported as true only when the read fails without cancel having been

@@ -18,7 +18,7 @@ class RequestTask implements Runnable {
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 // The mode is read anew each cycle, so a change takes effect on the next pass. Any
-                // value other than 0 or 1 busy-spins without sleeping.
+                // other value (2, paused) sends nothing and checks again after a pause.
                 switch (BluetoothRaltalorService.requestMode) {//判断请求数据的方式
                     // One cycle in mode 0 takes about 500 ms. Mode 1 sends an empty frame first
                     // and takes about 3.5 s per cycle.
@@ -35,6 +35,9 @@ class RequestTask implements Runnable {
                         Thread.sleep(500);
                         CarDataParser.requestLotsParameters();
                         Thread.sleep(1000);
+                        break;
+                    default:
+                        Thread.sleep(200);
                         break;
                 }
             } catch (InterruptedException e) {

@@ -32,11 +32,8 @@ class ServiceHandler extends Handler {
                 LogUtil2.logDebug("BluetoothRaltalorService", "done writing");
                 break;
             case 2: {
-                // The array may be the reading thread's shared buffer, so only the first arg1
-                // bytes are valid.
+                // A copy of the bytes read; arg1 is their count.
                 byte[] rawBytes = (byte[]) msg.obj;//raw bytes received
-                // arg1 can be -1 when the stream reaches its end, and it is passed through
-                // unchanged.
                 service.sendBytes(rawBytes, msg.arg1);
                 break;
             }
