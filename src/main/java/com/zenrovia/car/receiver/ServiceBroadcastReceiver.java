@@ -7,10 +7,9 @@ import android.content.SharedPreferences;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zenrovia.car.common.AppConstants;
+import com.zenrovia.car.config.AppConstants;
 import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
-import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.FileUtils;
 import com.zenrovia.car.util.LogUtil2;
 
@@ -31,18 +30,17 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
            
 	   } else if (intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")) {
 	      
-           // Saves the trip only when one exists and holds records, so an empty trip is never
-           // written at shutdown.
-           if(CarDataParser.currentTripData()!=null && !CarUtils.isEmpty(CarDataParser.currentTripData().dataRecords)){
+           // Saves the trip only when one exists and the parser holds records of it, so an empty
+           // trip is never written at shutdown.
+           if(CarDataParser.currentTripData()!=null && !CarDataParser.dataRecords.isEmpty()){
                CarDataParser.saveCurrentTripData(0);
            }
 	       
 	   } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
            LogUtil2.logDebug(Intent.ACTION_PACKAGE_REMOVED);
-           // Compares the whole data string with the package name; the data string of a package
-           // intent carries a "package:" scheme prefix, so the two must be written in the same
-           // form for this to match.
-           if(intent.getDataString().equals("com.zenrovia.car")){
+           // The data string of a package intent carries a "package:" scheme prefix, stripped
+           // before the comparison with the package name.
+           if(intent.getDataString().replace("package:", "").equals("com.zenrovia.car")){
                FileUtils.deleteByPath(AppConstants.appDataDir);
            }
            
