@@ -119,7 +119,7 @@ public class RoutePlanActivity extends Activity {
 
 		// 定到当前起点
 		if (startNode != null) {
-			BNMapController.getInstance().locateWithAnimation(startNode.getLatitudeE6(), startNode.getLongitudeE6());
+			BNMapController.getInstance().locateWithAnimation(startNode.getLongitudeE6(), startNode.getLatitudeE6());
 		} else {
 			// default location
 			BNMapController.getInstance().locateWithAnimation(11397348, 2253951);
@@ -136,7 +136,7 @@ public class RoutePlanActivity extends Activity {
 
 	}
 
-	private void calculateRoute(final int mode) {
+	void calculateRoute(final int mode) {
 		// 准备算路数据
 		ArrayList<RoutePlanNode> list = new ArrayList<RoutePlanNode>(2);
 		list.add(startNode);
@@ -156,7 +156,7 @@ public class RoutePlanActivity extends Activity {
 	 * @param isSimulateNavi
 	 *            是否模拟导航。
 	 */
-	private void startNavigation(final boolean isSimulateNavi) {
+	void startNavigation(final boolean isSimulateNavi) {
 
 		if (null == routePlanModel) {
 			DialogUtils.showToast(this, "请先算路！", 1);

@@ -48,8 +48,7 @@ public class SearchActivity extends BaseActivity implements
 		OnGetSuggestionResultListener {
 
 	/**
-	 * Created only in SearchItemClickListener; paths that dismiss it before a list item was picked
-	 * would hit null.
+	 * Shown by SearchItemClickListener and SearchClickListener while a search runs.
 	 */
 	ProgressDialog progressDialog;
 
@@ -181,6 +180,7 @@ public class SearchActivity extends BaseActivity implements
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		if (result == null || result.error != ERRORNO.NO_ERROR) {
+			progressDialog.dismiss();
 			DialogUtils.showToast(this, "抱歉，未能找到结果", 1);
 		} else {
 		    // Stored before the POI search so onGetPoiResult can fall back to it.

@@ -1,5 +1,6 @@
 package com.zenrovia.car.map;
 
+import android.app.ProgressDialog;
 import android.view.View;
 
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
@@ -18,8 +19,10 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String address = String.valueOf(owner.searchEdit.getText());
-
+        owner.progressDialog = ProgressDialog.show(owner, null, "Please wait...", true, false);
         // city may still be null if the reverse geocode has not returned.
+        owner.searchCity = owner.city;
+        owner.searchKeyword = address;
         owner.geoCoder.geocode(new GeoCodeOption()
                 .city(owner.city)
                 .address(address));

@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
  * com.baidu.navisdk.ui.routeguide) is the app's own source, built after this stand-in, so the
  * guider reaches it by name. A missing class or a failing call is logged and skipped.
  */
-final class RGViewBridge {
+public final class RGViewBridge {
 	private static final String TAG = "BNRouteGuider";
 	private static final String UI = "com.baidu.navisdk.ui.routeguide.";
 
@@ -22,7 +22,7 @@ final class RGViewBridge {
 		return call(method, new Class<?>[0]);
 	}
 
-	static Object call(String method, Class<?> type, Object arg) {
+	public static Object call(String method, Class<?> type, Object arg) {
 		return call(method, new Class<?>[] { type }, arg);
 	}
 

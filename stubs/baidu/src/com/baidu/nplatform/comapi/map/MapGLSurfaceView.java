@@ -6,11 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.navisdk.comapi.mapcontrol.BNMapController;
 import com.baidu.navisdk.comapi.poisearch.BNPoiSearcher;
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
+import com.baidu.navisdk.comapi.routeguide.RGViewBridge;
 import com.baidu.navisdk.model.NaviDataEngine;
 import com.baidu.navisdk.model.RoutePlanModel;
 import com.baidu.nplatform.comapi.basestruct.GeoPoint;
@@ -19,11 +21,39 @@ import java.util.List;
 
 /**
  * The navigation map: a plain view drawing, around the map controller's centre and level, the
- * planned route, the nearby-search places when layer 4 is shown, and the guided car.
+ * planned route, the nearby-search places when layer 4 is shown, and the guided car. A tap on one
+ * of those places picks it: RouteGuideController.setCarInfoType gets its index in the search result.
  */
 public class MapGLSurfaceView extends View {
+	private static final float TAP_PX = 40;
+
 	public MapGLSurfaceView(Context context) {
 		super(context);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		BNMapController map = BNMapController.getInstance();
+		if (!map.isLayerShown(4)) {
+			return false;
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			List<GeoPoint> places = BNPoiSearcher.getInstance().getBkgCache();
+			int picked = -1;
+			float best = TAP_PX * TAP_PX;
+			for (int i = 0; i < places.size(); i++) {
+				PointF p = map.toScreen(places.get(i), getWidth(), getHeight());
+				float d = (p.x - event.getX()) * (p.x - event.getX()) + (p.y - event.getY()) * (p.y - event.getY());
+				if (d <= best) {
+					best = d;
+					picked = i;
+				}
+			}
+			if (picked >= 0) {
+				RGViewBridge.call("setCarInfoType", int.class, picked);
+			}
+		}
+		return true;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class LocationSettingsClickListener implements BNDialog.OnNaviClickListener {
         } catch (Exception e) {
             LogUtil.e("", e.toString());
             TipTool.onCreateToastDialog(controller.context, JarUtils.getResources().getString(
-                    R.dimen.yibiao_centerview_left));
+                    R.string.yibiao_centerview_left));
         }
     }
 

@@ -305,14 +305,14 @@ public class RouteGuideController {
     public void showExitCountdownDialog() {
         countdownSeconds = 5;
         countdownText = (TextView) JarUtils.inflate(activity,
-                R.layout.activity_cargeneration_list, null);
+                R.layout.routeguide_countdown, null);
         String exitdialogTip = null;
         if (BNavConfig.pRGLocateMode == 2) {
             exitdialogTip = JarUtils.getResources().getString(
                     2131230763, new Object[] { Integer.valueOf(countdownSeconds) });
         } else {
             exitdialogTip = JarUtils.getResources().getString(
-                    R.dimen.key_height,
+                    R.string.key_height,
                     new Object[] { Integer.valueOf(countdownSeconds) });
         }
         countdownText.setText(exitdialogTip);
@@ -320,9 +320,9 @@ public class RouteGuideController {
         dismissExitDialog();
         exitDialog = new BNDialog(activity)
                 .enableBackKey(true)
-                .setTitleText(JarUtils.getResources().getString(R.dimen.medium_text_size))
+                .setTitleText(JarUtils.getResources().getString(R.string.medium_text_size))
                 .setContentMessage(countdownText.getText().toString())
-                .setFirstBtnText(JarUtils.getResources().getString(R.dimen.header_footer_left_right_padding))
+                .setFirstBtnText(JarUtils.getResources().getString(R.string.header_footer_left_right_padding))
                 .setOnFirstBtnClickListener(new ExitDialogClickListener(this));
         if (!exitDialog.isShowing() && activity != null && !activity.isFinishing()) {
             try {
@@ -375,14 +375,14 @@ public class RouteGuideController {
         if (activity != null) {
             confirmDialog = new BNDialog(activity)
                     .enableBackKey(true)
-                    .setTitleText(JarUtils.getResources().getString(R.dimen.medium_text_size))
+                    .setTitleText(JarUtils.getResources().getString(R.string.medium_text_size))
                     .setContentMessage(
                             (BNavConfig.pRGLocateMode == 2) ? JarUtils.getResources()
-                                    .getString(R.dimen.small_text_size) : JarUtils.getResources()
-                                    .getString(R.dimen.micro_text_size))
-                    .setSecondBtnText(JarUtils.getResources().getString(R.dimen.header_footer_left_right_padding))
+                                    .getString(R.string.small_text_size) : JarUtils.getResources()
+                                    .getString(R.string.micro_text_size))
+                    .setSecondBtnText(JarUtils.getResources().getString(R.string.header_footer_left_right_padding))
                     .setOnSecondBtnClickListener(new ConfirmSecondClickListener(this))
-                    .setFirstBtnText(JarUtils.getResources().getString(R.dimen.large_text_size))
+                    .setFirstBtnText(JarUtils.getResources().getString(R.string.large_text_size))
                     .setOnFirstBtnClickListener(new ConfirmFirstClickListener(this));
 
             if (!confirmDialog.isShowing() && activity != null && !activity.isFinishing()) {
@@ -398,12 +398,12 @@ public class RouteGuideController {
     public void showTipDialog() {
         if (tipDialog == null) {
             tipDialog = new BNDialog(activity)
-                    .setTitleText(JarUtils.getResources().getString(R.dimen.medium_text_size))
-                    .setContentMessage(JarUtils.getResources().getString(R.dimen.yibiao_margin_top))
-                    .setFirstBtnText(JarUtils.getResources().getString(R.dimen.yibiao_botm_margin_top))
+                    .setTitleText(JarUtils.getResources().getString(R.string.medium_text_size))
+                    .setContentMessage(JarUtils.getResources().getString(R.string.yibiao_margin_top))
+                    .setFirstBtnText(JarUtils.getResources().getString(R.string.yibiao_botm_margin_top))
                     .setOnFirstBtnClickListener(
                             new LocationSettingsClickListener(this))
-                    .setSecondBtnText(JarUtils.getResources().getString(R.dimen.large_text_size))
+                    .setSecondBtnText(JarUtils.getResources().getString(R.string.large_text_size))
                     .setOnSecondBtnClickListener(
                             new ToastClickListener(this));
         }
@@ -451,6 +451,27 @@ public class RouteGuideController {
     }
 
     /**
+     * Undoes the via-point map mode of the nearby search: the map state back to 0, layers 3 and 4
+     * hidden, layer 14 shown again.
+     */
+    public void restoreMapMode() {
+        MapStateController.getInstance().setMapState(0);
+        MapStateController.getInstance().setLayerVisible(3, false);
+        MapStateController.getInstance().setLayerVisible(4, false);
+        MapStateController.getInstance().setLayerVisible(14, true);
+    }
+
+    /** Back from the nearby search: the toolbar's parts settle and the turn panel shows. */
+    public void refreshViews() {
+        if (trafficView != null) {
+            trafficView.refreshViews();
+        }
+        if (basicView != null) {
+            basicView.show();
+        }
+    }
+
+    /**
      * Loads the current via-point state into the shared simple-guide bundle, refreshes the basic
      * view and map, and then saves the route nodes as history on a background thread.
      */
@@ -462,7 +483,7 @@ public class RouteGuideController {
         int streetId = ViaPointManager.getInstance().getStreetId();
         Bundle routeBundle = RGSimpleGuideModel.getInstance()
                 .getDataFromRouteResult(streetId, uState, roadName, pathIndex,
-                        pathIndex);
+                        nodeIndex);
         RGSimpleGuideModel.sSimpleGuideBundle.putAll(routeBundle);
         basicView.updateFromBundle(RGSimpleGuideModel.sSimpleGuideBundle);
 
@@ -598,7 +619,7 @@ public class RouteGuideController {
 
     public void updateTrafficInfo(int status) {
         if (trafficView != null) {
-            trafficView.update(status);
+            trafficView.setGuideMode(status);
         }
     }
 
@@ -617,7 +638,7 @@ public class RouteGuideController {
 
     public void refreshTraffic() {
         if (trafficView != null) {
-            trafficView.refresh();
+            trafficView.refreshViews();
         }
     }
 
@@ -669,7 +690,7 @@ public class RouteGuideController {
 
     public void setMainView(int mode) {
         if (mode != -1 && basicView != null) {
-            basicView.setMainView(Integer.valueOf(mode));
+            basicView.updateTurnDistance(Integer.valueOf(mode));
         }
     }
 
@@ -681,7 +702,7 @@ public class RouteGuideController {
 
     public void setNetRefresh(boolean event) {
         if (BNavConfig.pRGNetRefreshEnable && trafficView != null) {
-            this.trafficView.setNetRefresh(event);
+            this.trafficView.setNetRefreshVisible(event);
         }
     }
 
@@ -694,13 +715,13 @@ public class RouteGuideController {
     public void setRoadCondition(boolean event) {
         if (BNavConfig.pRGRoadConditionEnable && this.trafficView != null)
         {
-            trafficView.setRoadCondition(event);
+            trafficView.setItsVisible(event);
         }
     }
 
     public void setTrafficMode(boolean pxScaleEnabled) {
         if (trafficView != null) {
-            this.trafficView.setTrafficMode(pxScaleEnabled);
+            this.trafficView.setModeButtonVisible(pxScaleEnabled);
         }
     }
 
@@ -710,13 +731,13 @@ public class RouteGuideController {
     public void setDayNightMode(boolean mode) {
         this.enabled = mode;
         if (this.basicView != null) {
-            this.basicView.setDayNightMode(mode);
+            this.basicView.applyTheme(mode);
         }
         if (this.trafficView != null) {
-            this.trafficView.setDayNightMode(mode);
+            this.trafficView.setDayMode(mode);
         }
         if (this.carInfoView != null) {
-            this.carInfoView.setDayNightMode(this.enabled);
+            this.carInfoView.applyTheme(this.enabled);
         }
         if (this.settingView != null) {
             this.settingView.setDayNightMode(this.enabled);
@@ -725,12 +746,12 @@ public class RouteGuideController {
 
     public void setTrafficEnabled(boolean enabled) {
         if (this.trafficView != null)
-            this.trafficView.setTrafficEnabled(enabled);
+            this.trafficView.setZoomEnabled(enabled);
     }
 
     public void setCarInfoType(int type) {
         if (this.carInfoView != null) {
-            this.carInfoView.setType(type);
+            this.carInfoView.selectPoi(type);
         }
     }
 
@@ -788,7 +809,7 @@ public class RouteGuideController {
         if (this.carInfoView == null) {
             this.carInfoView = new RouteGuideSubView(activity, container, listener);
             this.carInfoView.show();
-            this.carInfoView.setDayNightMode(this.enabled);
+            this.carInfoView.applyTheme(this.enabled);
         }
         this.trafficView.show();
     }
@@ -803,7 +824,7 @@ public class RouteGuideController {
     
     public void refreshCarInfo() {
         if (carInfoView != null) {
-            carInfoView.refresh();
+            carInfoView.refreshSearch();
         }
     }
     

@@ -34,7 +34,7 @@ class RouteGuideMessageHandler extends Handler {
                 } else {
                     if (controller.countdownText != null) {
                         int stringId = (BNavConfig.pRGLocateMode == 2) ? 2131230763
-                                : R.dimen.key_height;
+                                : R.string.key_height;
                         String exitdialogTip = JarUtils.getResources().getString(stringId,
                                 Integer.valueOf(controller.countdownSeconds));
                         controller.countdownText.setText(exitdialogTip);

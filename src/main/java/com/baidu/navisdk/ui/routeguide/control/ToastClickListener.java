@@ -19,7 +19,7 @@ class ToastClickListener implements BNDialog.OnNaviClickListener {
     @Override
     public void onClick() {
         TipTool.onCreateToastDialog(controller.context,
-                JarUtils.getResources().getString(R.dimen.yibiao_centerview_top));
+                JarUtils.getResources().getString(R.string.yibiao_centerview_top));
     }
 
 }

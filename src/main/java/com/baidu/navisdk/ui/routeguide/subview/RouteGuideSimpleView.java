@@ -72,45 +72,45 @@ public class RouteGuideSimpleView extends BaseSubView {
 		this.context = context;
 		this.listener = listener;
 		this.rootLayout = ((RelativeLayout) parent
-				.findViewById(R.color.palegreen));
+				.findViewById(R.id.palegreen));
 		this.containerFrame = ((FrameLayout) parent
-				.findViewById(R.color.mediumpurple));
+				.findViewById(R.id.mediumpurple));
 		this.touchLayout = ((RelativeLayout) parent
-				.findViewById(R.color.lightgreen));
+				.findViewById(R.id.lightgreen));
 		this.arrowImage = ((ImageView) parent
-				.findViewById(R.color.darkviolet));
+				.findViewById(R.id.darkviolet));
 		this.panelLayout = ((RelativeLayout) parent
-				.findViewById(R.color.lightskyblue));
+				.findViewById(R.id.lightskyblue));
 		this.iconLayout = ((RelativeLayout) this.panelLayout
-				.findViewById(R.color.skyblue));
+				.findViewById(R.id.skyblue));
 		this.turnLayout = ((RelativeLayout) this.panelLayout
-				.findViewById(R.color.aquamarine));
+				.findViewById(R.id.aquamarine));
 		this.progressLayout = ((RelativeLayout) this.panelLayout
-				.findViewById(R.color.olive));
+				.findViewById(R.id.olive));
 		this.turnIcon = ((ImageView) parent
-				.findViewById(R.color.darkseagreen));
+				.findViewById(R.id.darkseagreen));
 		this.distanceView = ((TextView) parent
-				.findViewById(R.color.saddlebrown));
+				.findViewById(R.id.saddlebrown));
 		this.progressBar = ((ProgressBar) parent
-				.findViewById(R.color.darkmagenta));
+				.findViewById(R.id.darkmagenta));
 
 		this.progressBar.setProgress(0);
 		this.touchLayout.setOnTouchListener(new PanelTouchListener(this));
 
-		this.roadLayout = parent.findViewById(R.color.darkred);
+		this.roadLayout = parent.findViewById(R.id.darkred);
 		this.roadNameView = ((TextView) parent
-				.findViewById(R.color.blueviolet));
+				.findViewById(R.id.blueviolet));
 		this.totalDistanceView = ((TextView) parent
-				.findViewById(R.color.grey));
+				.findViewById(R.id.grey));
 
 		this.timeView = ((TextView) parent
-				.findViewById(R.color.lawngreen));
+				.findViewById(R.id.lawngreen));
 		this.roadLayout.setOnTouchListener(new RoadTouchListener(this));
 
 		this.directionIcon = ((ImageView) parent
-				.findViewById(R.color.purple));
+				.findViewById(R.id.purple));
 		this.directionText = ((TextView) parent
-				.findViewById(R.color.maroon));
+				.findViewById(R.id.maroon));
 		updateDirectionIcon();
 
 		// Converts 15 to pixels by screen density, for example 15 * 2.0 = 30 px, because

@@ -114,56 +114,56 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         // Every view lookup below depends on this layout. If an id is not in it, the cast field is
         // null and the setVisibility or setOnClickListener calls below throw.
         rootView = JarUtils.inflate(activity,
-                R.layout.activity_home, null);
+                R.layout.routeguide_nearby, null);
 
         backButtonLayout = (LinearLayout) rootView
-                .findViewById(R.color.goldenrod);
-        titleText = (TextView) rootView.findViewById(R.color.orchid);
+                .findViewById(R.id.goldenrod);
+        titleText = (TextView) rootView.findViewById(R.id.orchid);
 
-        bottomBar = (LinearLayout) rootView.findViewById(R.color.lightgray);
+        bottomBar = (LinearLayout) rootView.findViewById(R.id.lightgray);
         categoryTab0 = (RelativeLayout) rootView
-                .findViewById(R.color.lightgrey);
-        categoryIcon0 = (ImageView) rootView.findViewById(R.color.tan);
+                .findViewById(R.id.lightgrey);
+        categoryIcon0 = (ImageView) rootView.findViewById(R.id.tan);
         categoryLabel0 = (TextView) rootView
-                .findViewById(R.color.chocolate);
+                .findViewById(R.id.chocolate);
         categoryTab1 = (RelativeLayout) rootView
-                .findViewById(R.color.indianred);
+                .findViewById(R.id.indianred);
         categoryIcon1 = (ImageView) rootView
-                .findViewById(R.color.mediumvioletred);
+                .findViewById(R.id.mediumvioletred);
         categoryLabel1 = (TextView) rootView
-                .findViewById(R.color.silver);
+                .findViewById(R.id.silver);
         categoryTab2 = (RelativeLayout) rootView
-                .findViewById(R.color.rosybrown);
+                .findViewById(R.id.rosybrown);
         categoryIcon2 = (ImageView) rootView
-                .findViewById(R.color.mediumorchid);
+                .findViewById(R.id.mediumorchid);
         categoryLabel2 = (TextView) rootView
-                .findViewById(R.color.darkgoldenrod);
+                .findViewById(R.id.darkgoldenrod);
         categoryTab3 = (RelativeLayout) rootView
-                .findViewById(R.color.powderblue);
+                .findViewById(R.id.powderblue);
         categoryIcon3 = (ImageView) rootView
-                .findViewById(R.color.lightsteelblue);
+                .findViewById(R.id.lightsteelblue);
         categoryLabel3 = (TextView) rootView
-                .findViewById(R.color.paleturquoise);
+                .findViewById(R.id.paleturquoise);
         // Three dividers sit between the four category tabs. applyTheme skips any divider that is
         // null.
         dividers = new View[3];
-        dividers[0] = rootView.findViewById(R.color.peru);
-        dividers[1] = rootView.findViewById(R.color.darkkhaki);
-        dividers[2] = rootView.findViewById(R.color.firebrick);
+        dividers[0] = rootView.findViewById(R.id.peru);
+        dividers[1] = rootView.findViewById(R.id.darkkhaki);
+        dividers[2] = rootView.findViewById(R.id.firebrick);
 
         poiDetailPanel = (RelativeLayout) rootView
-                .findViewById(R.color.greenyellow);
+                .findViewById(R.id.greenyellow);
         distanceText = (TextView) rootView
-                .findViewById(R.color.darkgrey);
-        poiNameText = (TextView) rootView.findViewById(R.color.brown);
+                .findViewById(R.id.darkgrey);
+        poiNameText = (TextView) rootView.findViewById(R.id.brown);
         poiCloseIcon = (ImageView) rootView
-                .findViewById(R.color.darkgray);
-        viaPanel = (LinearLayout) rootView.findViewById(R.color.thistle);
+                .findViewById(R.id.darkgray);
+        viaPanel = (LinearLayout) rootView.findViewById(R.id.thistle);
 
         poiDetailPanel.setVisibility(View.GONE);
         setViaPanelVisible(false);
 
-        locateButton = (ImageButton) rootView.findViewById(R.color.sienna);
+        locateButton = (ImageButton) rootView.findViewById(R.id.sienna);
         // Hidden and unclickable until the first successful search, because the observer enables
         // it. Its click handler checks isClickable, so taps before then do nothing.
         locateButton.setVisibility(View.INVISIBLE);
@@ -172,7 +172,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         setLocateIcon(2130837772);
 
         // 定位按钮点击时重新搜索
-        locateButton.setOnClickListener(new OnClickListener() {
+        locateButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -187,9 +187,9 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         // prefix, so "A1" becomes 161. An entry that is not hex, or a missing index, throws in
         // onClick.
         catalogCodes = JarUtils.getResources().getStringArray(
-                R.string.pull_to_refresh_release_label);
+                R.array.pull_to_refresh_release_label);
         catalogLabels = JarUtils.getResources().getStringArray(
-                R.string.pull_to_refresh_pull_label);
+                R.array.pull_to_refresh_pull_label);
 
         // 设置点击事件
         backButtonLayout.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
     }
 
     @Override
-    protected void show() {
+    public void show() {
         if (null != rootView) {
             rootView.setVisibility(View.VISIBLE);
         }
@@ -216,7 +216,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
     }
 
     @Override
-    protected void hide() {
+    public void hide() {
         if (null != rootView) {
             rootView.setVisibility(View.GONE);
         }
@@ -241,40 +241,39 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.color.goldenrod == id) {
+        if (R.id.goldenrod == id) {
             // left top back button.
             onBackClicked();
 
-        } else if (R.color.lightgrey == id) {
-            // categoryIndex is set only after searchNearbyPoi runs, so the radius choice inside it
-            // sees the previous tab's index. The first tap sees -1, which gives the 5000 radius.
+        } else if (R.id.lightgrey == id) {
+            // categoryIndex is set before searchNearbyPoi runs, so the radius fits the tab tapped.
             catalogCode = Integer.decode("0x" + catalogCodes[0]);
-            searchNearbyPoi();
             categoryIndex = 0;
+            searchNearbyPoi();
 
-        } else if (R.color.indianred == id) {
+        } else if (R.id.indianred == id) {
             catalogCode = Integer.decode("0x" + catalogCodes[1]);
-            searchNearbyPoi();
             categoryIndex = 1;
+            searchNearbyPoi();
 
-        } else if (R.color.rosybrown == id) {
+        } else if (R.id.rosybrown == id) {
             catalogCode = Integer.decode("0x" + catalogCodes[2]);
-            searchNearbyPoi();
             categoryIndex = 2;
-
-        } else if (R.color.powderblue == id) {
-            catalogCode = Integer.decode("0x" + catalogCodes[3]);
             searchNearbyPoi();
-            categoryIndex = 3;
 
-        } else if (R.color.darkgray == id) {
+        } else if (R.id.powderblue == id) {
+            catalogCode = Integer.decode("0x" + catalogCodes[3]);
+            categoryIndex = 3;
+            searchNearbyPoi();
+
+        } else if (R.id.darkgray == id) {
             // poiClose
             poiDetailPanel.setVisibility(View.GONE);
 
-        } else if (R.color.greenyellow == id) {
+        } else if (R.id.greenyellow == id) {
             addViaPoint();
 
-        } else if (R.color.thistle == id) {
+        } else if (R.id.thistle == id) {
             exitViaMode();
 
         }
@@ -292,7 +291,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         // Each branch below must dismiss this dialog when no async result will come: no network,
         // or a request that failed to start. Otherwise the observer dismisses it.
         RouteGuideController.getInstance().showProgressDialog(JarUtils.getResources().getString(R
-                .dimen.yibiao_view_right));
+                .string.yibiao_view_right));
 
         // 取消之前的搜索任务
         BNPoiSearcher.getInstance().cancelQuery();
@@ -345,7 +344,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         if (!NetworkUtils.isNetworkAvailable(activity)
                 && searchMode == 1) { // 网络不可用
             TipTool.onCreateToastDialog(activity, JarUtils
-                    .getResources().getString(R.dimen.yibiao_view_bottom));
+                    .getResources().getString(R.string.yibiao_view_bottom));
             RouteGuideController.getInstance().dismissProgressDialog();
         } else {
             LogUtil.e("RouteGuide", "searchSpace by catalog:" + catalogCode + " center:"

@@ -81,17 +81,17 @@ public class RouteGuideToolbar extends BaseSubView {
 		this.listener = listener;
 		carViewController = new CarViewController(context, containerView);
 		modeButton = (ImageButton) containerView
-				.findViewById(R.color.turquoise);
+				.findViewById(R.id.turquoise);
 		modeButton.setVisibility(View.INVISIBLE);
 		progressBar = (ProgressBar) containerView
-				.findViewById(R.color.mediumseagreen);
+				.findViewById(R.id.mediumseagreen);
 		progressBar.setVisibility(View.GONE);
 		modeButton.setOnClickListener(new ModeClickListener(this, context));
 		zoomController = new ZoomController(context, containerView);
 		zoomController.getView().setVisibility(View.INVISIBLE);
 		zoomController.setListener(new ZoomListener(this));
 		pauseButton = (ImageButton) containerView
-				.findViewById(R.color.dimgrey);
+				.findViewById(R.id.dimgrey);
 		pauseButton.setOnClickListener(new ToolbarClickListener(this, context));
 		// In locate mode 2 the pause button starts showing the icon for the running state, to
 		// match pauseState 1.
@@ -109,7 +109,7 @@ public class RouteGuideToolbar extends BaseSubView {
 		}
 
 		speedButton = (ImageButton) containerView
-				.findViewById(R.color.mediumaquamarine);
+				.findViewById(R.id.mediumaquamarine);
 		speedButton.setImageDrawable(dayMode == true ? JarUtils.getResources()
 				.getDrawable(R.drawable.search_clear_pressed) : JarUtils
 				.getResources().getDrawable(R.drawable.splash_loading_bg));
@@ -122,11 +122,11 @@ public class RouteGuideToolbar extends BaseSubView {
 			// These views are only looked up outside mode 2. In mode 2, netRefreshButton,
 			// netRefreshLayout and roadConditionButton stay null.
 			netRefreshButton = (ImageButton) containerView
-					.findViewById(R.color.cornflowerblue);
+					.findViewById(R.id.cornflowerblue);
 			netRefreshLayout = (LinearLayout) containerView
-					.findViewById(R.color.cadetblue);
+					.findViewById(R.id.cadetblue);
 			netRefreshNewbieView = (ImageView) containerView
-					.findViewById(R.color.darkolivegreen);
+					.findViewById(R.id.darkolivegreen);
 			if (BNavConfig.pRGNetRefreshEnable) {
 				netRefreshButton.setBackgroundDrawable(dayMode == true ? JarUtils
 						.getResources().getDrawable(
@@ -166,7 +166,7 @@ public class RouteGuideToolbar extends BaseSubView {
 		}
 
 		overviewButton = (ImageButton) containerView
-				.findViewById(R.color.mediumslateblue);
+				.findViewById(R.id.mediumslateblue);
 		overviewButton.setOnClickListener(new OverviewListener(this));
 		overviewButton.setVisibility(View.INVISIBLE);
 	}
@@ -471,6 +471,7 @@ public class RouteGuideToolbar extends BaseSubView {
 	// called from ToolbarClickListener.onClick()
 	private void onSpaceSearchTap(Context context) {
 		BNStatisticsManager.onEvent(context, "10139", "10139");
+		RouteGuideFSM.getInstance().run("SpaceSearch");
 		// Extends the controller timeout to 60000 ms, instead of the 5000 ms that
 		// ToolbarClickListener schedules just before calling this.
 		RouteGuideController.getInstance().scheduleTimeout(60000);
@@ -637,7 +638,7 @@ public class RouteGuideToolbar extends BaseSubView {
 	private void initRoadCondition(View containerView) {
 		if (BNavConfig.pRGRoadConditionEnable) {
 			roadConditionButton = (ImageButton) containerView
-					.findViewById(R.color.indigo);
+					.findViewById(R.id.indigo);
 			itsEnabled = PreferenceHelper.getInstance(context).getBoolean(
 					"NAVI_ITS_ON_OFF", false);
 			if (itsEnabled) {
@@ -672,13 +673,13 @@ public class RouteGuideToolbar extends BaseSubView {
 						JarUtils
 								.getResources()
 								.getString(
-										R.dimen.bottom_tab_padding_drawable));
+										R.string.bottom_tab_padding_drawable));
 				BNStatisticsManager.onEvent(context, "10153", "10153");
 			} else {
 				TipTool.onCreateToastDialog(
 						context,
 						JarUtils.getResources().getString(
-								R.dimen.bottom_tab_padding_up));
+								R.string.bottom_tab_padding_up));
 				itsEnabled = false;
 			}
 		} else if (itsEnabled
@@ -691,7 +692,7 @@ public class RouteGuideToolbar extends BaseSubView {
 			TipTool.onCreateToastDialog(
 					context,
 					JarUtils.getResources().getString(
-							R.dimen.actionbar_text_padding_left));
+							R.string.actionbar_text_padding_left));
 			BNStatisticsManager.onEvent(context, "10154", "10154");
 		}
 		BNStatisticsManager.onEvent(context, "10152", "10152");

@@ -38,14 +38,15 @@ class SearchResultObserver implements BNPoiSearcherObserver {
                     // 12 + suffix, or a separate no-result string when the list is empty.
                     if (((BNPoiSearcherObserver.SearchArg) arg).mPoiList.size() > 0) {
                         strResultNodeList = JarUtils.getResources().getString(
-                                R.dimen.yibiao_textview_height)
+                                R.string.yibiao_textview_height)
                                 + ((BNPoiSearcherObserver.SearchArg) arg).mPoiList.size()
-                                + JarUtils.getResources().getString(R.dimen.drive_score_unit_height);
+                                + JarUtils.getResources().getString(R.string.drive_score_unit_height);
                     } else {
                         strResultNodeList = JarUtils.getResources().getString(
-                                R.dimen.yibiao_textview_width);
+                                R.string.yibiao_textview_width);
                     }
 
+                    TipTool.onCreateToastDialog(parent.activity, strResultNodeList);
                     parent.updateBackgroundLayer(((BNPoiSearcherObserver.SearchArg) arg).mPoiList);
                     RouteGuideController.getInstance().dismissProgressDialog();
                     // 更新定位按钮图标
@@ -67,7 +68,7 @@ class SearchResultObserver implements BNPoiSearcherObserver {
                     if (((BNPoiSearcherObserver.SearchArg) arg).mNetMode == 0) {
                         if (!NetworkUtils.isNetworkAvailable(parent.activity)) {
                             TipTool.onCreateToastDialog(parent.activity, JarUtils.getResources()
-                                    .getString(R.dimen.yibiao_view_bottom));
+                                    .getString(R.string.yibiao_view_bottom));
                             RouteGuideController.getInstance().dismissProgressDialog();
                         } else {
                             LogUtil.e("RouteGuide",
@@ -83,7 +84,7 @@ class SearchResultObserver implements BNPoiSearcherObserver {
                         LogUtil.e("RouteGuide",
                                 "searchSpace. asynSpaceSearchByCatalog failed when ONLINE");
                         TipTool.onCreateToastDialog(parent.activity, JarUtils.getResources()
-                                .getString(R.dimen.yibiao_view_left));
+                                .getString(R.string.yibiao_view_left));
                         RouteGuideController.getInstance().dismissProgressDialog();
                     }
                     break;

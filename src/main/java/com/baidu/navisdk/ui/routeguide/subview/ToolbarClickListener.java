@@ -23,7 +23,7 @@ class ToolbarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RouteGuideController.getInstance().removeRefresh();
+		RouteGuideController.getInstance().cancelRefresh();
 		RouteGuideController.getInstance().scheduleTimeout(5000);
 		if (!"SpaceSearch".equals( RouteGuideFSM.getInstance().getCurrentState())) {
 			if (BNavConfig.pRGLocateMode == 2) {

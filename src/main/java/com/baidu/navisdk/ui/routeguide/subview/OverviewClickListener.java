@@ -1,0 +1,24 @@
+package com.baidu.navisdk.ui.routeguide.subview;
+
+import android.content.Context;
+import android.view.View;
+
+import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
+
+/** Speed button of simulated guidance: the next simulation speed. */
+class OverviewClickListener implements View.OnClickListener {
+	final RouteGuideToolbar owner;
+	final Context context;
+
+	OverviewClickListener(RouteGuideToolbar owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+		RouteGuideController.getInstance().cancelRefresh();
+		RouteGuideController.getInstance().scheduleTimeout(5000);
+		owner.switchSpeed();
+	}
+}
