@@ -40,14 +40,7 @@ public class LocationService extends Service {
 	LocationManager locationManager = null;
 	Location lastLocation = null;
 
-	ResetCallback bluetoothCallback = new ResetCallback() {
-		public void resetSpeed(float speed) {
-		}
-
-		@Override
-		public void resetStatus(int newState) {
-		}
-	};
+	ResetCallback bluetoothCallback = new LocationReportListener(this);
 
 	LocationListener gpsListener = new LocationListener() {
 
@@ -129,15 +122,18 @@ public class LocationService extends Service {
 
 			converter.coord(new LatLng(location.getLatitude(), location.getLongitude()));
 			LatLng desLatLng = converter.convert();
+			lastLatLng = desLatLng;
 			float speed;
 			if (location.getSpeed() > CarDataParser.mainValue) {
 				speed = location.getSpeed();
 			} else {
 				speed = CarDataParser.mainValue;
 			}
-			if (listener != null && desLatLng != null) {
+			if (desLatLng != null) {
 				locationData.update(desLatLng.latitude, desLatLng.longitude, speed, location.getBearing(), location.getAccuracy());
-				listener.onLocationChanged(locationData);
+				if (listener != null) {
+					listener.onLocationChanged(locationData);
+				}
 			}
 
 			if (firstFix) {

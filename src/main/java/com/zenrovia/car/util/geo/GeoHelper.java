@@ -1,0 +1,7 @@
+package com.zenrovia.car.util.geo;
+
+/**
+ * Held by CoordinateUtil.helper; nothing calls into it yet.
+ */
+public class GeoHelper {
+}
