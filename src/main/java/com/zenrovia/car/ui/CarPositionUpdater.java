@@ -24,11 +24,12 @@ public class CarPositionUpdater implements LocationChangeListener
         // Fixes are ignored until carLayer exists; a null fix or a missing layer only logs.
         if (location != null && this.naviActivity.carLayer != null)
         {
-            // The first fix is stored as the object itself; later fixes update that object in
-            // place.
+            // The first fix is stored as a copy (the service updates its own object in place);
+            // later fixes update that copy in place.
             if (this.naviActivity.carPosition == null)
             {
-                this.naviActivity.carPosition = location;
+                this.naviActivity.carPosition = new GeoPoint2(location.getLatitude(), location.getLongitude(),
+                        location.getSpeed(), location.getBearing());
 
                 Message msg = this.naviActivity.handler.obtainMessage();
                 msg.what = 5;

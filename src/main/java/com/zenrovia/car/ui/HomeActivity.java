@@ -29,6 +29,7 @@ public class HomeActivity extends TabActivity {
 		ImageLoaderUtils.initImageLoader(getApplicationContext(), AppConstants.IMAGE_CACHE_DIR);
 
 		tabHost = getTabHost();
+		addTab("MAP_ACTIVITY", NaviActivity.class);
 		addTab("CHECKCAR_ACTIVITY", CarcheckActivity.class);
 		addTab("METER_ACTIVITY", YibiaoActivity.class);
 		addTab("SETTING_ACTIVITY", SettingActivity.class);

@@ -1,0 +1,260 @@
+package com.zenrovia.car.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.zenrovia.car.R;
+import com.zenrovia.car.bluetooth.DeviceListActivity;
+import com.zenrovia.car.bluetooth.messages.CarDataParser;
+import com.zenrovia.car.config.AppConstants;
+import com.zenrovia.car.host.RealTabActivity;
+import com.zenrovia.car.host.RealTabHost;
+import com.zenrovia.car.host.RealTabSpec;
+import com.zenrovia.car.host.TabChildManager;
+import com.zenrovia.car.map.LocationService;
+import com.zenrovia.car.util.LogUtil2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/** The MAP tab: car mark, traffic, device state, trip figures, alarms, prompts; the GPS track file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, TabChildManager.class })
+public class NaviTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+	/** Home as the app opens it: the map tab first. */
+	private NaviActivity openHome() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals("MAP_ACTIVITY", home.tabHost.getCurrentTabTag());
+		return (NaviActivity) home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The service NaviActivity started, created as Android would, with location granted. */
+	private void startLocationService() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(LocationService.class, started).create();
+	}
+
+	private void fix(double lat, double lng, float speed, float bearing, long time) {
+		Location loc = new Location(LocationManager.GPS_PROVIDER);
+		loc.setLatitude(lat);
+		loc.setLongitude(lng);
+		loc.setSpeed(speed);
+		loc.setBearing(bearing);
+		loc.setTime(time);
+		loc.setElapsedRealtimeNanos(time * 1000000L);
+		shadowOf(locations).simulateLocation(loc);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void device(byte[] payload) {
+		byte[] wire = CarDataParser.escapeFrame(payload);
+		CarDataParser.parseStream(wire, wire.length);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A device frame: command, date 24-05-06 12:mm:ss, the rest zero (n bytes). */
+	private static byte[] frame(int cmd, int n, int minute) {
+		byte[] p = new byte[n];
+		p[0] = (byte) cmd;
+		p[1] = 24;
+		p[2] = 5;
+		p[3] = 6;
+		p[4] = 12;
+		p[5] = (byte) minute;
+		return p;
+	}
+
+	@Test
+	public void carMarkFollowsEachFix() {
+		NaviActivity navi = openHome();
+		startLocationService();
+		fix(22.5431, 114.0579, 10, 30, 1000);
+		LatLng first = navi.carLayer.getPosition();
+		assertEquals(LocationService.locationData.getLatitude(), first.latitude, 0);
+		// GPS (WGS-84) is shown converted: the map's datum lies a few hundred metres off
+		assertTrue(first.latitude - 22.5431 > 0.001 && first.longitude - 114.0579 > 0.005);
+		assertEquals(first.latitude, navi.map.getMapStatus().target.latitude, 0);
+
+		fix(22.5531, 114.0679, 10, 30, 3000);
+		LatLng second = navi.carLayer.getPosition();
+		assertEquals(0.01, second.latitude - first.latitude, 0.0005);
+		assertEquals(second.longitude, navi.map.getMapStatus().target.longitude, 0);
+	}
+
+	@Test
+	public void trafficButtonTogglesTheLayer() {
+		NaviActivity navi = openHome();
+		navi.trafficButton.performClick();
+		assertTrue(navi.map.isTrafficEnabled());
+		assertEquals(R.drawable.icon_traffic_on, shadowOf(navi.trafficButton.getBackground()).getCreatedFromResId());
+		navi.trafficButton.performClick();
+		assertFalse(navi.map.isTrafficEnabled());
+		assertEquals(R.drawable.icon_traffic_off, shadowOf(navi.trafficButton.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void bluetoothIconFollowsDeviceStateAndOpensDeviceList() {
+		NaviActivity navi = openHome();
+		app.sendBroadcast(new Intent("txcl.bluetooth.state_change").putExtra("extra_state", 3));
+		ShadowLooper.idleMainLooper();
+		assertEquals(R.drawable.connected_bluetooth_selector,
+				shadowOf(navi.bluetoothButton.getBackground()).getCreatedFromResId());
+		app.sendBroadcast(new Intent("txcl.bluetooth.state_change").putExtra("extra_state", 2));
+		ShadowLooper.idleMainLooper();
+		assertEquals(R.drawable.unconnect_bluetooth_selector,
+				shadowOf(navi.bluetoothButton.getBackground()).getCreatedFromResId());
+
+		navi.bluetoothButton.performClick();
+		assertEquals(DeviceListActivity.class.getName(),
+				shadowOf(navi).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void promptsTurnOnBluetoothAndOpenLocationSettings() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		NaviActivity navi = openHome();
+		List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		AlertDialog bluetooth = (AlertDialog) shown.get(shown.size() - 2);
+		AlertDialog gps = (AlertDialog) shown.get(shown.size() - 1);
+		assertEquals(navi.getString(R.string.navi_open_bluetooth), shadowOf(bluetooth).getMessage().toString());
+
+		bluetooth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		gps.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(navi).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void noPromptWhenBluetoothAndGpsAreOn() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		int before = ShadowDialog.getShownDialogs().size();
+		openHome();
+		assertEquals(before, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void tripFiguresFromTheDevice() {
+		NaviActivity navi = openHome();
+		// trip totals: 2.50 L, 15.3 km, 1800 s driving
+		byte[] totals = frame(0x30, 37, 0);
+		totals[10] = (byte) 250;
+		totals[12] = (byte) 153;
+		totals[14] = 0x08;
+		totals[15] = 0x07;
+		device(totals);
+		assertEquals("00:30:00", ((TextView) navi.findViewById(R.id.navi_time)).getText().toString());
+		assertEquals("15.3", ((TextView) navi.findViewById(R.id.navi_distance)).getText().toString());
+		assertEquals("2.5", ((TextView) navi.findViewById(R.id.navi_oil)).getText().toString());
+	}
+
+	@Test
+	public void alarmCountFollowsDeviceEventsAndOpensAlarmList() {
+		CarDataParser.dataRecords.clear();
+		NaviActivity navi = openHome();
+		assertEquals("当前有0次驾驶报警信息", navi.alarmCountText.getText().toString());
+		byte[] hardBrake = frame(0x20, 15, 1);
+		hardBrake[9] = 0x10;
+		device(hardBrake);
+		assertEquals("当前有1次驾驶报警信息", navi.alarmCountText.getText().toString());
+
+		navi.alarmCountText.performClick();
+		Intent next = shadowOf(navi).getNextStartedActivity();
+		assertEquals(AlarmList.class.getName(), next.getComponent().getClassName());
+		AlarmList list = Robolectric.buildActivity(AlarmList.class, next).setup().get();
+		assertEquals(1, list.alarmList.getAdapter().getCount());
+	}
+
+	@Test
+	public void fixesAndTripStartGoToTheDaysGpsFile() throws Exception {
+		LocationService.clearListener();
+		File day = new File(AppConstants.gpsDir, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
+		day.delete();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Robolectric.buildService(LocationService.class).create();
+		// a turn of 30° at 10 m/s is enough to record the point, with no map screen open
+		fix(22.5431, 114.0579, 10, 30, 1000);
+		List<String> lines = readLines(day, 1);
+		String[] f = lines.get(0).split(",");
+		assertEquals(LocationService.locationData.getLatitude(), Double.parseDouble(f[1]), 0);
+		assertEquals(LocationService.locationData.getLongitude(), Double.parseDouble(f[2]), 0);
+		assertTrue(LocationService.locationData.getLatitude() > 22.544);
+		assertEquals("10.0", f[3]);
+		assertEquals("30.0", f[4]);
+
+		// the device's trip start records the last place, at speed 0
+		byte[] tripStart = frame(0x20, 15, 2);
+		tripStart[9] = 1;
+		device(tripStart);
+		String[] g = readLines(day, 2).get(1).split(",");
+		assertEquals(f[1], g[1]);
+		assertEquals("0", g[3]);
+	}
+
+	@Test
+	public void refusedKeyIsReportedAndTheMapKeepsWorking() {
+		LogUtil2.debugEnabled = true;
+		try {
+			NaviActivity navi = openHome();
+			ShadowLooper.idleMainLooper();
+			boolean refused = false;
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(NaviActivity.TAG)) {
+				refused |= item.msg.startsWith("BaiduNavi key校验失败");
+			}
+			assertTrue(refused);
+			startLocationService();
+			fix(22.5431, 114.0579, 10, 30, 1000);
+			assertTrue(navi.carLayer.getPosition().latitude > 22.544);
+		} finally {
+			LogUtil2.debugEnabled = false;
+		}
+	}
+
+	/** The file's lines once it has at least n (the writer is a thread of its own). */
+	private static List<String> readLines(File file, int n) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			if (file.exists() && Files.readAllLines(file.toPath()).size() >= n) {
+				break;
+			}
+			Thread.sleep(20);
+		}
+		return Files.readAllLines(file.toPath());
+	}
+}
