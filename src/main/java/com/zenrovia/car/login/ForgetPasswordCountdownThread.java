@@ -32,7 +32,7 @@ class ForgetPasswordCountdownThread extends Thread {
 			} finally {
 				Message message = Message.obtain();
 				message.what = 3;
-				message.arg1 = count;
+				message.arg1 = 120 - count;
 				activity.handler.sendMessage(message);
 
 			}

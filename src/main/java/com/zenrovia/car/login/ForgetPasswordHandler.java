@@ -30,7 +30,7 @@ class ForgetPasswordHandler extends Handler {
 			break;
 		case 2:
 			activity.verifyButton.setBackgroundResource(R.color.gray);
-			activity.verifyButton.setText("0"); //$NON-NLS-1$
+			activity.verifyButton.setText("120"); //$NON-NLS-1$
 			activity.verifyButton.setClickable(false);
 			break;
 		case 3:
