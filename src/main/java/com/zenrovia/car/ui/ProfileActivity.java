@@ -109,6 +109,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		mEditor.remove("carvin");
 		mEditor.remove("imei");
 		mEditor.remove("tboxid");
+		mEditor.remove("carbrand");
+		mEditor.remove("carseries");
+		mEditor.remove("carstyle");
+		mEditor.remove("mdpsw");
 		// commit() writes synchronously, so the keys are gone before the login screen reads them.
 		mEditor.commit();
 		
