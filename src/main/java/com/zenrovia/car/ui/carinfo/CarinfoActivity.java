@@ -105,9 +105,10 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 		selectKK.setOnClickListener(this);
 		carnum = (EditText) findViewById(R.id.carnum_input);
 		// The stored plate is the prefix button text plus the input text, so the first character
-		// is dropped before it goes back into the input field.
+		// goes back to the prefix button and the rest into the input field.
 		String carNumber = perfs.getString("chepaino", "");
 		if (!CarUtils.isBlank(carNumber)) {
+			selectKK.setText(carNumber.substring(0, 1));
 			carNumber = carNumber.substring(1);
 			carnum.setText(carNumber);
 		}
