@@ -44,9 +44,12 @@ public final class Server {
 		return t;
 	});
 
-	/** Starts all listeners once per JVM; later calls do nothing. */
+	/**
+	 * Starts all listeners once per JVM; later calls do nothing. Each Robolectric sandbox loads its own copy of this
+	 * class, so the JVM-wide system property "stubs.server.started" marks the listeners as up.
+	 */
 	public static synchronized void start() {
-		if (started) return;
+		if (started || Boolean.getBoolean("stubs.server.started")) return;
 		try {
 			TerminalApi.load(System.getProperty("stubs.cars", "stubs/server/cars.txt"));
 			MapApi.load(System.getProperty("stubs.places", "stubs/places.tsv"));
@@ -74,6 +77,7 @@ public final class Server {
 			t.setDaemon(true);
 			t.start();
 			started = true;
+			System.setProperty("stubs.server.started", "true");
 		} catch (Exception e) {
 			throw new IllegalStateException("stub server could not start", e);
 		}
