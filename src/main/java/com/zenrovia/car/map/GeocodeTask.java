@@ -7,7 +7,7 @@ import android.os.Message;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import com.zenrovia.car.net.HttpUtils;
+import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.LogUtil2;
 
 /**
@@ -31,7 +31,7 @@ class GeocodeTask implements Runnable {
                     + owner.location + "&output=json&key=YOUR_BAIDU_MAP_KEY";
 
             // Blocking call; this runnable must stay off the main thread.
-            String result = HttpUtils.httpGetUtf8(urlString);
+            String result = RaltalorApi.httpGetUtf8(urlString);
 
             // A null response only logs; the callback is never called in that case.
             if (result != null) {

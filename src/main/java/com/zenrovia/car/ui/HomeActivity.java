@@ -11,6 +11,7 @@ import android.widget.TabHost;
 import com.zenrovia.car.R;
 import com.zenrovia.car.config.AppConstants;
 import com.zenrovia.car.image.ImageLoaderUtils;
+import com.zenrovia.car.ui.history.HistoryActivity;
 import com.zenrovia.car.util.DialogUtils;
 
 /**
@@ -29,6 +30,7 @@ public class HomeActivity extends TabActivity {
 		ImageLoaderUtils.initImageLoader(getApplicationContext(), AppConstants.IMAGE_CACHE_DIR);
 
 		tabHost = getTabHost();
+		addTab("ROUTE_ACTIVITY", HistoryActivity.class);
 		addTab("SETTING_ACTIVITY", SettingActivity.class);
 
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.home_radio_group);

@@ -26,6 +26,10 @@ public class PolylineOptions extends OverlayOptions {
 		return this;
 	}
 
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
 	@Override
 	Overlay create(BaiduMap map) {
 		return new Polyline(map, points, width, color);

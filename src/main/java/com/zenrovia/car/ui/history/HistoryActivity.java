@@ -487,7 +487,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	 * of 0 or less are skipped, as is every trip when the box id is negative; a box id of 0 still
 	 * queries.
 	 */
-	private void loadGpsInfo(List<TripData> xingchengList) {
+	void loadGpsInfo(List<TripData> xingchengList) {
 		SharedPreferences setting = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE);
 		int boxid = setting.getInt("tboxid", 0);
 		int qicheid = setting.getInt("carid", 999);
@@ -513,7 +513,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	 * Totals are reset first, so a null or empty list shows zeros rather than the previous date's
 	 * figures.
 	 */
-	private void computeTotals(List<TripData> filterList) {
+	void computeTotals(List<TripData> filterList) {
 		totalMileage = 0;
 		totalTime = 0;
 		totalOil = 0;

@@ -20,8 +20,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		LogUtil2.logDebug("HistoryActivity", "onItemClick ------------position" + position);
 		TripData td = null;
 		try {
-			// Positions above 1 are shifted down by one, so positions 0, 1 and 2 all map to item 0
-			// and position 3 maps to item 1.
+			// Position 0 is the pull-to-refresh header: positions 0 and 1 map to item 0, and
+			// position 2 maps to item 1.
 			td = (TripData) activity.adapter.getItem(position > 1 ? position - 1 : 0);
 
 		} catch (Exception e) {

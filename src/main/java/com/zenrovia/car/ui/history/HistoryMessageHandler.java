@@ -33,7 +33,7 @@ class HistoryMessageHandler extends Handler {
 					activity.dateTv.setText(activity.currentDate);
 					activity.adapter.setTrips(trips);
 					activity.adapter.notifyDataSetChanged();
-					activity.adjustTotal(trips);
+					activity.computeTotals(trips);
 				}
 			}
 			break;

@@ -34,14 +34,14 @@ import java.util.List;
 		protected void showResult(List<TripData> trips) {
 			super.onPostExecute(trips);
 			activity.adapter.setTrips(trips);
-			activity. adjustTotal(trips);
+			activity. computeTotals(trips);
 			activity.adapter.notifyDataSetChanged();
 			if (activity.dataPending) {
 				activity.loadingDialog.dismiss();
 				activity.dataPending = false;
 			}
 			// Ends the pull-to-refresh animation once results are shown.
-			activity.pullRefreshList.k();
+			activity.pullRefreshList.onRefreshComplete();
 		}
 
 		protected List<TripData> loadTrips(String... params) {
@@ -81,7 +81,7 @@ import java.util.List;
 				// Without the day's GPS file, positions are loaded and written out so later loads
 				// can read them from the file.
 				if (!sf.exists() ) {//没有该日的gps文件,需要重新写入
-					activity.loadPositions(trips);
+					activity.loadGpsInfo(trips);
 					StringBuffer gpsInfo = new StringBuffer("");
 					String lineSeparator = System.getProperty("line.separator", "\n");
 					for (int i = 0; i < trips.size(); i++) {
@@ -115,7 +115,7 @@ import java.util.List;
 					}
 					
 				} else {
-					FileUtils.fillPositionsFromFile(date, trips);
+					FileUtils.fillGpsInfoFromFile(date, trips);
 				}
 			}
 			

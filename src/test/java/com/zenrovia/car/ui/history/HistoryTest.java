@@ -1,0 +1,215 @@
+package com.zenrovia.car.ui.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
+import com.zenrovia.car.R;
+import com.zenrovia.car.calendar.CalendarActivity;
+import com.zenrovia.car.config.AppConstants;
+import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.TripData;
+import com.zenrovia.car.data.TripDatabase;
+import com.zenrovia.car.util.CarUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+	static final String TODAY = CarUtils.getCurrentDate();
+	static final String YESTERDAY = CarUtils.getPreviousDay(TODAY);
+
+	@Before
+	public void freshDatabase() throws Exception {
+		Field instance = TripDatabase.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		new File(AppConstants.gpsDir, TODAY + ".txt").delete();
+		// a box and car of this test only, so the trips it uploads stay its own
+		int box = (int) (System.nanoTime() % 100000) + 1;
+		RuntimeEnvironment.getApplication().getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit()
+				.putInt("tboxid", box).putInt("carid", box).commit();
+	}
+
+	static TripData saveTrip(String date, int id, String start, String end, float km, float litres, int seconds) {
+		TripData t = new TripData();
+		t.date = date;
+		t.tripId = id;
+		t.startTime = start;
+		t.endTime = end;
+		t.countMil = km;
+		t.countOil = litres;
+		t.countTime = seconds;
+		t.avagePerOil = 100 * litres / km;
+		t.driveScore = 85;
+		t.acuteBrake = "[{\"preSpeed\":60},{\"preSpeed\":50}]";
+		t.acuteRefuel = "[{\"preSpeed\":20}]";
+		TripDatabase.getInstance(RuntimeEnvironment.getApplication()).saveTripData(t);
+		return t;
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	static HistoryActivity open() throws Exception {
+		final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		waitFor(() -> !history.dataPending);
+		return history;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String totals(Activity a) {
+		return text(a, R.id.total_mil_textview) + " " + text(a, R.id.total_shichang_textview) + " "
+				+ text(a, R.id.total_oil_textview) + " " + text(a, R.id.average_oil_textview);
+	}
+
+	@Test
+	public void tripsOfEachDayShowWithTheirTotals() throws Exception {
+		saveTrip(TODAY, 1, "08:00:00", "08:30:00", 12.5f, 1.0f, 1800);
+		saveTrip(TODAY, 2, "18:00:00", "18:15:00", 7.5f, 0.6f, 900);
+		saveTrip(YESTERDAY, 3, "09:00:00", "09:20:00", 10f, 0.9f, 1200);
+		HistoryActivity history = open();
+		assertEquals(TODAY, text(history, R.id.drivehistory_date_current_tv));
+		assertEquals(2, history.adapter.getCount());
+		assertEquals("20.0 00:45:00 1.6 8.0", totals(history));
+
+		history.findViewById(R.id.drivehistory_date_previous_ib).performClick();
+		waitFor(() -> !history.dataPending);
+		assertEquals(YESTERDAY, text(history, R.id.drivehistory_date_current_tv));
+		assertEquals(1, history.adapter.getCount());
+		assertEquals("10.0 00:20:00 0.9 9.0", totals(history));
+
+		history.findViewById(R.id.drivehistory_date_next_ib).performClick();
+		waitFor(() -> !history.dataPending);
+		assertEquals(TODAY, text(history, R.id.drivehistory_date_current_tv));
+		assertEquals("20.0 00:45:00 1.6 8.0", totals(history));
+	}
+
+	@Test
+	public void calendarPickOpensThatDay() throws Exception {
+		Calendar c = Calendar.getInstance();
+		String firstOfMonth = CarUtils.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
+		saveTrip(firstOfMonth, 7, "07:00:00", "07:40:00", 30f, 2.4f, 2400);
+		HistoryActivity history = open();
+
+		history.findViewById(R.id.drivehistory_date_current_tv).performClick();
+		Intent pick = shadowOf(history).getNextStartedActivityForResult().intent;
+		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, pick).setup().get();
+		GridView days = (GridView) calendar.findViewById(R.id.calendar_grid);
+		int first = 0;
+		while (!"1".equals(days.getAdapter().getItem(first))) {
+			first++;
+		}
+		days.performItemClick(null, first, first);
+		assertTrue(calendar.isFinishing());
+		assertEquals(firstOfMonth, shadowOf(calendar).getResultIntent().getStringExtra("date"));
+
+		shadowOf(history).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+		waitFor(() -> !history.dataPending);
+		assertEquals(firstOfMonth, text(history, R.id.drivehistory_date_current_tv));
+		assertEquals(1, history.adapter.getCount());
+		assertEquals("30.0 00:40:00 2.4 8.0", totals(history));
+	}
+
+	@Test
+	public void aTripOpensItsDriveScore() throws Exception {
+		saveTrip(TODAY, 4, "08:00:00", "08:30:00", 20f, 1.6f, 1800);
+		// the day's GPS file: one fix a minute, the fastest at 72.5 km/h
+		long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(TODAY + " 08:00:00").getTime();
+		new File(AppConstants.gpsDir).mkdirs();
+		try (FileWriter gps = new FileWriter(new File(AppConstants.gpsDir, TODAY + ".txt"))) {
+			float[] speeds = { 30f, 55f, 72.5f, 40f };
+			for (int i = 0; i < speeds.length; i++) {
+				gps.write((start + 60000L * i) + "," + (22.54 + 0.01 * i) + ",113.93," + speeds[i] + ",90\n");
+			}
+		}
+		HistoryActivity history = open();
+		ListView list = (ListView) history.pullRefreshList.getRefreshableView();
+		// row 1: the first trip, after the pull-to-refresh header
+		list.performItemClick(null, 1, 1);
+		Intent next = shadowOf(history).getNextStartedActivity();
+		DriveScoreActivity score = Robolectric.buildActivity(DriveScoreActivity.class, next).setup().get();
+
+		assertEquals("本次驾驶：4星", text(score, R.id.star_textview));
+		assertEquals("20.0 8.0 72.5 40.0 00:30:00 1.6 12.0 0.6", value(score, R.id.zonglicheng) + " "
+				+ value(score, R.id.pingjunyouhao) + " " + value(score, R.id.maxspeed) + " "
+				+ value(score, R.id.averagespeed) + " " + value(score, R.id.cost_time) + " "
+				+ value(score, R.id.cost_oil) + " " + value(score, R.id.total_cost) + " " + value(score, R.id.aver_cost));
+		assertEquals("2 1 0 0", text(score, R.id.jishache_times) + " " + text(score, R.id.jijiasu_times) + " "
+				+ text(score, R.id.kuaisubiandao_times) + " " + text(score, R.id.jizhuanwan_times));
+	}
+
+	static String value(Activity a, int unit) {
+		return ((TextView) a.findViewById(unit).findViewById(R.id.value_text)).getText().toString();
+	}
+
+	@Test
+	public void theTripMapShowsTrackAndMarks() throws Exception {
+		TripData trip = new TripData();
+		trip.points = new ArrayList<GeoPoint2>();
+		for (int i = 0; i < 5; i++) {
+			trip.points.add(new GeoPoint2(22.54 + 0.01 * i, 113.93 + 0.01 * i, 40f, 90f));
+		}
+		Intent intent = new Intent().putExtra("TRIPDATA", trip);
+		DriveScoreActivity score = Robolectric.buildActivity(DriveScoreActivity.class, intent).setup().get();
+		score.findViewById(R.id.text_map).performClick();
+		Intent next = shadowOf(score).getNextStartedActivity();
+		TripMapActivity map = Robolectric.buildActivity(TripMapActivity.class, next).setup().get();
+
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.tripmapView)).getMap();
+		Field field = BaiduMap.class.getDeclaredField("overlays");
+		field.setAccessible(true);
+		List<?> overlays = (List<?>) field.get(baiduMap);
+		assertEquals(3, overlays.size());
+		assertEquals(22.54, ((Marker) overlays.get(0)).getPosition().latitude, 1e-9);
+		assertEquals(113.97, ((Marker) overlays.get(1)).getPosition().longitude, 1e-9);
+		assertTrue(overlays.get(2) instanceof Polyline);
+		// zoomed to the track: centred on its middle
+		assertEquals(22.56, baiduMap.getMapStatus().target.latitude, 1e-9);
+		assertEquals(113.95, baiduMap.getMapStatus().target.longitude, 1e-9);
+
+		trip.points = null;
+		score = Robolectric.buildActivity(DriveScoreActivity.class, new Intent().putExtra("TRIPDATA", trip)).setup().get();
+		score.findViewById(R.id.text_map).performClick();
+		assertEquals("该行程没有GPS轨迹数据", ShadowToast.getTextOfLatestToast());
+	}
+}
