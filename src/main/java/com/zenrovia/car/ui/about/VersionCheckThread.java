@@ -46,7 +46,7 @@ class VersionCheckThread extends Thread {
 					Message message = new Message();
 					message.what = 9;
 					message.arg1 = result;
-					parent.hasNewVersion = true;
+					parent.hasNewVersion = result > 0;
 					parent.handler.sendMessage(message);
 				}catch (Exception e) {
 					e.printStackTrace();
