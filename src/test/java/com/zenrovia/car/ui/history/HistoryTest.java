@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +26,9 @@ import com.zenrovia.car.config.AppConstants;
 import com.zenrovia.car.data.GeoPoint2;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.data.TripDatabase;
+import com.zenrovia.car.net.HttpPostUtils;
+import com.zenrovia.car.net.RaltalorApi;
+import com.zenrovia.stubs.server.Server;
 import com.zenrovia.car.util.CarUtils;
 
 import org.junit.Before;
@@ -42,10 +49,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	static final String TODAY = CarUtils.getCurrentDate();
 	static final String YESTERDAY = CarUtils.getPreviousDay(TODAY);
+
+	private int box;
 
 	@Before
 	public void freshDatabase() throws Exception {
@@ -54,7 +65,7 @@ public class HistoryTest {
 		instance.set(null, null);
 		new File(AppConstants.gpsDir, TODAY + ".txt").delete();
 		// a box and car of this test only, so the trips it uploads stay its own
-		int box = (int) (System.nanoTime() % 100000) + 1;
+		box = (int) (System.nanoTime() % 100000) + 1;
 		RuntimeEnvironment.getApplication().getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit()
 				.putInt("tboxid", box).putInt("carid", box).commit();
 	}
@@ -211,5 +222,67 @@ public class HistoryTest {
 		score = Robolectric.buildActivity(DriveScoreActivity.class, new Intent().putExtra("TRIPDATA", trip)).setup().get();
 		score.findViewById(R.id.text_map).performClick();
 		assertEquals("该行程没有GPS轨迹数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A user with a car on the server; the phone's prefs carry the car (and the test's box). */
+	static int registerCar() {
+		String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+		String password = CarUtils.md5("secret");
+		int user = RaltalorApi.registerUser(mobile, password, RaltalorApi.getMask(mobile), "");
+		int car = RaltalorApi.registerCarInfo(user, "京A" + mobile.substring(6), 6, 601, 60101);
+		RuntimeEnvironment.getApplication().getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit()
+				.putInt("carid", car).commit();
+		return car;
+	}
+
+	/** The user's gesture: a drag down the list from its top, then release. */
+	static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 1000; y += 30) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+	}
+
+	static void collectTexts(View v, int id, List<String> out) {
+		if (v.getId() == id) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectTexts(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+	}
+
+	@Test
+	public void pullToRefreshSyncsWithTheServer() throws Exception {
+		Server.start();
+		int car = registerCar();
+		saveTrip(TODAY, 1, "08:00:00", "08:30:00", 12.5f, 1.0f, 1800);
+		final HistoryActivity history = open();
+		// a trip only the server has
+		JSONObject trip = new JSONObject().put("tboxid", "" + box).put("qicheid", "" + car).put("tripID", "2")
+				.put("startTime", TODAY + " 12:00:00").put("endTime", TODAY + " 12:40:00").put("costOil", "2.4")
+				.put("totalMile", "30").put("totalTime", "2400").put("heatTime", "0").put("idleTime", "0")
+				.put("comfortDegree", "80");
+		HttpPostUtils.postJson("http://open.service.example/terminalapi.ashx?method=pushtrip", trip.toString());
+
+		pullDown(history.pullRefreshList);
+		waitFor(() -> history.adapter.getCount() == 2);
+		assertEquals("42.5 01:10:00 3.4 8.0", totals(history));
+		// the phone's trip went up with its GPS track, and came back with it: its row shows the
+		// addresses and the map image of that track
+		final List<String> starts = new ArrayList<String>();
+		waitFor(() -> {
+			starts.clear();
+			collectTexts(history.pullRefreshList, R.id.drivehistory_item_start_address_tv, starts);
+			return starts.contains("深圳市宝安区福永街道107国道旁")
+					&& new File(AppConstants.MAP_IMAGE_DIR, TODAY + "&08:00:00.png").exists();
+		});
+		List<?> onServer = new ArrayList<Object>();
+		RaltalorApi.loadTrips(onServer, box, car, TODAY);
+		assertEquals(2, onServer.size());
 	}
 }
