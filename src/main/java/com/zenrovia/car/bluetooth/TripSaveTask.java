@@ -3,6 +3,7 @@ package com.zenrovia.car.bluetooth;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.data.TripDatabase;
+import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.LogUtil2;
 
 //保存行程数据的线程
@@ -28,12 +29,12 @@ class TripSaveTask implements Runnable {
             Thread.sleep(1000);
             BluetoothRaltalorService.pushGpsPoints(service, trip);
             Thread.sleep(1000);
-            // A null id leaves trip.xingchengId untouched. A non-numeric id throws
-            // NumberFormatException, which skips the save entirely.
-            if (xcid != null) {
+            // A failed upload (no reply) leaves trip.xingchengId untouched and the trip unmarked.
+            // A non-numeric id throws NumberFormatException, which skips the save entirely.
+            if (!CarUtils.isEmpty(xcid)) {
                 int xingchengId = Integer.parseInt(xcid);
                 trip.xingchengId = xingchengId;
-                CarDataParser.addTripId(xingchengId);
+                CarDataParser.addTripId(trip.tripId);
             }
             // Only a positive return counts as saved. Zero or negative is ignored without any log.
             if (TripDatabase.getInstance(service).saveTripData(trip) > 0) {//将行程数据保存到数据库
