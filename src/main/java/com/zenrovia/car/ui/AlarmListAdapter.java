@@ -70,7 +70,7 @@ class AlarmListAdapter extends BaseAdapter {
 			holder = (AlarmViewHolder) convertView.getTag();
 		}
 		// The scrolling text shows endTime and the time field shows startTime.
-		TripEvent event = CarDataParser.dataRecords.get(position);
+		TripEvent event = (TripEvent) CarDataParser.dataRecords.get(position);
 		holder.scrollText.setText(event.endTime);
 		holder.timeText.setText(event.startTime);
 		return convertView;
