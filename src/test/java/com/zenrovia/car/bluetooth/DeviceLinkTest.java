@@ -143,7 +143,8 @@ public class DeviceLinkTest {
 
 	@Test
 	public void pickedDeviceConnectsIdentifiesTheCarAndDisconnectsOnSecondTap() throws Exception {
-		prefs.edit().putInt("carid", 7).commit();
+		TripTest.signUp(prefs);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		attachDevice();
 		DeviceListActivity list = listWithFoundDevice();
 		ListView view = (ListView) list.findViewById(R.id.device_list);
@@ -157,6 +158,9 @@ public class DeviceLinkTest {
 		assertEquals("32105ac40761198e024bd35f", prefs.getString("mcuid", ""));
 		assertEquals("LZVCA2B39N1052874", prefs.getString("carvin", ""));
 		assertEquals(ADDRESS, prefs.getString("mac_address", null));
+		// the server gives the T-Box id for this device and phone
+		waitFor(() -> prefs.getInt("tboxid", 0) > 0);
+		assertTrue(prefs.getString("imei", "").length() > 0);
 		// the state broadcast refreshes the list: the row shows the connected mark
 		assertEquals(View.VISIBLE, row(view, 0).findViewById(R.id.ble_image).getVisibility());
 
