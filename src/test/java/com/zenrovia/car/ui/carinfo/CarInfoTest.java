@@ -19,6 +19,7 @@ import com.zenrovia.car.host.RealTabSpec;
 import com.zenrovia.car.host.TabChildManager;
 import com.zenrovia.car.login.LoginActivity;
 import com.zenrovia.car.net.RaltalorApi;
+import com.zenrovia.car.ui.CarcheckActivity;
 import com.zenrovia.car.util.CarUtils;
 
 import org.junit.Test;
@@ -130,5 +131,13 @@ public class CarInfoTest {
 		await(() -> "更新成功".equals(toast()));
 		assertEquals("京C22222", prefs().getString("chepaino", ""));
 		assertEquals(12, prefs().getInt("carIndex", 0));
+	}
+
+	@Test
+	public void carCheckFetchesTheSavedCarsBrandAndKeepsItsIndex() {
+		prefs().edit().putInt("carbrandid", 13).commit();
+		Robolectric.buildActivity(CarcheckActivity.class).setup();
+		await(() -> "本田".equals(prefs().getString("carbrand", null)));
+		assertEquals(13, prefs().getInt("carIndex", 0));
 	}
 }
