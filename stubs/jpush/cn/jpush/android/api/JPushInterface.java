@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the push service's Android client, which is not available here: page-lifecycle
+ * reports and stopping push do nothing; the registration id is made once per install and kept.
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the push service's Android client, which is not available here: page-lifecycle
- * reports and stopping push do nothing; the registration id is made once per install and kept.
- */
 public class JPushInterface {
 
 	public static void onResume(Context context) {
