@@ -55,6 +55,8 @@ public class BluetoothRaltalorService extends Service {
 	// 0 none, 1 listening, 2 connecting, 3 connected
 	static int state;
 	static String macAddress;
+	static int carId;
+	// polling: 0 requests, 1 slow requests, 2 paused
 	static int requestMode;
 	// 0 none or running, 2 ended
 	static int tripState;
@@ -115,22 +117,18 @@ public class BluetoothRaltalorService extends Service {
 				+ " -> " + state);
 		int lastState = BluetoothRaltalorService.state;
 		BluetoothRaltalorService.state = state;
-		// Runs only when leaving state 3. An unfinished trip (non-empty startTime) is saved, polling
-		// pauses (mode 2) and map data is cleared; 3 -> 3 skips all of this.
+		// Runs only when leaving state 3. An unfinished trip (non-empty startTime) is saved, carId
+		// goes back to 2 and map data is cleared; 3 -> 3 skips all of this.
 		if (lastState == 3 && state != 3) {
 			if (CarDataParser.currentTripData() != null) {
 				if (!CarUtils.isEmpty(CarDataParser.currentTripData().startTime)) {
 					CarDataParser.saveCurrentTripData(0);
 				}
 			}
-			setDataMode(2);
+			setCarId(2);
 			CarDataParser.clearMapData();
 		}
 		if (state == 3) {
-			// Polling paused by the last disconnect resumes in mode 0, as the dashboard does.
-			if (requestMode == 2) {
-				setDataMode(0);
-			}
 			String mcuId = CarUtils.getPrefString(BluetoothRaltalorService.this,
 					"mcuid");
 			String vin = CarUtils.getPrefString(BluetoothRaltalorService.this,
@@ -518,7 +516,7 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	/**
-	 * Reads the address stored by connected2; nothing happens if none was ever saved.
+	 * Reads the address stored by startConnected; nothing happens if none was ever saved.
 	 */
 	private void connectSavedDevice() {
 		LogUtil2.logDebug("BluetoothRaltalorService",
@@ -558,6 +556,14 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	
+	public static void setCarId(int carId) {
+		BluetoothRaltalorService.carId = carId;
+	}
+
+	public static int getCarId() {
+		return carId;
+	}
+
 	public static void setDataMode(int mode) {
 		BluetoothRaltalorService.requestMode = mode;
 	}

@@ -137,7 +137,7 @@ ActionbarListener{
         actionbar.setTitle(R.string.title_car_check);
         
         // State 3 is treated as connected and selects the connected Bluetooth icon.
-        if(BluetoothRaltalorService.getState() == 3)
+        if(BluetoothRaltalorService.getConnectionState() == 3)
             actionbar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
         else 
             actionbar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);

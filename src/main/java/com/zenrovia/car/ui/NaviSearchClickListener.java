@@ -22,7 +22,7 @@ class NaviSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		//如果没有定位当前位置则提示
-		if(activity.carLocation != null && activity.carLocation.getLatitude() > 0.0 && activity.carLocation.getLongitude() > 0.0) {
+		if(activity.carLocation.getLatitude() > 0.0 && activity.carLocation.getLongitude() > 0.0) {
 			Intent intent = new Intent(view.getContext(), SearchActivity.class);
 			Bundle bundle = new Bundle();
 			if (activity.carLocation != null) {

@@ -153,7 +153,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		actionBar.setTitle(R.string.title_live_dashboards);
 		// Only connection state 3 picks the connected icon. Every other state shows the
 		// unconnected one. onResume repeats this check.
-		if(BluetoothRaltalorService.getState() == 3){
+		if(BluetoothRaltalorService.getConnectionState() == 3){
 			actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
 		}else{
 			actionBar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
@@ -397,7 +397,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume(){
 		LogUtil2.logDebug("YibiaoActivity", "-----------------onResume-------------------");
 		super.onResume();
-		if(BluetoothRaltalorService.getState() == 3) {
+		if(BluetoothRaltalorService.getConnectionState() == 3) {
 			actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
 			// With data mode 2 while connected, the screen returns to the trip tab, which sets the
 			// mode back to 0.

@@ -4,14 +4,12 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.search.core.PlaceList;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.utils.DistanceUtil;
 
 /**
- * Geocode: the place of the given city that best answers the address (same name first). Reverse
- * geocode: the nearest place within 10 km. Results reach the listener on the main looper.
+ * Geocode: the place of the given city that best answers the address (same name first). Results
+ * reach the listener on the main looper.
  */
 public class GeoCoder {
-	private static final double REVERSE_RANGE_M = 10000;
 	private OnGetGeoCoderResultListener listener;
 
 	public static GeoCoder newInstance() {
@@ -42,27 +40,6 @@ public class GeoCoder {
 			public void run() {
 				if (listener != null) {
 					listener.onGetGeoCodeResult(result);
-				}
-			}
-		});
-		return true;
-	}
-
-	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-		double nearest = REVERSE_RANGE_M;
-		for (PoiInfo p : PlaceList.load()) {
-			double d = option.location == null ? Double.MAX_VALUE : DistanceUtil.getDistance(option.location, p.location);
-			if (d <= nearest) {
-				nearest = d;
-				result.error = SearchResult.ERRORNO.NO_ERROR;
-				result.address = p.address.startsWith(p.city) ? p.address : p.city + p.address;
-			}
-		}
-		PlaceList.post(new Runnable() {
-			public void run() {
-				if (listener != null) {
-					listener.onGetReverseGeoCodeResult(result);
 				}
 			}
 		});
