@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.zenrovia.car.R;
@@ -28,8 +27,10 @@ import com.zenrovia.car.host.RealTabSpec;
 import com.zenrovia.car.host.TabChildManager;
 import com.zenrovia.car.map.LocationService;
 import com.zenrovia.car.map.SearchActivity;
+import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.LogUtil2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,6 +55,14 @@ public class NaviTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+	private ConnectedDevice link;
+
+	@After
+	public void endLink() {
+		if (link != null) {
+			link.end();
+		}
+	}
 
 	/** Home as the app opens it: the map tab first. */
 	private NaviActivity openHome() {
@@ -122,6 +132,7 @@ public class NaviTest {
 		LocationService.locationData.update(0, 0, 0, 0, 1);
 		navi.findViewById(R.id.navi_search_btn).performClick();
 		assertEquals(null, shadowOf(navi).getNextStartedActivity());
+		assertEquals("GPS定位失败，请到开阔地带，重新定位", ShadowToast.getTextOfLatestToast());
 
 		startLocationService();
 		fix(22.5431, 114.0579, 10, 30, 1000);
@@ -143,20 +154,28 @@ public class NaviTest {
 	}
 
 	@Test
-	public void bluetoothIconFollowsDeviceStateAndOpensDeviceList() {
+	public void deviceConnectTurnsTheIconAndItsTripFiguresShow() throws Exception {
 		NaviActivity navi = openHome();
-		app.sendBroadcast(new Intent("txcl.bluetooth.state_change").putExtra("extra_state", 3));
-		ShadowLooper.idleMainLooper();
-		assertEquals(R.drawable.connected_bluetooth_selector,
-				shadowOf(navi.bluetoothButton.getBackground()).getCreatedFromResId());
-		app.sendBroadcast(new Intent("txcl.bluetooth.state_change").putExtra("extra_state", 2));
-		ShadowLooper.idleMainLooper();
-		assertEquals(R.drawable.unconnect_bluetooth_selector,
-				shadowOf(navi.bluetoothButton.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.unconnect_bluetooth_selector, icon(navi));
+		link = new ConnectedDevice();
+		ConnectedDevice.waitFor(() -> icon(navi) == R.drawable.connected_bluetooth_selector);
+		// the trip's time, distance and fuel as the device's running totals give them
+		ConnectedDevice.waitFor(() -> {
+			int[] t = link.totals();
+			return t != null && navi.oilText.getText().toString().equals("" + t[0] / 100f)
+					&& navi.distanceText.getText().toString().equals("" + t[1] / 10f)
+					&& navi.timeText.getText().toString().equals(CarUtils.formatDuration(t[2]));
+		});
 
+		link.drop();
+		ConnectedDevice.waitFor(() -> icon(navi) == R.drawable.unconnect_bluetooth_selector);
 		navi.bluetoothButton.performClick();
 		assertEquals(DeviceListActivity.class.getName(),
 				shadowOf(navi).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static int icon(NaviActivity navi) {
+		return shadowOf(navi.bluetoothButton.getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -184,21 +203,6 @@ public class NaviTest {
 		int before = ShadowDialog.getShownDialogs().size();
 		openHome();
 		assertEquals(before, ShadowDialog.getShownDialogs().size());
-	}
-
-	@Test
-	public void tripFiguresFromTheDevice() {
-		NaviActivity navi = openHome();
-		// trip totals: 2.50 L, 15.3 km, 1800 s driving
-		byte[] totals = frame(0x30, 37, 0);
-		totals[10] = (byte) 250;
-		totals[12] = (byte) 153;
-		totals[14] = 0x08;
-		totals[15] = 0x07;
-		device(totals);
-		assertEquals("00:30:00", ((TextView) navi.findViewById(R.id.navi_time)).getText().toString());
-		assertEquals("15.3", ((TextView) navi.findViewById(R.id.navi_distance)).getText().toString());
-		assertEquals("2.5", ((TextView) navi.findViewById(R.id.navi_oil)).getText().toString());
 	}
 
 	@Test

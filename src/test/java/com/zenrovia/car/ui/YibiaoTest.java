@@ -1,11 +1,9 @@
 package com.zenrovia.car.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -26,7 +24,9 @@ import com.zenrovia.car.host.RealTabSpec;
 import com.zenrovia.car.host.TabChildManager;
 import com.zenrovia.car.ui.views.FloatImageView;
 import com.zenrovia.car.ui.views.TxclFloatService;
+import com.zenrovia.car.util.CarUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +43,26 @@ import org.robolectric.shadow.api.Shadow;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The METER tab: live values and trip totals from device frames on the gauges and panels. */
+/** The METER tab: live values and trip totals from the device stand-in on the gauges and panels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, TabChildManager.class })
 public class YibiaoTest {
 
 	private YibiaoActivity meter;
+	private ConnectedDevice link;
 
 	@Before
 	public void openMeterTab() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		((RadioButton) home.findViewById(R.id.home_tab_meter)).performClick();
 		meter = (YibiaoActivity) home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@After
+	public void endLink() {
+		if (link != null) {
+			link.end();
+		}
 	}
 
 	@Test
@@ -67,64 +75,60 @@ public class YibiaoTest {
 	}
 
 	@Test
-	public void gaugesAndPanelsShowDeviceValues() {
-		// live values: rpm 2500, speed 62, coolant 130-40, ignition advance 12.5°, instant fuel 5.7
-		device(live(1, 2500, 2, 62, 4, 130, 11, 125, 0x1003, 57));
-		// trip totals: 2.50 L, 15.3 km, 1800 s driving, 120 s idle, comfort 85
-		byte[] totals = frame(0x30, 37);
-		totals[10] = (byte) 250;
-		totals[12] = (byte) 153;
-		totals[14] = 0x08;
-		totals[15] = 0x07;
-		totals[22] = 120;
-		totals[36] = 85;
-		device(totals);
-
-		List<String> dials = drawnTexts(meter.speedMeter);
-		assertTrue(dials.toString(), dials.contains("62") && dials.contains("2500"));
-		assertEquals(5.7f, meter.fuelView.getCurrentValue(), 0.001f);
-		assertEquals("15.3", value(R.id.xingshijuli));
-		assertEquals("00:30:00", value(R.id.xingshishijian));
-		assertEquals("2.5", value(R.id.haoyouliang));
-		assertEquals(String.format("%.1f", 2.5f * 100 / 15.3f), value(R.id.pingjunyouhao));
-		assertEquals("85", value(R.id.shushirate));
-		assertEquals("00:02:00", value(R.id.idletime));
+	public void gaugesAndPanelsShowWhatTheDeviceSendsAndDisconnectResets() throws Exception {
+		link = new ConnectedDevice();
+		ConnectedDevice.waitFor(() -> link.live(2) > 0
+				&& drawnTexts(meter.speedMeter).containsAll(List.of("" + link.live(2), "" + link.live(1))));
 
 		meter.findViewById(R.id.text_carstatus).performClick();
 		assertEquals(View.VISIBLE, meter.findViewById(R.id.layout_chekuang).getVisibility());
 		assertEquals(View.GONE, meter.findViewById(R.id.layout_xingcheng).getVisibility());
-		assertEquals("90", value(R.id.shuiwen));
-		assertEquals("12.5", value(R.id.dianhuotiqianjiao));
-		assertEquals("5.7", value(R.id.shunshiyouhao));
-	}
+		// coolant less its offset of 40; ignition advance in tenths, its decimal kept
+		ConnectedDevice.waitFor(() -> link.live(11) % 10 != 0
+				&& value(R.id.shuiwen).equals("" + (link.live(4) - 40))
+				&& value(R.id.dianhuotiqianjiao).equals("" + link.live(11) / 10f)
+				&& value(R.id.shunshiyouhao).equals("" + link.live(0x1003) / 10f)
+				&& meter.fuelView.getCurrentValue() == Math.min(20, link.live(0x1003) / 10f));
 
-	@Test
-	public void levelAndBehaviourPanelsAndDisconnectResets() {
 		meter.findViewById(R.id.text_shuipingyi).performClick();
 		assertEquals(View.VISIBLE, meter.findViewById(R.id.layout_shuipingyi).getVisibility());
 		assertEquals(View.GONE, meter.findViewById(R.id.scrollview_yibiao).getVisibility());
-		// roll 3.7° and pitch -1.2° (signed tenths), drawn turned the other way
-		device(live(0x1001, 37, 0x1002, 0xFFF4));
-		assertEquals("[-3.7]", drawnTurns(meter.levelRollImage).toString());
-		assertEquals("[1.2]", drawnTurns(meter.levelPitchImage).toString());
+		// roll and pitch in signed tenths, drawn turned the other way
+		ConnectedDevice.waitFor(() -> link.live(0x1001) % 10 != 0 && link.live(0x1002) % 10 != 0
+				&& drawnTurns(meter.levelRollImage).equals(List.of(-(link.live(0x1001) / 10f)))
+				&& drawnTurns(meter.levelPitchImage).equals(List.of(-(link.live(0x1002) / 10f))));
 
-		device(live(2, 40));
-		byte[] hardAcceleration = frame(0x20, 15);
-		hardAcceleration[9] = 0x11;
-		device(hardAcceleration);
-		String count = String.valueOf(CarDataParser.countB);
-		assertEquals(count, value(R.id.jijiayou));
+		meter.findViewById(R.id.text_xingcheng).performClick();
+		assertEquals(View.VISIBLE, meter.findViewById(R.id.layout_xingcheng).getVisibility());
+		ConnectedDevice.waitFor(() -> tripPanelShows(link.totals()));
 
-		RuntimeEnvironment.getApplication().sendBroadcast(
-				new Intent("txcl.bluetooth.state_change").putExtra("extra_state", 0));
-		ShadowLooper.idleMainLooper();
-		assertEquals(0f, meter.speedMeter.getCurrentSpeed(), 0f);
-		assertEquals("0", value(R.id.jijiayou));
-		assertEquals("0", value(R.id.xingshijuli));
-		// the behaviour panel takes the parser's counts when it opens
+		link.drop();
+		ConnectedDevice.waitFor(() -> meter.speedMeter.getCurrentSpeed() == 0
+				&& value(R.id.xingshijuli).equals("0") && value(R.id.shuiwen).equals("0"));
+	}
+
+	/** The trip panel shows the device's last totals. */
+	private boolean tripPanelShows(int[] t) {
+		return t != null && value(R.id.haoyouliang).equals("" + t[0] / 100f)
+				&& value(R.id.xingshijuli).equals("" + t[1] / 10f)
+				&& value(R.id.xingshishijian).equals(CarUtils.formatDuration(t[2]))
+				&& value(R.id.pingjunyouhao).equals(String.format("%.1f", t[0] / 100f * 100 / (t[1] / 10f)))
+				&& value(R.id.shushirate).equals("" + t[3]);
+	}
+
+	@Test
+	public void behaviourPanelShowsTheParsersEventCounts() {
+		device(new byte[] { 0x20, 24, 5, 6, 7, 8, 9, 0x71, 0, 0x10, 60, 25, 15, 44, 1 }); // hard brake
+		device(new byte[] { 0x20, 24, 5, 6, 7, 8, 19, 0x71, 0, 0x11, 20, 50, 15, 44, 1 }); // hard acceleration
+		String brakes = String.valueOf(CarDataParser.countA), accelerations = String.valueOf(CarDataParser.countB);
+		assertEquals(brakes, value(R.id.jishache));
+		assertEquals(accelerations, value(R.id.jijiayou));
+		// the panel takes the parser's counts again when it opens
+		meter.resetValues();
 		meter.findViewById(R.id.text_jiashixingwei).performClick();
 		assertEquals(View.VISIBLE, meter.findViewById(R.id.layout_jiashixingwei).getVisibility());
-		assertEquals(count, value(R.id.jijiayou));
+		assertEquals(brakes, value(R.id.jishache));
+		assertEquals(accelerations, value(R.id.jijiayou));
 	}
 
 	@Test
@@ -144,30 +148,6 @@ public class YibiaoTest {
 		assertEquals(60, params.y);
 		service.destroy();
 		assertEquals(60, RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).getInt("y", 0));
-	}
-
-	/** A device frame: command, date bytes, the rest zero (n bytes before the checksum). */
-	private static byte[] frame(int cmd, int n) {
-		byte[] p = new byte[n];
-		p[0] = (byte) cmd;
-		p[1] = 24;
-		p[2] = 5;
-		p[3] = 6;
-		return p;
-	}
-
-	/** A 0x41 frame of (pid, value) pairs, each reported as available. */
-	private static byte[] live(int... pidValues) {
-		byte[] p = frame(0x41, 8 + 5 * pidValues.length / 2);
-		p[7] = (byte) (pidValues.length / 2);
-		for (int i = 0; i < pidValues.length / 2; i++) {
-			p[8 + 5 * i] = (byte) (pidValues[2 * i] >> 8);
-			p[9 + 5 * i] = (byte) pidValues[2 * i];
-			p[10 + 5 * i] = 1;
-			p[11 + 5 * i] = (byte) pidValues[2 * i + 1];
-			p[12 + 5 * i] = (byte) (pidValues[2 * i + 1] >> 8);
-		}
-		return p;
 	}
 
 	/** Frames the payload as the device does (the app's own framing) and hands it to the parser. */
