@@ -44,6 +44,8 @@ class ConnectedDevice extends FilterOutputStream {
 
 	ConnectedDevice() throws IOException {
 		super(null);
+		// a fresh app polls in mode 0; an earlier test's car check may have left it paused
+		BluetoothRaltalorService.setDataMode(0);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
