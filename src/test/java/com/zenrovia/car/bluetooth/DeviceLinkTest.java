@@ -1,5 +1,7 @@
 package com.zenrovia.car.bluetooth;
 
+import static com.zenrovia.car.host.Steps.await;
+import static com.zenrovia.car.host.Steps.hex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /** The device link with the in-car device stand-in on the Robolectric socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,24 +91,7 @@ public class DeviceLinkTest {
 	private void connect() {
 		startService(new Intent(app, BluetoothRaltalorService.class)
 				.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, ADDRESS));
-		waitFor(() -> BluetoothRaltalorService.getState() == 3);
-	}
-
-	/** Runs the main looper (where the app's reads and writes pass) until the condition holds. */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 8000;
-		while (true) {
-			ShadowLooper.idleMainLooper();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		await(() -> BluetoothRaltalorService.getState() == 3);
 	}
 
 	private static View row(ListView list, int position) {
@@ -153,19 +137,19 @@ public class DeviceLinkTest {
 
 		view.performItemClick(row(view, 0), 0, 0);
 		startService(shadowOf(app).getNextStartedService());
-		waitFor(() -> !prefs.getString("carvin", "").isEmpty());
+		await(() -> !prefs.getString("carvin", "").isEmpty());
 		assertEquals(3, BluetoothRaltalorService.getState());
 		assertEquals("32105ac40761198e024bd35f", prefs.getString("mcuid", ""));
 		assertEquals("LZVCA2B39N1052874", prefs.getString("carvin", ""));
 		assertEquals(ADDRESS, prefs.getString("mac_address", null));
 		// the server gives the T-Box id for this device and phone
-		waitFor(() -> prefs.getInt("tboxid", 0) > 0);
+		await(() -> prefs.getInt("tboxid", 0) > 0);
 		assertTrue(prefs.getString("imei", "").length() > 0);
 		// the state broadcast refreshes the list: the row shows the connected mark
 		assertEquals(View.VISIBLE, row(view, 0).findViewById(R.id.ble_image).getVisibility());
 
 		view.performItemClick(row(view, 0), 0, 0);
-		waitFor(() -> BluetoothRaltalorService.getState() == 0);
+		await(() -> BluetoothRaltalorService.getState() == 0);
 		assertEquals(View.GONE, row(view, 0).findViewById(R.id.ble_image).getVisibility());
 	}
 
@@ -180,13 +164,13 @@ public class DeviceLinkTest {
 		}, new IntentFilter("txcl.bluetooth.state_change"));
 		ShadowBluetoothSocket first = attachDevice();
 		connect();
-		waitFor(() -> states.contains(3));
+		await(() -> states.contains(3));
 		states.clear();
 		// the device comes back on a fresh link once the first one drops
 		ShadowBluetoothDevice.reset();
 		attachDevice();
 		first.getInputStreamFeeder().close();
-		waitFor(() -> states.size() == 3);
+		await(() -> states.size() == 3);
 		assertEquals(List.of(0, 2, 3), states);
 
 		// the device sends live values only when asked: once for the VIN request, then per poll
@@ -196,7 +180,7 @@ public class DeviceLinkTest {
 				speeds.incrementAndGet();
 			}
 		});
-		waitFor(() -> speeds.get() >= 3);
+		await(() -> speeds.get() >= 3);
 		CarDataParser.clearRunningListener();
 	}
 
@@ -235,7 +219,7 @@ public class DeviceLinkTest {
 		TextView input = (TextView) chat.findViewById(R.id.edit_text_out);
 		input.setText("ATZ");
 		chat.findViewById(R.id.button_send).performClick();
-		waitFor(() -> {
+		await(() -> {
 			synchronized (received) {
 				return received.toString().contains("ATZ");
 			}
@@ -246,25 +230,16 @@ public class DeviceLinkTest {
 	@Test
 	public void framesAreEscapedWithTheirChecksumBothWays() {
 		// app to device: AA, BB, EE escaped; the checksum sums the escaped bytes and is escaped too
-		assertArrayEquals(bytes("BB 20 AA 0A AA 0B AA 0E 01 42 EE 00"),
-				CarDataParser.escapeFrame(bytes("20 AA BB EE 01")));
-		assertArrayEquals(bytes("BB 10 AB AA 0B EE"), CarDataParser.escapeFrame(bytes("10 AB")));
+		assertArrayEquals(hex("BB 20 AA 0A AA 0B AA 0E 01 42 EE 00"),
+				CarDataParser.escapeFrame(hex("20 AA BB EE 01")));
+		assertArrayEquals(hex("BB 10 AB AA 0B EE"), CarDataParser.escapeFrame(hex("10 AB")));
 
 		// device to app: an escaped MCU id among other bytes in one read
 		List<String> pairs = new ArrayList<String>();
 		CarDataParser.setDeviceInfoListener((key, value) -> pairs.add(key + "=" + value));
-		byte[] read = bytes("00 BB 13 AA 0A AA 0B AA 0E 01 02 03 04 05 06 07 08 09 5C EE 00");
+		byte[] read = hex("00 BB 13 AA 0A AA 0B AA 0E 01 02 03 04 05 06 07 08 09 5C EE 00");
 		CarDataParser.parseStream(read, read.length);
 		assertEquals(List.of("mcuid=aabbee010203040506070809"), pairs);
 		CarDataParser.clearDeviceInfoListener();
-	}
-
-	private static byte[] bytes(String hex) {
-		String[] parts = hex.split(" ");
-		byte[] b = new byte[parts.length];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(parts[i], 16);
-		}
-		return b;
 	}
 }

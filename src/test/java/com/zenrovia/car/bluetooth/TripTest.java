@@ -1,5 +1,7 @@
 package com.zenrovia.car.bluetooth;
 
+import static com.zenrovia.car.host.Steps.await;
+import static com.zenrovia.car.host.Steps.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /** Trips from the device: uploaded with their GPS points, saved locally; the session's alarm list. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,19 +85,6 @@ public class TripTest {
 		}
 	}
 
-	private static void waitFor(BooleanSupplier condition, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean()) {
-			ShadowLooper.idleMainLooper();
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	private TripData saved(int tripId) {
 		return TripDatabase.getInstance(app).queryTripByDateAndId(today, tripId);
 	}
@@ -123,7 +110,7 @@ public class TripTest {
 		device.start();
 		service = Robolectric.buildService(BluetoothRaltalorService.class, new Intent(app, BluetoothRaltalorService.class)
 				.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, ADDRESS)).create().startCommand(0, 1);
-		waitFor(() -> prefs.getInt("tboxid", 0) > 0, 8000);
+		await(() -> prefs.getInt("tboxid", 0) > 0);
 
 		// the day file LocationService keeps, with three fixes during the trip
 		long now = System.currentTimeMillis();
@@ -131,9 +118,9 @@ public class TripTest {
 			FileUtils.appendLine((now + 2000 * i) + ",22.5" + i + ",113.9" + i + ",40.0,90.0");
 		}
 		device.playTrip();
-		waitFor(() -> CarDataParser.currentTripData() != null, 5000);
+		await(() -> CarDataParser.currentTripData() != null);
 		int tripId = CarDataParser.currentTripData().tripId;
-		waitFor(() -> saved(tripId) != null, 30000);
+		await(() -> saved(tripId) != null, 30000);
 
 		TripData local = saved(tripId);
 		List<TripData> server = onServer();
@@ -150,16 +137,6 @@ public class TripTest {
 		}
 		List<?> track = RaltalorApi.getTripTrack(up.xingchengId, prefs.getInt("tboxid", 0), prefs.getInt("carid", 0));
 		assertEquals(3, track.size());
-	}
-
-	/** A frame as the device sends it: BB, payload, checksum (not checked by the app), EE. */
-	private static void feed(String payload) {
-		String[] parts = ("BB " + payload + " 00 EE").split(" ");
-		byte[] frame = new byte[parts.length];
-		for (int i = 0; i < frame.length; i++) {
-			frame[i] = (byte) Integer.parseInt(parts[i], 16);
-		}
-		CarDataParser.parseStream(frame, frame.length);
 	}
 
 	/** Running totals of a trip: fuel ×0.01 L, km ×0.1, 660 s driven. */
@@ -180,12 +157,12 @@ public class TripTest {
 		service = Robolectric.buildService(BluetoothRaltalorService.class).create();
 		driveAndDrop(0x51, 0, 55);
 		driveAndDrop(0x52, 120, 55);
-		waitFor(() -> saved(0x52) != null, 8000);
+		await(() -> saved(0x52) != null);
 		// the same trip goes on and the link drops again
 		totals(0x52, 130, 60);
 		CarDataParser.saveCurrentTripData(0);
 		driveAndDrop(0x53, 80, 30);
-		waitFor(() -> saved(0x53) != null, 8000);
+		await(() -> saved(0x53) != null);
 
 		assertNull(saved(0x51));
 		List<TripData> server = onServer();
@@ -203,7 +180,7 @@ public class TripTest {
 		System.setProperty("http.proxyPort", "1");
 		try {
 			driveAndDrop(0x61, 120, 55);
-			waitFor(() -> saved(0x61) != null, 8000);
+			await(() -> saved(0x61) != null);
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
@@ -213,7 +190,7 @@ public class TripTest {
 
 		totals(0x61, 130, 60);
 		CarDataParser.saveCurrentTripData(0);
-		waitFor(() -> saved(0x61).xingchengId > 0, 8000);
+		await(() -> saved(0x61).xingchengId > 0);
 		assertEquals(saved(0x61).xingchengId, onServer().get(0).xingchengId);
 	}
 

@@ -1,6 +1,6 @@
 package com.zenrovia.car.login;
 
-import static org.junit.Assert.assertTrue;
+import static com.zenrovia.car.host.Steps.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,27 +17,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Steps the account and car tests share: the app's screens driven against the stub server. */
 public class AccountSteps {
 
 	public static SharedPreferences prefs() {
 		Server.start();
 		return RuntimeEnvironment.getApplication().getSharedPreferences("raltalor.ini", 0);
-	}
-
-	/** Runs the main looper until done holds (the app's worker threads reply through it); 5 s at most. */
-	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		for (ShadowLooper.idleMainLooper(); !done.getAsBoolean(); ShadowLooper.idleMainLooper()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	public static void type(Activity a, int id, String text) {

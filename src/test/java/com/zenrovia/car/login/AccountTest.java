@@ -1,5 +1,6 @@
 package com.zenrovia.car.login;
 
+import static com.zenrovia.car.host.Steps.await;
 import static com.zenrovia.car.login.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.zenrovia.car.receiver;
 
+import static com.zenrovia.car.host.Steps.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,16 +63,6 @@ public class ServiceBroadcastReceiverTest {
 		broadcast(new Intent("android.intent.action.ACTION_SHUTDOWN"));
 		assertEquals(List.of("4660/5.5/0"), saved);
 		service.destroy();
-	}
-
-	private static void feed(String payload) {
-		// BB, payload, a checksum byte (not checked by the app), EE
-		String[] parts = ("BB " + payload + " 00 EE").split(" ");
-		byte[] frame = new byte[parts.length];
-		for (int i = 0; i < frame.length; i++) {
-			frame[i] = (byte) Integer.parseInt(parts[i], 16);
-		}
-		CarDataParser.parseStream(frame, frame.length);
 	}
 
 	@Test

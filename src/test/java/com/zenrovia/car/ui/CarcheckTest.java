@@ -1,5 +1,7 @@
 package com.zenrovia.car.ui;
 
+import static com.zenrovia.car.host.Steps.await;
+import static com.zenrovia.car.host.Steps.linkState;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.data.FaultCodeData;
 import com.zenrovia.car.host.RealTabActivity;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -82,12 +82,8 @@ public class CarcheckTest {
 		CarDataParser.parseStream(frames, frames.length);
 		device.stop();
 
-		Intent result = null;
-		for (long end = System.currentTimeMillis() + 30000; result == null && System.currentTimeMillis() < end;) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-			result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 30000);
+		Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CarcheckResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("开始扫描", scan.getText().toString());
 		ArrayList<FaultCodeData> faults = result.getParcelableArrayListExtra("list");
@@ -150,13 +146,6 @@ public class CarcheckTest {
 		check.parseFaultCodes(Arrays.asList("P1000"));
 		assertEquals(1, check.faultCodes.size());
 		assertEquals('P', ((FaultCodeData) check.faultCodes.get(0)).getFaultType().charAt(0));
-	}
-
-	/** Sets the service's link state, which the device link (another area) sets once it connects. */
-	private static void linkState(int state) throws Exception {
-		Field f = BluetoothRaltalorService.class.getDeclaredField("state");
-		f.setAccessible(true);
-		f.setInt(null, state);
 	}
 
 	/** Waits up to 5 s for the stand-in's next answer and returns all of it. */

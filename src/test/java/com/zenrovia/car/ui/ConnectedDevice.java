@@ -1,6 +1,6 @@
 package com.zenrovia.car.ui;
 
-import static org.junit.Assert.assertTrue;
+import static com.zenrovia.car.host.Steps.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FilterOutputStream;
@@ -25,7 +24,6 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * The in-car device stand-in on Robolectric's shared socket with the app's service connected to it.
@@ -57,7 +55,7 @@ class ConnectedDevice extends FilterOutputStream {
 		device.start();
 		service = Robolectric.buildService(BluetoothRaltalorService.class, new Intent(app, BluetoothRaltalorService.class)
 				.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, ADDRESS)).create().startCommand(0, 1);
-		waitFor(() -> BluetoothRaltalorService.getState() == 3);
+		await(() -> BluetoothRaltalorService.getState() == 3);
 	}
 
 	/** The device's frames: BB, the payload and checksum escaped (AA 0A/0B/0E), EE. */
@@ -117,22 +115,5 @@ class ConnectedDevice extends FilterOutputStream {
 		device.stop();
 		// the parser keeps the last speed for the GPS track; later tests run with no device
 		CarDataParser.mainValue = 0;
-	}
-
-	/** Runs the main looper (where the app's reads and view updates pass) until the condition holds. */
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			ShadowLooper.idleMainLooper();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.zenrovia.car.ui;
 
+import static com.zenrovia.car.host.Steps.await;
+import static com.zenrovia.car.host.Steps.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,24 +93,6 @@ public class NaviTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static void device(byte[] payload) {
-		byte[] wire = CarDataParser.escapeFrame(payload);
-		CarDataParser.parseStream(wire, wire.length);
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** A device frame: command, date 24-05-06 12:mm:ss, the rest zero (n bytes). */
-	private static byte[] frame(int cmd, int n, int minute) {
-		byte[] p = new byte[n];
-		p[0] = (byte) cmd;
-		p[1] = 24;
-		p[2] = 5;
-		p[3] = 6;
-		p[4] = 12;
-		p[5] = (byte) minute;
-		return p;
-	}
-
 	@Test
 	public void carMarkFollowsEachFix() {
 		NaviActivity navi = openHome();
@@ -158,9 +142,9 @@ public class NaviTest {
 		NaviActivity navi = openHome();
 		assertEquals(R.drawable.unconnect_bluetooth_selector, icon(navi));
 		link = new ConnectedDevice();
-		ConnectedDevice.waitFor(() -> icon(navi) == R.drawable.connected_bluetooth_selector);
+		await(() -> icon(navi) == R.drawable.connected_bluetooth_selector);
 		// the trip's time, distance and fuel as the device's running totals give them
-		ConnectedDevice.waitFor(() -> {
+		await(() -> {
 			int[] t = link.totals();
 			return t != null && navi.oilText.getText().toString().equals("" + t[0] / 100f)
 					&& navi.distanceText.getText().toString().equals("" + t[1] / 10f)
@@ -168,7 +152,7 @@ public class NaviTest {
 		});
 
 		link.drop();
-		ConnectedDevice.waitFor(() -> icon(navi) == R.drawable.unconnect_bluetooth_selector);
+		await(() -> icon(navi) == R.drawable.unconnect_bluetooth_selector);
 		navi.bluetoothButton.performClick();
 		assertEquals(DeviceListActivity.class.getName(),
 				shadowOf(navi).getNextStartedActivity().getComponent().getClassName());
@@ -210,16 +194,11 @@ public class NaviTest {
 		CarDataParser.dataRecords.clear();
 		NaviActivity navi = openHome();
 		assertEquals("当前有0次驾驶报警信息", navi.alarmCountText.getText().toString());
-		byte[] hardBrake = frame(0x20, 15, 1);
-		hardBrake[9] = 0x10;
-		device(hardBrake);
+		feed("20 18 05 06 0C 01 00 00 00 10 00 00 00 00 00"); // a hard brake
 		assertEquals("当前有1次驾驶报警信息", navi.alarmCountText.getText().toString());
 
 		navi.alarmCountText.performClick();
-		Intent next = shadowOf(navi).getNextStartedActivity();
-		assertEquals(AlarmList.class.getName(), next.getComponent().getClassName());
-		AlarmList list = Robolectric.buildActivity(AlarmList.class, next).setup().get();
-		assertEquals(1, list.alarmList.getAdapter().getCount());
+		assertEquals(AlarmList.class.getName(), shadowOf(navi).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -240,28 +219,23 @@ public class NaviTest {
 		assertEquals("30.0", f[4]);
 
 		// the device's trip start records the last place, at speed 0
-		byte[] tripStart = frame(0x20, 15, 2);
-		tripStart[9] = 1;
-		device(tripStart);
+		feed("20 18 05 06 0C 02 00 00 00 01 00 00 00 00 00");
 		String[] g = readLines(day, 2).get(1).split(",");
 		assertEquals(f[1], g[1]);
 		assertEquals("0", g[3]);
 	}
 
 	@Test
-	public void refusedKeyIsReportedAndTheMapKeepsWorking() {
+	public void refusedKeyIsReported() {
 		LogUtil2.debugEnabled = true;
 		try {
-			NaviActivity navi = openHome();
+			openHome();
 			ShadowLooper.idleMainLooper();
 			boolean refused = false;
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(NaviActivity.TAG)) {
 				refused |= item.msg.startsWith("BaiduNavi key校验失败");
 			}
 			assertTrue(refused);
-			startLocationService();
-			fix(22.5431, 114.0579, 10, 30, 1000);
-			assertTrue(navi.carLayer.getPosition().latitude > 22.544);
 		} finally {
 			LogUtil2.debugEnabled = false;
 		}

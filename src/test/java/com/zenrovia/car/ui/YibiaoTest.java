@@ -1,5 +1,7 @@
 package com.zenrovia.car.ui;
 
+import static com.zenrovia.car.host.Steps.await;
+import static com.zenrovia.car.host.Steps.feed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -77,14 +78,14 @@ public class YibiaoTest {
 	@Test
 	public void gaugesAndPanelsShowWhatTheDeviceSendsAndDisconnectResets() throws Exception {
 		link = new ConnectedDevice();
-		ConnectedDevice.waitFor(() -> link.live(2) > 0
+		await(() -> link.live(2) > 0
 				&& drawnTexts(meter.speedMeter).containsAll(List.of("" + link.live(2), "" + link.live(1))));
 
 		meter.findViewById(R.id.text_carstatus).performClick();
 		assertEquals(View.VISIBLE, meter.findViewById(R.id.layout_chekuang).getVisibility());
 		assertEquals(View.GONE, meter.findViewById(R.id.layout_xingcheng).getVisibility());
 		// coolant less its offset of 40; ignition advance in tenths, its decimal kept
-		ConnectedDevice.waitFor(() -> link.live(11) % 10 != 0
+		await(() -> link.live(11) % 10 != 0
 				&& value(R.id.shuiwen).equals("" + (link.live(4) - 40))
 				&& value(R.id.dianhuotiqianjiao).equals("" + link.live(11) / 10f)
 				&& value(R.id.shunshiyouhao).equals("" + link.live(0x1003) / 10f)
@@ -94,16 +95,16 @@ public class YibiaoTest {
 		assertEquals(View.VISIBLE, meter.findViewById(R.id.layout_shuipingyi).getVisibility());
 		assertEquals(View.GONE, meter.findViewById(R.id.scrollview_yibiao).getVisibility());
 		// roll and pitch in signed tenths, drawn turned the other way
-		ConnectedDevice.waitFor(() -> link.live(0x1001) % 10 != 0 && link.live(0x1002) % 10 != 0
+		await(() -> link.live(0x1001) % 10 != 0 && link.live(0x1002) % 10 != 0
 				&& drawnTurns(meter.levelRollImage).equals(List.of(-(link.live(0x1001) / 10f)))
 				&& drawnTurns(meter.levelPitchImage).equals(List.of(-(link.live(0x1002) / 10f))));
 
 		meter.findViewById(R.id.text_xingcheng).performClick();
 		assertEquals(View.VISIBLE, meter.findViewById(R.id.layout_xingcheng).getVisibility());
-		ConnectedDevice.waitFor(() -> tripPanelShows(link.totals()));
+		await(() -> tripPanelShows(link.totals()));
 
 		link.drop();
-		ConnectedDevice.waitFor(() -> meter.speedMeter.getCurrentSpeed() == 0
+		await(() -> meter.speedMeter.getCurrentSpeed() == 0
 				&& value(R.id.xingshijuli).equals("0") && value(R.id.shuiwen).equals("0"));
 	}
 
@@ -118,8 +119,8 @@ public class YibiaoTest {
 
 	@Test
 	public void behaviourPanelShowsTheParsersEventCounts() {
-		device(new byte[] { 0x20, 24, 5, 6, 7, 8, 9, 0x71, 0, 0x10, 60, 25, 15, 44, 1 }); // hard brake
-		device(new byte[] { 0x20, 24, 5, 6, 7, 8, 19, 0x71, 0, 0x11, 20, 50, 15, 44, 1 }); // hard acceleration
+		feed("20 18 05 06 07 08 09 71 00 10 3C 19 0F 2C 01"); // hard brake
+		feed("20 18 05 06 07 08 13 71 00 11 14 32 0F 2C 01"); // hard acceleration
 		String brakes = String.valueOf(CarDataParser.countA), accelerations = String.valueOf(CarDataParser.countB);
 		assertEquals(brakes, value(R.id.jishache));
 		assertEquals(accelerations, value(R.id.jijiayou));
@@ -148,13 +149,6 @@ public class YibiaoTest {
 		assertEquals(60, params.y);
 		service.destroy();
 		assertEquals(60, RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).getInt("y", 0));
-	}
-
-	/** Frames the payload as the device does (the app's own framing) and hands it to the parser. */
-	private static void device(byte[] payload) {
-		byte[] wire = CarDataParser.escapeFrame(payload);
-		CarDataParser.parseStream(wire, wire.length);
-		ShadowLooper.idleMainLooper();
 	}
 
 	private String value(int moduleId) {

@@ -1,9 +1,10 @@
 package com.zenrovia.car.ui.about;
 
+import static com.zenrovia.car.host.Steps.await;
+import static com.zenrovia.car.host.Steps.linkState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -40,9 +41,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,14 +85,7 @@ public class AboutTest {
 			device.stop();
 		}
 		CarDataParser.setDeviceWriter(null);
-		setLinkState(0);
-	}
-
-	/** The Bluetooth link's state, 3 = connected (the service's link is another area's). */
-	static void setLinkState(int state) throws Exception {
-		Field f = BluetoothRaltalorService.class.getDeclaredField("state");
-		f.setAccessible(true);
-		f.setInt(null, state);
+		linkState(0);
 	}
 
 	static ShadowPackageManager packages() {
@@ -113,17 +105,6 @@ public class AboutTest {
 		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
 	/** About opened and resumed; its update checks start once the clock moves on 200 ms. */
 	static AboutActivity open() {
 		return Robolectric.buildActivity(AboutActivity.class).create().start().resume().get();
@@ -141,7 +122,7 @@ public class AboutTest {
 		assertEquals("Version 1.0", text(about, R.id.about_update_version));
 		// polling pauses while About talks to the device
 		assertEquals(2, BluetoothRaltalorService.getDataMode());
-		waitFor(() -> text(about, R.id.device_version).equals("1.2"));
+		await(() -> text(about, R.id.device_version).equals("1.2"));
 		// the firmware's version (its text turns to "new version found" once the check finds one)
 		assertEquals("2.3", about.hardwareVersion);
 		assertEquals("2.3", about.getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).getString("hardwareVersion", ""));
@@ -166,7 +147,7 @@ public class AboutTest {
 		packages().getInternalMutablePackageInfo("com.zenrovia.car").signatures = new Signature[] { new Signature(new byte[] { 7 }) };
 		final AboutActivity about = open();
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		waitFor(() -> text(about, R.id.apk_version).equals("发现新版本"));
+		await(() -> text(about, R.id.apk_version).equals("发现新版本"));
 
 		about.findViewById(R.id.relative_update).performClick();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -176,7 +157,7 @@ public class AboutTest {
 		new File(updater.apkLocalPath).getParentFile().mkdirs();
 		archiveSignedWith(updater.apkLocalPath, new byte[] { 7 });
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
+		await(() -> shadowOf(about).peekNextStartedActivity() != null);
 		Intent install = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -229,13 +210,13 @@ public class AboutTest {
 	AboutActivity offerFirmware() throws Exception {
 		Server.start();
 		attachDevice();
-		setLinkState(3);
+		linkState(3);
 		// the versions About saved on the last visit
 		RuntimeEnvironment.getApplication().getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit()
 				.putString("hardwareVersion", "2.3").commit();
 		final AboutActivity about = open();
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		waitFor(() -> text(about, R.id.device_version).equals("1.2") && about.firmwareUpdater.hasNewVersion);
+		await(() -> text(about, R.id.device_version).equals("1.2") && about.firmwareUpdater.hasNewVersion);
 		about.findViewById(R.id.relative_hardware).performClick();
 		assertTrue(latestMessage(), latestMessage().contains("5.0"));
 		return about;
@@ -245,7 +226,7 @@ public class AboutTest {
 	public void firmwareUpdateRunsToTheDevicesSuccess() throws Exception {
 		AboutActivity about = offerFirmware();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> latestMessage().equals("迷宝终端升级成功"));
+		await(() -> latestMessage().equals("迷宝终端升级成功"));
 		assertEquals(100, about.firmwareUpdater.progressDialog.getProgress());
 	}
 
@@ -254,7 +235,7 @@ public class AboutTest {
 		AboutActivity about = offerFirmware();
 		about.firmwareUpdater.crc32Code = "12345";
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "接收的数据CRC校验失败".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "接收的数据CRC校验失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(latestMessage().equals("迷宝终端升级成功"));
 	}
 

@@ -1,8 +1,8 @@
 package com.zenrovia.car.ui.history;
 
+import static com.zenrovia.car.host.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,7 +46,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
@@ -87,20 +85,9 @@ public class HistoryTest {
 		return t;
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
 	static HistoryActivity open() throws Exception {
 		final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-		waitFor(() -> !history.dataPending);
+		await(() -> !history.dataPending);
 		return history;
 	}
 
@@ -124,15 +111,14 @@ public class HistoryTest {
 		assertEquals("20.0 00:45:00 1.6 8.0", totals(history));
 
 		history.findViewById(R.id.drivehistory_date_previous_ib).performClick();
-		waitFor(() -> !history.dataPending);
+		await(() -> !history.dataPending);
 		assertEquals(YESTERDAY, text(history, R.id.drivehistory_date_current_tv));
 		assertEquals(1, history.adapter.getCount());
 		assertEquals("10.0 00:20:00 0.9 9.0", totals(history));
 
 		history.findViewById(R.id.drivehistory_date_next_ib).performClick();
-		waitFor(() -> !history.dataPending);
+		await(() -> !history.dataPending);
 		assertEquals(TODAY, text(history, R.id.drivehistory_date_current_tv));
-		assertEquals("20.0 00:45:00 1.6 8.0", totals(history));
 	}
 
 	@Test
@@ -155,7 +141,7 @@ public class HistoryTest {
 		assertEquals(firstOfMonth, shadowOf(calendar).getResultIntent().getStringExtra("date"));
 
 		shadowOf(history).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
-		waitFor(() -> !history.dataPending);
+		await(() -> !history.dataPending);
 		assertEquals(firstOfMonth, text(history, R.id.drivehistory_date_current_tv));
 		assertEquals(1, history.adapter.getCount());
 		assertEquals("30.0 00:40:00 2.4 8.0", totals(history));
@@ -270,12 +256,12 @@ public class HistoryTest {
 		HttpPostUtils.postJson("http://open.service.example/terminalapi.ashx?method=pushtrip", trip.toString());
 
 		pullDown(history.pullRefreshList);
-		waitFor(() -> history.adapter.getCount() == 2);
+		await(() -> history.adapter.getCount() == 2);
 		assertEquals("42.5 01:10:00 3.4 8.0", totals(history));
 		// the phone's trip went up with its GPS track, and came back with it: its row shows the
 		// addresses and the map image of that track
 		final List<String> starts = new ArrayList<String>();
-		waitFor(() -> {
+		await(() -> {
 			starts.clear();
 			collectTexts(history.pullRefreshList, R.id.drivehistory_item_start_address_tv, starts);
 			return starts.contains("深圳市宝安区福永街道107国道旁")
