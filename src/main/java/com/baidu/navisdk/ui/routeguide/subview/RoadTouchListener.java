@@ -1,23 +1,9 @@
 package com.baidu.navisdk.ui.routeguide.subview;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
-
-/** A touch on the road bar brings up the toolbar for 5 s. */
-class RoadTouchListener implements View.OnTouchListener {
-	final RouteGuideSimpleView owner;
+/** A touch on the road bar brings up the toolbar for 5 s, as one on the turn panel does. */
+class RoadTouchListener extends PanelTouchListener {
 
 	RoadTouchListener(RouteGuideSimpleView owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			RouteGuideController.getInstance().scheduleRefresh(5000);
-		}
-		return false;
+		super(owner);
 	}
 }
