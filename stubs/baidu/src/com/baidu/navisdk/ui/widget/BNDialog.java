@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A title, a message and up to two buttons; a button closes the dialog, then calls its listener. */
+/** A title and a message, dark on white, and up to two buttons; a button closes the dialog, then calls its listener. */
 public class BNDialog extends Dialog {
 	public interface OnNaviClickListener {
 		void onClick();
@@ -28,9 +28,12 @@ public class BNDialog extends Dialog {
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setPadding(32, 24, 32, 24);
+		root.setBackgroundColor(0xFFFFFFFF);
 		title = new TextView(activity);
 		title.setTextSize(18);
+		title.setTextColor(0xFF212121);
 		message = new TextView(activity);
+		message.setTextColor(0xFF212121);
 		message.setPadding(0, 16, 0, 16);
 		LinearLayout buttons = new LinearLayout(activity);
 		firstButton = new Button(activity);
