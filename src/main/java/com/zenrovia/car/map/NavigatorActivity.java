@@ -3,12 +3,15 @@ package com.zenrovia.car.map;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.baidu.navisdk.BaiduNaviManager;
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
 import com.baidu.navisdk.ui.routeguide.BNavigator;
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
 import com.baidu.navisdk.ui.routeguide.subview.RouteGuideListener;
 import com.baidu.navisdk.ui.widget.RoutePlanObserver;
 import com.baidu.nplatform.comapi.map.MapGLSurfaceView;
@@ -19,6 +22,7 @@ import com.baidu.nplatform.comapi.map.MapGLSurfaceView;
  */
 public class NavigatorActivity extends Activity implements RouteGuideListener {
 	private NavigatorListener navigatorListener;
+	private boolean settingShown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +63,29 @@ public class NavigatorActivity extends Activity implements RouteGuideListener {
 		BNavigator.destory();
 		BNRoutePlaner.getInstance().setObserver(null);
 		super.onDestroy();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 0, "HUD");
+		menu.add(0, 2, 0, "设置");
+		return true;
+	}
+
+	/** HUD enters the guidance state machine's HUD state; settings shows the settings panel, or hides it. */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == 1) {
+			RouteGuideFSM.getInstance().run("HUD");
+			return true;
+		}
+		settingShown = !settingShown;
+		if (settingShown) {
+			RouteGuideController.getInstance().showSettingView();
+		} else {
+			RouteGuideController.getInstance().hideSettingView();
+		}
+		return true;
 	}
 
 	@Override

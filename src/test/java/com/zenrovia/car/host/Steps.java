@@ -1,16 +1,25 @@
 package com.zenrovia.car.host;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Window;
 
 import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** Steps the tests of several areas share: bounded waits on the main looper, device frames, the link state. */
+/**
+ * Steps the tests of several areas share: bounded waits on the main looper, device frames, the link state,
+ * options-menu picks.
+ */
 public class Steps {
 
 	/** Runs the main looper (the app's worker threads reply through it) until done holds; 20 s at most. */
@@ -45,6 +54,14 @@ public class Steps {
 		byte[] wire = CarDataParser.escapeFrame(hex(payload));
 		CarDataParser.parseStream(wire, wire.length);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Picks the options-menu item with this title, as a tap on it does; returns the screen it opens, or null. */
+	public static Intent pickMenuItem(Activity activity, String title) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findMenuItem(title));
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Sets the service's link state (3 = connected), which the device link sets once it connects. */

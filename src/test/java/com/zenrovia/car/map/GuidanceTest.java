@@ -1,6 +1,8 @@
 package com.zenrovia.car.map;
 
+import static com.zenrovia.car.host.Steps.pickMenuItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +142,20 @@ public class GuidanceTest {
 		assertEquals(100 * (length - left) / length, ((ProgressBar) nav.findViewById(R.id.darkmagenta)).getProgress(), 1);
 		assertEquals(distance(left), text(nav, R.id.grey));
 		assertEquals(RoutePlanUtil.formatTime2(guider.getRemainTime(), 2), text(nav, R.id.lawngreen));
+
+		// From the menu: the HUD, added over the screen, shows the distance to the turn; a tap leaves it.
+		pickMenuItem(nav, "HUD");
+		ViewGroup screen = (ViewGroup) ((ViewGroup) nav.findViewById(android.R.id.content)).getChildAt(0);
+		View hud = screen.getChildAt(screen.getChildCount() - 1);
+		idle(1);
+		assertTrue(find(hud, text(nav, R.id.saddlebrown)) != null);
+		hud.performClick();
+		assertEquals(View.GONE, hud.getVisibility());
+		// and the settings panel, shown and hidden again.
+		pickMenuItem(nav, "设置");
+		assertTrue(find(screen, "日间模式（点击切换为夜间）").isShown());
+		pickMenuItem(nav, "设置");
+		assertNull(find(screen, "日间模式（点击切换为夜间）"));
 
 		// On to the end, a second at a time, until the exit countdown shows.
 		for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof BNDialog); i++) {

@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import android.os.Bundle;
 
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
+
 /**
  * The HUD: the next turn, its distance, the road and the heading, large on black and upside down,
- * to be read in the windscreen from a phone lying on the dashboard.
+ * to be read in the windscreen from a phone lying on the dashboard. A tap leaves it.
  */
 public class HudView {
 	private final LinearLayout root;
@@ -28,6 +30,11 @@ public class HudView {
 		root.setGravity(Gravity.CENTER);
 		root.setBackgroundColor(Color.BLACK);
 		root.setScaleY(-1);
+		root.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				RouteGuideFSM.getInstance().run(RouteGuideFSM.EVENT_BACK);
+			}
+		});
 		turnView = new ImageView(activity);
 		root.addView(turnView, new LinearLayout.LayoutParams(160, 160));
 		distanceView = text(activity, 56);
