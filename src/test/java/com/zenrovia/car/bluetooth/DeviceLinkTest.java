@@ -2,6 +2,7 @@ package com.zenrovia.car.bluetooth;
 
 import static com.zenrovia.car.host.Steps.await;
 import static com.zenrovia.car.host.Steps.hex;
+import static com.zenrovia.car.host.Steps.pickMenuItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,11 @@ import android.widget.TextView;
 
 import com.zenrovia.car.R;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
+import com.zenrovia.car.host.RealTabActivity;
+import com.zenrovia.car.host.RealTabHost;
+import com.zenrovia.car.host.RealTabSpec;
+import com.zenrovia.car.host.TabChildManager;
+import com.zenrovia.car.ui.HomeActivity;
 import com.zenrovia.car.ui.carinfo.CarInfoRegistActivity;
 import com.zenrovia.stubs.device.InCarDevice;
 
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** The device link with the in-car device stand-in on the Robolectric socket. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, TabChildManager.class })
 public class DeviceLinkTest {
 	private static final String ADDRESS = "00:11:22:33:44:55";
 
@@ -215,7 +223,10 @@ public class DeviceLinkTest {
 		reader.start();
 		connect();
 
-		BluetoothChat chat = Robolectric.buildActivity(BluetoothChat.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Intent open = pickMenuItem(home, home.getString(R.string.title_bluetooth_chat));
+		assertEquals(BluetoothChat.class.getName(), open.getComponent().getClassName());
+		BluetoothChat chat = Robolectric.buildActivity(BluetoothChat.class, open).setup().get();
 		TextView input = (TextView) chat.findViewById(R.id.edit_text_out);
 		input.setText("ATZ");
 		chat.findViewById(R.id.button_send).performClick();

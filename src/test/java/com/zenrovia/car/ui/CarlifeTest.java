@@ -1,5 +1,6 @@
 package com.zenrovia.car.ui;
 
+import static com.zenrovia.car.host.Steps.pickMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zenrovia.car.R;
+import com.zenrovia.car.host.RealTabActivity;
+import com.zenrovia.car.host.RealTabHost;
+import com.zenrovia.car.host.RealTabSpec;
+import com.zenrovia.car.host.TabChildManager;
 import com.zenrovia.car.ui.history.HistoryActivity;
 
 import org.junit.Test;
@@ -16,14 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, TabChildManager.class })
 public class CarlifeTest {
 
 	@Test
 	public void gridCellsOpenTheirScreensAndTheRestOnlyLog() {
-		ActivityController<CarlifeActivity> controller = Robolectric.buildActivity(CarlifeActivity.class).setup();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Intent open = pickMenuItem(home, home.getString(R.string.title_carlife));
+		assertEquals(CarlifeActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<CarlifeActivity> controller = Robolectric.buildActivity(CarlifeActivity.class, open).setup();
 		CarlifeActivity activity = controller.get();
 		ShadowLooper.idleMainLooper();
 		GridView grid = (GridView) activity.findViewById(R.id.carlife_gridview);

@@ -5,7 +5,9 @@ import static com.zenrovia.car.host.Steps.feed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,14 +52,15 @@ import java.util.List;
 @Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, TabChildManager.class })
 public class YibiaoTest {
 
+	private ActivityController<HomeActivity> home;
 	private YibiaoActivity meter;
 	private ConnectedDevice link;
 
 	@Before
 	public void openMeterTab() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((RadioButton) home.findViewById(R.id.home_tab_meter)).performClick();
-		meter = (YibiaoActivity) home.getLocalActivityManager().getCurrentActivity();
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		((RadioButton) home.get().findViewById(R.id.home_tab_meter)).performClick();
+		meter = (YibiaoActivity) home.get().getLocalActivityManager().getCurrentActivity();
 	}
 
 	@After
@@ -134,7 +138,13 @@ public class YibiaoTest {
 
 	@Test
 	public void floatingIconDragsItsWindowAndKeepsItsPlace() {
-		ServiceController<TxclFloatService> service = Robolectric.buildService(TxclFloatService.class)
+		// The home screen starts the floating icon's service (after its tabs' own) and stops it when it closes.
+		Application app = RuntimeEnvironment.getApplication();
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (!TxclFloatService.class.getName().equals(started.getComponent().getClassName()));
+		ServiceController<TxclFloatService> service = Robolectric.buildService(TxclFloatService.class, started)
 				.create().startCommand(0, 1);
 		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
 		View icon = null;
@@ -147,8 +157,10 @@ public class YibiaoTest {
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) icon.getLayoutParams();
 		assertEquals(30, params.x);
 		assertEquals(60, params.y);
+		home.pause().stop().destroy();
+		assertEquals(TxclFloatService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
-		assertEquals(60, RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).getInt("y", 0));
+		assertEquals(60, app.getSharedPreferences("pref", 0).getInt("y", 0));
 	}
 
 	private String value(int moduleId) {
