@@ -454,7 +454,12 @@ public class CarUtils {
 		String device_id = tm.getDeviceId();// 取出IMEI
 		if (isEmpty(device_id) || device_id.equals("0")) {
 			// 如果获取不到
-			return Long.toString(Math.round((double) System.currentTimeMillis()));
+			// the id is made from the time once and kept, so every call gives the same one
+			device_id = getPrefString(context, "deviceid");
+			if (isEmpty(device_id)) {
+				device_id = Long.toString(Math.round((double) System.currentTimeMillis()));
+				putPrefString(context, "deviceid", device_id);
+			}
 		}
 		return device_id;
 	}

@@ -162,6 +162,17 @@ public class DeviceLinkTest {
 	}
 
 	@Test
+	public void phoneWithoutATelephonyIdSendsOneIdOnEveryTboxRequest() throws Exception {
+		service = Robolectric.buildService(BluetoothRaltalorService.class).create();
+		new TboxIdTask(service.get()).run();
+		String imei = prefs.getString("imei", "");
+		assertTrue(imei.length() > 0);
+		Thread.sleep(5);
+		new TboxIdTask(service.get()).run();
+		assertEquals(imei, prefs.getString("imei", ""));
+	}
+
+	@Test
 	public void lostLinkGoesToStateZeroReconnectsAndPollingResumes() throws Exception {
 		List<Integer> states = new ArrayList<Integer>();
 		app.registerReceiver(new BroadcastReceiver() {
