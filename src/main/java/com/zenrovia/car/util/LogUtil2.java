@@ -148,7 +148,7 @@ public class LogUtil2 {
 		}
 	}
 
-	private static void writeToFile(String level, String tag, String msg) {
+	private static synchronized void writeToFile(String level, String tag, String msg) {
 		Date now = new Date();
 		String hour = hourFormat.format(now);
 		String line = dateTimeFormat.format(now) + "    " + level + "    "
