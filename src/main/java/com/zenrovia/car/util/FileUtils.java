@@ -57,13 +57,10 @@ public class FileUtils {
 			}
 		}
 
-		try {
-			FileWriter fileWriter = new FileWriter(file, true);
-			BufferedWriter bufferWriter = new BufferedWriter(fileWriter);
+		try (FileWriter fileWriter = new FileWriter(file, true);
+				BufferedWriter bufferWriter = new BufferedWriter(fileWriter)) {
 			bufferWriter.write(content);
 			bufferWriter.newLine();
-			bufferWriter.close();
-			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -96,13 +93,10 @@ public class FileUtils {
 			}
 		}
 
-		try {
-			FileWriter fileWriter = new FileWriter(file, true);
-			BufferedWriter bufferWriter = new BufferedWriter(fileWriter);
+		try (FileWriter fileWriter = new FileWriter(file, true);
+				BufferedWriter bufferWriter = new BufferedWriter(fileWriter)) {
 			bufferWriter.write(content.toString());
 			bufferWriter.newLine();
-			bufferWriter.close();
-			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -176,9 +170,8 @@ public class FileUtils {
 		File file = new File(AppConstants.gpsDir, fileName);
 		if (file.exists()) {
 			gList = new ArrayList();
-			try {
-				FileReader fileReader = new FileReader(file);
-				BufferedReader br = new BufferedReader(fileReader);
+			try (FileReader fileReader = new FileReader(file);
+					BufferedReader br = new BufferedReader(fileReader)) {
 				String line;
 				while ((line = br.readLine()) != null) {
 					String[] rrs = line.split(",");
@@ -200,8 +193,6 @@ public class FileUtils {
 							CarUtils.formatTimestamp(rrs[0]));
 					gList.add(geoPoint);
 				}
-				br.close();
-				fileReader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -263,9 +254,8 @@ public class FileUtils {
 			((TripData) list.get(i)).points = new ArrayList<GeoPoint2>();
 
 			// The file is read again from the start for every trip.
-			try {
-				FileReader fileReader = new FileReader(file);
-				BufferedReader br = new BufferedReader(fileReader);
+			try (FileReader fileReader = new FileReader(file);
+					BufferedReader br = new BufferedReader(fileReader)) {
 				String line;
 				while ((line = br.readLine()) != null) {
 					String[] rrs = line.split(",");
@@ -288,8 +278,6 @@ public class FileUtils {
 
 					((TripData) list.get(i)).points.add(geoPoint);
 				}
-				br.close();
-				fileReader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;

@@ -168,13 +168,10 @@ public class LogUtil2 {
 				e.printStackTrace();
 			}
 		}
-		try {
-			FileWriter fileWriter = new FileWriter(file, true);
-			BufferedWriter bufferWriter = new BufferedWriter(fileWriter);
+		try (FileWriter fileWriter = new FileWriter(file, true);
+				BufferedWriter bufferWriter = new BufferedWriter(fileWriter)) {
 			bufferWriter.write(line);
 			bufferWriter.newLine();
-			bufferWriter.close();
-			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
