@@ -179,7 +179,13 @@ public class FileUtils {
 						LogUtil2.logError("readLine: rrs.length<=4");
 						continue;
 					}
-					long sec = CarUtils.secondsSinceTime(startTime, Long.parseLong(rrs[0]));
+					long sec;
+					try {
+						sec = CarUtils.secondsSinceTime(startTime, Long.parseLong(rrs[0]));
+					} catch (NumberFormatException e) {
+						// a line without a time first, such as one partly written before a crash
+						continue;
+					}
 					// Lines are assumed to be in time order. Reading stops once a point is more
 					// than diff seconds past the end.
 					if (sec < -diff || sec > maxSec) {
@@ -263,7 +269,13 @@ public class FileUtils {
 						LogUtil2.logError("readLine: rrs.length<=4");
 						continue;
 					}
-					long sec = CarUtils.secondsSinceTime(startTime, Long.parseLong(rrs[0]));
+					long sec;
+					try {
+						sec = CarUtils.secondsSinceTime(startTime, Long.parseLong(rrs[0]));
+					} catch (NumberFormatException e) {
+						// a line without a time first, such as one partly written before a crash
+						continue;
+					}
 
 					// There is no tolerance here, unlike readGpsInfo; points outside [0, maxSec]
 					// are dropped.
