@@ -243,6 +243,7 @@ public class CarUtils {
 			dateTime = new SimpleDateFormat("yyyy-MM-dd").parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return ret; // "" for text not in year-month-day form
 		}
 		// Calendar is lenient, so setting the day to 0 or past the month's end rolls over into the
 		// adjacent month.
@@ -261,6 +262,7 @@ public class CarUtils {
 			dateTime = new SimpleDateFormat("yyyy-MM-dd").parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return ret; // "" for text not in year-month-day form
 		}
 		calendar.setTime(dateTime);
 		// Day-of-month overflow rolls into the next month, and into the next year when needed.
@@ -282,6 +284,7 @@ public class CarUtils {
 		} catch (ParseException e) {
 
 			e.printStackTrace();
+			return strTime; // "" for text not in the slash format
 		}
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 		strTime = df.format(jetzt).toString();
@@ -298,6 +301,7 @@ public class CarUtils {
 		} catch (ParseException e) {
 
 			e.printStackTrace();
+			return strTime; // "" for text not in the slash format
 		}
 		calendar.setTime(jetzt);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
