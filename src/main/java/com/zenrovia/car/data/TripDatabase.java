@@ -31,10 +31,9 @@ public class TripDatabase {
 	}
 
 	/**
-	 * Unsynchronized check-then-create, so two threads calling this together can each build their
-	 * own instance.
+	 * Synchronized check-then-create, so two threads calling this together share one instance.
 	 */
-	public static TripDatabase getInstance(Context context) {
+	public static synchronized TripDatabase getInstance(Context context) {
 		if (instance == null) {
 			instance = new TripDatabase(context);
 		}
