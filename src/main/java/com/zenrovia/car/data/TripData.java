@@ -2,6 +2,7 @@ package com.zenrovia.car.data;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 import com.zenrovia.car.util.LogUtil2;
 
@@ -200,5 +201,10 @@ public class TripData implements Serializable, Cloneable {
 			return false;
 		}
 
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(tripId, countOil, countMil, startTime, endTime);
 	}
 }
