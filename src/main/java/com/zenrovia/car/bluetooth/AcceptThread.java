@@ -28,8 +28,7 @@ class AcceptThread extends Thread {
         } catch (IOException e) {
             Log.e("BluetoothRaltalorService", "Socket Type: " + connectionType + "listen() failed", e);
         }
-        // Stays null if listen failed. run and cancel would then throw NullPointerException on
-        // their first use of it.
+        // Stays null if listen failed. run then ends at once and cancel has nothing to close.
         serverSocket = tmp;
     }
 
@@ -39,7 +38,7 @@ class AcceptThread extends Thread {
         setName("AcceptThread" + connectionType);
         BluetoothSocket socket = null;
         // Listen to the server socket if we're not connected
-        while (BluetoothRaltalorService.state != 3) {
+        while (serverSocket != null && BluetoothRaltalorService.state != 3) {
             try {
                 // This is a blocking call and will only return on a
                 // successful connection or an exception
@@ -85,7 +84,9 @@ class AcceptThread extends Thread {
     public void cancel() {
         Log.d("BluetoothRaltalorService", "Socket Type" + connectionType + "cancel " + this);
         try {
-            serverSocket.close();
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
         } catch (IOException e) {
             Log.e("BluetoothRaltalorService", "Socket Type" + connectionType + "close() of server failed", e);
         }

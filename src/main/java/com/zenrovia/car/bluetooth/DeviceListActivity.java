@@ -121,6 +121,7 @@ public class DeviceListActivity extends BaseActivity {
 				deviceAdapter.addDevice(device, 0);
 			}
 		}
+		deviceAdapter.notifyDataSetChanged();
 	}
 
 	/**

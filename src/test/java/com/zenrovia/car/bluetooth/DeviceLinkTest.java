@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,11 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -134,6 +139,17 @@ public class DeviceLinkTest {
 	}
 
 	@Test
+	public void scanAgainClearsTheFoundDevicesFromTheList() {
+		DeviceListActivity list = listWithFoundDevice();
+		ListView view = (ListView) list.findViewById(R.id.device_list);
+		assertEquals(1, view.getChildCount());
+		list.findViewById(R.id.ble_sacnner).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, view.getChildCount());
+		assertTrue(adapter.isDiscovering());
+	}
+
+	@Test
 	public void pickedDeviceConnectsIdentifiesTheCarAndDisconnectsOnSecondTap() throws Exception {
 		TripTest.signUp(prefs);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -200,6 +216,25 @@ public class DeviceLinkTest {
 		assertEquals(2, BluetoothRaltalorService.getState());
 		app.sendBroadcast(new Intent("android.raltalor.BLUETOOTH_CANCEL_CONNECT"));
 		ShadowLooper.idleMainLooper();
+		assertEquals(0, BluetoothRaltalorService.getState());
+	}
+
+	/** Listening fails, as it does while the adapter is off. */
+	@Implements(BluetoothAdapter.class)
+	public static class ListenFails extends ShadowBluetoothAdapter {
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+			throw new IOException("Bluetooth is off");
+		}
+	}
+
+	@Test
+	@Config(shadows = ListenFails.class)
+	public void listeningThatFailsStillStops() {
+		service = Robolectric.buildService(BluetoothRaltalorService.class).create();
+		service.get().start2();
+		assertEquals(1, BluetoothRaltalorService.getState());
+		service.get().stop();
 		assertEquals(0, BluetoothRaltalorService.getState());
 	}
 
