@@ -696,7 +696,7 @@ public class BluetoothRaltalorService extends Service {
 			String content = json.toString();
 			LogUtil2.logError("push:" + content);
 			result = HttpPostUtils.postJson(
-					"http://open.service.example/terminalapi.ashx?method=pushtrip",
+					"https://open.carplatform.example/terminalapi.ashx?method=pushtrip",
 					content);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -748,7 +748,7 @@ public class BluetoothRaltalorService extends Service {
 				LogUtil2.logError("push gps:" + content);
 				result = HttpPostUtils
 						.postJson(
-								"http://open.service.example/terminalapi.ashx?method=PushGps",
+								"https://open.carplatform.example/terminalapi.ashx?method=PushGps",
 								content);
 			}
 

@@ -39,6 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -178,12 +183,16 @@ public class TripTest {
 		// the network is down: every connection goes to a closed port
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "1");
 		try {
 			driveAndDrop(0x61, 120, 55);
 			await(() -> saved(0x61) != null);
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
 		}
 		assertEquals(0, saved(0x61).xingchengId);
 		assertEquals(0, onServer().size());
@@ -192,6 +201,42 @@ public class TripTest {
 		CarDataParser.saveCurrentTripData(0);
 		await(() -> saved(0x61).xingchengId > 0);
 		assertEquals(saved(0x61).xingchengId, onServer().get(0).xingchengId);
+	}
+
+	@Test
+	public void tripIsUploadedOverHttps() {
+		List<URI> uploads = new ArrayList<URI>();
+		ProxySelector system = ProxySelector.getDefault();
+		// sees the address of every connection the app opens
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.getQuery() != null && uri.getQuery().toLowerCase().contains("method=push")) {
+					synchronized (uploads) {
+						uploads.add(uri);
+					}
+				}
+				return List.of(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			service = Robolectric.buildService(BluetoothRaltalorService.class).create();
+			driveAndDrop(0x54, 120, 55);
+			await(() -> saved(0x54) != null);
+		} finally {
+			ProxySelector.setDefault(system);
+		}
+		assertEquals(1, onServer().size());
+		synchronized (uploads) {
+			assertTrue(uploads.size() > 0);
+			for (URI uri : uploads) {
+				assertEquals("https", uri.getScheme());
+			}
+		}
 	}
 
 	@Test
