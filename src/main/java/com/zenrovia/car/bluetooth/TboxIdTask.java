@@ -27,8 +27,8 @@ class TboxIdTask implements Runnable {
             // as its decimal string, for example 12 becomes "12".
             int tboxId = RaltalorApi.getTboxId(userId, vin, mcuId, imei, carId + "");//获取到tbox的id
             LogUtil2.logDebug("getTBoxId result:" + tboxId);
-            // Mode 0 is MODE_PRIVATE. These keys are written to "raltalor.ini", a different store
-            // from wherever CarUtils reads userid and carid.
+            // Mode 0 is MODE_PRIVATE. These keys are written to "raltalor.ini", the same store
+            // CarUtils reads userid, carid and tboxid from.
             SharedPreferences.Editor e = service.getSharedPreferences("raltalor.ini", 0).edit();
             e.putInt("tboxid", tboxId);//将tbox的id存到ini文件中
             e.putString("imei", imei);//将imei值保存到ini文件中

@@ -549,7 +549,7 @@ public class CarDataParser {
 	}
 
 	static synchronized void parseDeviceVersion(final byte[] data) {
-		if (data.length < 5) {
+		if (data.length < 7) {
 			return;
 		}
 		versionReceived = true;
@@ -1919,7 +1919,7 @@ public class CarDataParser {
 			LogUtil2.logDebug(TAG, "Faultcode:" + strFaultCode);
 		}
 
-		if (faultCodeList.size() > 0)
+		if (faultCodeList.size() > 0 && faultListener != null)
 			faultListener.onList(faultCodeList);
 	}
 	static synchronized String faultCodeToString(final int faultCode) {
