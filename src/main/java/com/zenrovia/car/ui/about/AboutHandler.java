@@ -37,9 +37,10 @@ class AboutHandler extends Handler {
 				break;
 				
 			default:
-				// If firmwareUpdater is null after onDestroy, this line throws a
-				// NullPointerException.
-				activity.firmwareUpdater.handleMessage(msg);
+				// After onDestroy firmwareUpdater is null and a late message is dropped.
+				if (activity.firmwareUpdater != null) {
+					activity.firmwareUpdater.handleMessage(msg);
+				}
 				break;
 			
 		}		

@@ -14,6 +14,8 @@ class DelayedCheckTask implements Runnable {
 	@Override
 	public void run() {
 		activity.softwareUpdater.startCheck(false);
-		activity.firmwareUpdater.checkFirmwareUpdate(false);
+		if (activity.firmwareUpdater != null) {
+			activity.firmwareUpdater.checkFirmwareUpdate(false);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -31,6 +32,7 @@ class DownloadThread extends Thread {
 		HttpClient client=new DefaultHttpClient();
 		HttpGet get=new HttpGet(url);
 		HttpResponse response;
+		FileOutputStream fileOutputStream = null;
 		
 		try {
 			response = client.execute(get);
@@ -38,7 +40,6 @@ class DownloadThread extends Thread {
 			entity.getContentLength();
 			InputStream is = entity.getContent();
 			
-			FileOutputStream fileOutputStream = null;
 			if (is != null) {
 				
 				File file = new File(updater.apkLocalPath);
@@ -80,6 +81,20 @@ class DownloadThread extends Thread {
 			updater.onDownloadFinished();
         } catch (Exception e) {
 			e.printStackTrace();
+			updater.downloadDialog.dismiss();
+			Message message = new Message();
+			message.what = -2;
+			updater.handler.sendMessage(message);
+		} finally {
+			// on every way out, a cancel too: the connection (with its content stream) and the file
+			client.getConnectionManager().shutdown();
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -106,6 +106,7 @@ public class FirmwareUpdater {
 		case MSG_SEVEN://开始重启界面并启动超时等待检查线程
 			progressDialog.dismiss();
 			rebootDialog.show();
+			rebootWaiter = new RebootWaiter(this);
 			rebootWaiter.start();
 			break;
 		case MSG_SIX://文件发送完毕，发送空帧
@@ -405,6 +406,8 @@ public class FirmwareUpdater {
 
 					if (Thread.currentThread().isInterrupted()) {
 						Log.i(TAG, "thread is stop after sendMessage");
+						os.close();
+						conn.disconnect();
 						return;
 					}
 				}

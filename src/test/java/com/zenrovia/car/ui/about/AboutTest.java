@@ -166,6 +166,19 @@ public class AboutTest {
 	}
 
 	@Test
+	public void aDownloadThatCannotBeWrittenIsReported() throws Exception {
+		Server.start();
+		final AboutActivity about = open();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		await(() -> text(about, R.id.apk_version).equals("发现新版本"));
+		about.findViewById(R.id.relative_update).performClick();
+		// no data folder here, so the APK's file cannot be written
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> latestMessage().equals("下载失败，请稍后重试"));
+		assertFalse(about.softwareUpdater.downloadDialog.isShowing());
+	}
+
+	@Test
 	public void theSameAppVersionIsCurrent() throws Exception {
 		Server.start();
 		packages().getInternalMutablePackageInfo("com.zenrovia.car").versionName = "2.0.0";
@@ -228,6 +241,22 @@ public class AboutTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> latestMessage().equals("迷宝终端升级成功"));
 		assertEquals(100, about.firmwareUpdater.progressDialog.getProgress());
+
+		// a second update in the same visit waits for the device's reboot again
+		about.findViewById(R.id.relative_hardware).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> latestMessage().equals("迷宝终端升级成功"));
+	}
+
+	@Test
+	public void checksThatEndAfterLeavingAboutAreDropped() {
+		ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).create().start().resume();
+		AboutActivity about = controller.get();
+		controller.pause().stop().destroy();
+		// the delayed update checks fall due, and the firmware check's answer arrives, after the screen has gone
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		about.handler.obtainMessage(9, 1, 0).sendToTarget();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
