@@ -15,13 +15,12 @@ class DownloadThread2 extends Thread {
 	public void run() {
 		try {
 			parent.downloadFile(url);
+			parent.verifyDownloadedFile();
 		}catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
 			message.what = -2;
 			parent.handler.sendMessage(message);
-		}finally {
-			parent.verifyDownloadedFile();
 		}
 	}
 }

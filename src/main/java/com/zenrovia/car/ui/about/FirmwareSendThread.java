@@ -9,8 +9,8 @@ import com.zenrovia.car.util.LogUtil2;
  */
 class FirmwareSendThread extends Thread {
 	private long lastSendTime = 0;
-	private boolean sendPending = true;
-	private boolean stopped = false;
+	private volatile boolean sendPending = true;
+	private volatile boolean stopped = false;
 	
 	final FirmwareUpdater owner;
 
@@ -25,8 +25,7 @@ class FirmwareSendThread extends Thread {
 		try {
 			stopped = false;
 
-			// stopped and sendPending are not volatile, so calls from other threads may not be
-			// seen here promptly.
+			// stopped and sendPending are volatile, so calls from other threads are seen here.
 			while (! stopped) {
 				if (sendPending) {
 					owner.sendFileData(false);
