@@ -110,7 +110,7 @@ public class RaltalorApi {
 			LogUtil2.logError("userRegist !!!!!!!!!error!!!!!!!!!!");
 			return 0;
 		}
-		String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=Reg&Mobil="
+		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=Reg&Mobil="
 				+ mobile
 				+ "&Password="
 				+ password
@@ -120,6 +120,7 @@ public class RaltalorApi {
 				+ registerid + "&Source=L";
 		LogUtil2.logDebug(address.replace(password, "***"));
 		String result = RaltalorApi.httpGetUtf8(address);
+		if (result == null) return 0;
 		return Integer.parseInt(result);
 	}
 
@@ -129,10 +130,11 @@ public class RaltalorApi {
 			LogUtil2.logError("userRegist !!!!!!!!!error!!!!!!!!!!");
 			return 0;
 		}
-		String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=updatepasswordbymobil&mobil="
+		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=updatepasswordbymobil&mobil="
 				+ mobile + "&password=" + password;
 		LogUtil2.logDebug(address.replace(password, "***"));
 		String result = RaltalorApi.httpGetUtf8(address);
+		if (result == null) return 0;
 
 		return Integer.parseInt(result);
 	}
@@ -143,10 +145,11 @@ public class RaltalorApi {
 			LogUtil2.logError("updateUserPasswordByUserId !!!!!!!!!error!!!!!!!!!!");
 			return 0;
 		}
-		String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=Updatepassword&Userid="
+		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=Updatepassword&Userid="
 				+ userId + "&Password=" + password;
 		LogUtil2.logDebug(address.replace(password, "***"));
 		String result = RaltalorApi.httpGetUtf8(address);
+		if (result == null) return 0;
 		return Integer.parseInt(result);
 	}
 
@@ -157,7 +160,7 @@ public class RaltalorApi {
 			return null;
 		}
 
-		String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=login&Mobil="
+		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=login&Mobil="
 				+ username + "&Password=" + password+"&Source=L";
 		LogUtil2.logDebug(address.replace(password, "***"));
 		String result = RaltalorApi.httpGetUtf8(address);

@@ -27,7 +27,7 @@ class VersionCheckThread extends Thread {
     	int carStyleId = sp.getInt("carstyleid", 1);
     	String hardwareVersion = sp.getString("hardwareVersion", "0.1");
 		
-		String url = "http://open.carterminal.example/TerminalApi.ashx?method=firmwareupdate"
+		String url = "https://open.carterminal.example/TerminalApi.ashx?method=firmwareupdate"
 				+ "&styleid=" + carStyleId + "&seriesid=" + carSeriesId + "&brandid=" + carBrandId;
 		String response = RaltalorApi.httpGetUtf8(url);
 		LogUtil2.logDebug(url+"|"+response);

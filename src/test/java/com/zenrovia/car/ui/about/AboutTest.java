@@ -41,7 +41,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +274,32 @@ public class AboutTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> "接收的数据CRC校验失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(latestMessage().equals("迷宝终端升级成功"));
+	}
+
+	@Test
+	public void theFirmwareCheckGoesOverHttps() throws Exception {
+		Server.start();
+		final List<URI> asked = new ArrayList<URI>();
+		// the JDK's HTTP client asks the response cache for each address first
+		ResponseCache.setDefault(new ResponseCache() {
+			@Override
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				asked.add(uri);
+				return null;
+			}
+
+			@Override
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+		try {
+			new VersionCheckThread(open().firmwareUpdater).run();
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+		assertEquals("https", asked.get(0).getScheme());
+		assertTrue(asked.get(0).getQuery().contains("method=firmwareupdate"));
 	}
 
 	@Test
