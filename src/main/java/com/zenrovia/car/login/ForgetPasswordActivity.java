@@ -170,7 +170,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 		SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", 0).edit();
 		iniFileEditor.putString("mobil", accountInput.getText().toString());
 		iniFileEditor.putString("mdpsw",
-				CarUtils.md5(passwordInput.getText().toString()));
+				CarUtils.saltedHash(passwordInput.getText().toString()));
 		iniFileEditor.putString("mask", verifyCodeInput.getText().toString());
 		iniFileEditor.commit();
 		syncPasswordToServer();

@@ -22,7 +22,7 @@ class LoginRequestRunnable implements Runnable {
 			String psw = CarUtils.md5(activity.passwordText);
 			String tmp = RaltalorApi.userLogin(activity.accountText, psw);
 			SharedPreferences.Editor editor = activity.getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
-			editor.putString("mdpsw", psw);
+			editor.putString("mdpsw", CarUtils.saltedHash(activity.passwordText));
 			editor.commit();
 			LogUtil2.logDebug(" HttpRequestUtil.userLogin result:" + tmp);
 			Message message = Message.obtain();

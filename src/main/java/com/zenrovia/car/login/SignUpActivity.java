@@ -221,7 +221,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 
 		SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", 0).edit();
 		iniFileEditor.putString("mobil", accountInput.getText().toString());
-		iniFileEditor.putString("mdpsw", CarUtils.md5(passwordInput.getText().toString()));
+		iniFileEditor.putString("mdpsw", CarUtils.saltedHash(passwordInput.getText().toString()));
 		iniFileEditor.putString("mask", verifyCodeInput.getText().toString());
 		iniFileEditor.putInt("userid", userId);
 		iniFileEditor.commit();

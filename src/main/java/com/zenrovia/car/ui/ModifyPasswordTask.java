@@ -27,7 +27,8 @@ class ModifyPasswordTask implements Runnable {
 			String userId = Integer
 					.toString(settings.getInt("userid", 0));
 			result = RaltalorApi.updatePasswordByUserId(userId, password);
-			settings.edit().putString("mdpsw", CarUtils.md5(password));
+			settings.edit().putString("mdpsw", CarUtils.saltedHash(activity.passwordInput.getText()
+					.toString())).commit();
 			LogUtil2.logDebug(" HttpRequestUtil.userLogin result:"
 					+ result);
 			Message msg = Message.obtain();
@@ -35,6 +36,7 @@ class ModifyPasswordTask implements Runnable {
 			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendMessage(Message.obtain()); // arg1 0: failed
 		}
 	}
 

@@ -10,8 +10,10 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -19,6 +21,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import lombok.SneakyThrows;
 
@@ -502,6 +507,20 @@ public class CarUtils {
     	} catch (NoSuchAlgorithmException e) {
             LogUtil2.logError(e.getMessage());
         } catch (UnsupportedEncodingException e) {
+            LogUtil2.logError(e.getMessage());
+        }
+        return null;
+    }
+
+    /** A password as kept on the phone: PBKDF2 with a random salt, "salt:hash" in hex. */
+    public static String saltedHash(String string) {
+    	try {
+    		byte[] salt = new byte[16];
+    		new SecureRandom().nextBytes(salt);
+    		byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+    				.generateSecret(new PBEKeySpec(string.toCharArray(), salt, 10000, 256)).getEncoded();
+    		return bytesToHex(salt) + ":" + bytesToHex(hash);
+    	} catch (GeneralSecurityException e) {
             LogUtil2.logError(e.getMessage());
         }
         return null;

@@ -3,6 +3,7 @@ package com.zenrovia.car.login;
 import static com.zenrovia.car.host.Steps.await;
 import static com.zenrovia.car.login.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,28 @@ import com.zenrovia.car.host.RealTabActivity;
 import com.zenrovia.car.host.RealTabHost;
 import com.zenrovia.car.host.RealTabSpec;
 import com.zenrovia.car.host.TabChildManager;
+import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.ui.HomeActivity;
 import com.zenrovia.car.ui.ModifyPasswordActivity;
 import com.zenrovia.car.ui.ProfileActivity;
 import com.zenrovia.car.ui.about.AboutActivity;
 import com.zenrovia.car.ui.carinfo.CarInfoRegistActivity;
 import com.zenrovia.car.ui.carinfo.CarinfoActivity;
+import com.zenrovia.car.util.CarUtils;
 
+import java.io.UncheckedIOException;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ConnectException;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +52,31 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, TabChildManager.class })
 public class AccountTest {
+	private final List<URI> requests = new CopyOnWriteArrayList<URI>();
+	private volatile boolean offline;
+
+	/** Sees each address the app's HTTP client asks for (the JDK asks the response cache first); offline, fails it. */
+	@Before
+	public void watchRequests() {
+		ResponseCache.setDefault(new ResponseCache() {
+			@Override
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				if (offline) throw new UncheckedIOException(new ConnectException("no network"));
+				requests.add(uri);
+				return null;
+			}
+
+			@Override
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+	}
+
+	@After
+	public void stopWatching() {
+		ResponseCache.setDefault(null);
+	}
 
 	private static String next(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -108,6 +149,8 @@ public class AccountTest {
 		type(a, R.id.password_edittext_again, "new4");
 		click(a, R.id.commit_ok);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// kept as a salted hash, not as the MD5 the server is sent
+		assertTrue(prefs().getString("mdpsw", "").matches("[0-9a-f]{32}:[0-9a-f]{64}"));
 		assertEquals("是否需要跳转到登录界面？", confirmDialog());
 		assertTrue(a.isFinishing());
 		assertTrue(logIn("13800000004", "new4").isFinishing());
@@ -117,6 +160,7 @@ public class AccountTest {
 	public void passwordIsChangedFromTheProfile() {
 		signUp("13800000005", "old", true);
 		logIn("13800000005", "old");
+		String kept = prefs().getString("mdpsw", "");
 		ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
 		click(profile, R.id.relative_modify_password);
 		ModifyPasswordActivity a = Robolectric.buildActivity(ModifyPasswordActivity.class,
@@ -125,7 +169,30 @@ public class AccountTest {
 		click(a, R.id.modify_password_commit);
 		confirmDialog();
 		await(() -> "密码修改成功".equals(toast()));
+		assertNotEquals(kept, prefs().getString("mdpsw", ""));
 		assertTrue(logIn("13800000005", "new5").isFinishing());
+	}
+
+	@Test
+	public void passwordsGoOnlyOverHttps() {
+		prefs();
+		String md5 = CarUtils.md5("secret7");
+		RaltalorApi.registerUser("13800000007", md5, "000000", "");
+		RaltalorApi.userLogin("13800000007", md5);
+		RaltalorApi.updatePasswordByMobile("13800000007", md5);
+		RaltalorApi.updatePasswordByUserId("1", md5);
+		assertEquals(4, requests.size());
+		for (URI u : requests)
+			assertEquals(u.toString(), "https", u.getScheme());
+	}
+
+	@Test
+	public void withoutNetworkRegisteringAndPasswordChangesFail() {
+		offline = true;
+		String md5 = CarUtils.md5("secret8");
+		assertEquals(0, RaltalorApi.registerUser("13800000008", md5, "000000", ""));
+		assertEquals(0, RaltalorApi.updatePasswordByMobile("13800000008", md5));
+		assertEquals(0, RaltalorApi.updatePasswordByUserId("1", md5));
 	}
 
 	@Test
