@@ -41,11 +41,15 @@ public class HttpPostUtils {
 					System.out.println(line);
 				}
 				reader.close();
-				con.disconnect();
 				LogUtil2.logDebug("HttpUtilsApache", "========返回的结果的为========"+result);
 		} catch (Exception e) {
 
 		e.printStackTrace();
+		result = ""; // a failure is no reply, not the part read before it
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return result;
 	}
