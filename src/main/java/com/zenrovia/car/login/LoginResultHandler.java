@@ -17,7 +17,9 @@ class LoginResultHandler extends Handler {
 		super.handleMessage(msg);
 
 		String loginResult = (String) msg.obj;
-		if (loginResult.endsWith("0")) {
+		if (loginResult == null) { // no reply
+			activity.showErrorDialog(9);
+		} else if (loginResult.endsWith("0")) {
 			activity.showErrorDialog(4);
 		} else if (loginResult.endsWith("-1")) {
 			activity.showErrorDialog(3);

@@ -187,12 +187,14 @@ public class AccountTest {
 	}
 
 	@Test
-	public void withoutNetworkRegisteringAndPasswordChangesFail() {
+	public void withoutNetworkRegisteringLoginAndPasswordChangesFail() {
 		offline = true;
 		String md5 = CarUtils.md5("secret8");
 		assertEquals(0, RaltalorApi.registerUser("13800000008", md5, "000000", ""));
 		assertEquals(0, RaltalorApi.updatePasswordByMobile("13800000008", md5));
 		assertEquals(0, RaltalorApi.updatePasswordByUserId("1", md5));
+		LoginActivity login = logIn("13800000008", "secret8");
+		assertEquals(login.getString(R.string.network_error), confirmDialog());
 	}
 
 	@Test
