@@ -41,7 +41,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +174,19 @@ public class AboutTest {
 	}
 
 	@Test
+	public void aDownloadThatCannotBeWrittenIsReported() throws Exception {
+		Server.start();
+		final AboutActivity about = open();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		await(() -> text(about, R.id.apk_version).equals("发现新版本"));
+		about.findViewById(R.id.relative_update).performClick();
+		// no data folder here, so the APK's file cannot be written
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> latestMessage().equals("下载失败，请稍后重试"));
+		assertFalse(about.softwareUpdater.downloadDialog.isShowing());
+	}
+
+	@Test
 	public void theSameAppVersionIsCurrent() throws Exception {
 		Server.start();
 		packages().getInternalMutablePackageInfo("com.zenrovia.car").versionName = "2.0.0";
@@ -228,6 +249,22 @@ public class AboutTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> latestMessage().equals("迷宝终端升级成功"));
 		assertEquals(100, about.firmwareUpdater.progressDialog.getProgress());
+
+		// a second update in the same visit waits for the device's reboot again
+		about.findViewById(R.id.relative_hardware).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> latestMessage().equals("迷宝终端升级成功"));
+	}
+
+	@Test
+	public void checksThatEndAfterLeavingAboutAreDropped() {
+		ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).create().start().resume();
+		AboutActivity about = controller.get();
+		controller.pause().stop().destroy();
+		// the delayed update checks fall due, and the firmware check's answer arrives, after the screen has gone
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		about.handler.obtainMessage(9, 1, 0).sendToTarget();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -237,6 +274,32 @@ public class AboutTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> "接收的数据CRC校验失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(latestMessage().equals("迷宝终端升级成功"));
+	}
+
+	@Test
+	public void theFirmwareCheckGoesOverHttps() throws Exception {
+		Server.start();
+		final List<URI> asked = new ArrayList<URI>();
+		// the JDK's HTTP client asks the response cache for each address first
+		ResponseCache.setDefault(new ResponseCache() {
+			@Override
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				asked.add(uri);
+				return null;
+			}
+
+			@Override
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+		try {
+			new VersionCheckThread(open().firmwareUpdater).run();
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+		assertEquals("https", asked.get(0).getScheme());
+		assertTrue(asked.get(0).getQuery().contains("method=firmwareupdate"));
 	}
 
 	@Test
