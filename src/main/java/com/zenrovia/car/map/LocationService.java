@@ -91,9 +91,7 @@ public class LocationService extends Service {
 	@Override
 	public void onDestroy() {
 		LogUtil2.logDebug("LocationService", "++++++++++++onDestroy++++++++++");
-		if (locationData != null) {
-			locationData = null;
-		}
+		locationManager.removeUpdates(gpsListener);
 
 	}
 

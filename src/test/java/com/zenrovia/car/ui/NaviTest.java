@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -108,6 +109,20 @@ public class NaviTest {
 		LatLng second = navi.carLayer.getPosition();
 		assertEquals(0.01, second.latitude - first.latitude, 0.0005);
 		assertEquals(second.longitude, navi.map.getMapStatus().target.longitude, 0);
+	}
+
+	@Test
+	public void stoppedServiceLetsGoOfGpsAndStartsAgain() {
+		NaviActivity navi = openHome();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ServiceController<LocationService> first = Robolectric.buildService(LocationService.class).create();
+		fix(22.5431, 114.0579, 10, 30, 1000);
+		first.destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		// started again, it takes the last known fix and then follows new ones
+		Robolectric.buildService(LocationService.class).create();
+		fix(22.5531, 114.0679, 10, 30, 3000);
+		assertEquals(LocationService.locationData.getLatitude(), navi.carLayer.getPosition().latitude, 0);
 	}
 
 	@Test
