@@ -1,5 +1,7 @@
 package com.zenrovia.car.map;
 
+import android.text.TextUtils;
+
 public class AddressItem {
     public String name = null;
     public String city = null;
@@ -12,9 +14,9 @@ public class AddressItem {
     }
     
     /**
-     * Throws when this item's name, city or district is null; fields compare case-sensitively.
+     * Fields compare case-sensitively; a null field equals only a null field.
      */
     public boolean isSameAs(AddressItem other) {
-        return name.equals(other.name) && city.equals(other.city) && district.equals(other.district);
+        return TextUtils.equals(name, other.name) && TextUtils.equals(city, other.city) && TextUtils.equals(district, other.district);
     }
 }

@@ -71,7 +71,9 @@ public class RoutePlanActivity extends Activity {
 		findViewById(R.id.simulate_btn).setOnClickListener(new RoutePlanToggleClickListener(this));
 		findViewById(R.id.real_btn).setOnClickListener(new TrackGuideClickListener(this));
 
-		SearchActivity.instance.finish();
+		if (SearchActivity.instance != null) {
+			SearchActivity.instance.finish();
+		}
 	}
 
 	@Override

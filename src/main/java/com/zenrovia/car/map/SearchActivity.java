@@ -238,8 +238,9 @@ public class SearchActivity extends BaseActivity implements
 	@Override
 	public void onGetPoiResult(PoiResult result) {
 		Log.d("SearchActivity", "++++++++++++GetPoiResult+++++++++");
-		// Not-found returns silently and leaves the progress dialog showing.
 		if (result == null || result.error == ERRORNO.RESULT_NOT_FOUND) {
+			progressDialog.dismiss();
+			DialogUtils.showToast(this, "抱歉，未能找到结果", 1);
 			return;
 		}
 		if (result.error == ERRORNO.NO_ERROR) {

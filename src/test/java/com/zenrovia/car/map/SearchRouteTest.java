@@ -19,14 +19,19 @@ import com.baidu.navisdk.model.datastruct.RoutePlanNode;
 import com.baidu.nplatform.comapi.basestruct.MapStatus;
 import com.baidu.nplatform.comjni.tools.JNITools;
 import com.zenrovia.car.R;
+import com.zenrovia.car.data.GeoPoint2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchRouteTest {
@@ -70,6 +75,19 @@ public class SearchRouteTest {
 	}
 
 	@Test
+	public void routePlanIsMadeAnewWhenTurnedAfterTheSearchScreenIsGone() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+				.putExtra("carloc", new GeoPoint2(RouteFlow.CIVIC_CENTRE.latitude, RouteFlow.CIVIC_CENTRE.longitude, 0, 0));
+		ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+		RouteFlow.pick(search.get(), "世界");
+		ActivityController<RoutePlanActivity> controller = RouteFlow.openRoutePlan(search.get());
+		search.pause().stop().destroy();
+		RoutePlanActivity plan = controller.recreate().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("世界之窗", plan.routePlanModel.getEndName(plan, false));
+	}
+
+	@Test
 	public void searchButtonLooksForTheTypedPlaceInTheCarsCity() {
 		SearchActivity search = RouteFlow.openSearch(RouteFlow.CIVIC_CENTRE);
 		// What the reverse geocode of the car's place gives.
@@ -97,6 +115,34 @@ public class SearchRouteTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(search).getNextStartedActivity());
 		assertFalse(search.isFinishing());
+	}
+
+	@Test
+	public void pickedPlaceWithoutPoiIsToldAndTheScreenStaysUsable() throws Exception {
+		SearchActivity search = RouteFlow.openSearch(RouteFlow.CIVIC_CENTRE);
+		search.searchEdit.setText("世界");
+		ShadowLooper.idleMainLooper();
+		ListView list = (ListView) search.findViewById(R.id.search_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		// The place is geocoded, but the city's POI search that follows finds nothing.
+		System.setProperty("stubs.places", File.createTempFile("places", ".tsv").getPath());
+		try {
+			ShadowLooper.idleMainLooper();
+		} finally {
+			System.clearProperty("stubs.places");
+		}
+		assertEquals("抱歉，未能找到结果", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	@Test
+	public void suggestionsWithoutCityOrDistrictAreListedOnce() {
+		SearchActivity search = RouteFlow.openSearch(RouteFlow.CIVIC_CENTRE);
+		search.suggestAdapter.addItem(new AddressItem("深圳", null, null));
+		search.suggestAdapter.addItem(new AddressItem("深圳", null, null));
+		search.suggestAdapter.addItem(new AddressItem("世界之窗", "深圳市", null));
+		assertEquals(2, search.suggestAdapter.getCount());
 	}
 
 	@Test
