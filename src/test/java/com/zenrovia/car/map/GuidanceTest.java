@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,6 +30,9 @@ import com.baidu.navisdk.model.NaviDataEngine;
 import com.baidu.navisdk.model.RoutePlanModel;
 import com.baidu.navisdk.model.datastruct.RoutePlanNode;
 import com.baidu.navisdk.ui.routeguide.BNavigator;
+import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
+import com.baidu.navisdk.ui.routeguide.model.RGSimpleGuideModel;
+import com.baidu.navisdk.ui.routeguide.subview.RouteGuideSubView;
 import com.baidu.navisdk.ui.widget.BNDialog;
 import com.baidu.navisdk.util.logic.RoutePlanUtil;
 import com.baidu.nplatform.comapi.basestruct.GeoPoint;
@@ -242,5 +246,40 @@ public class GuidanceTest {
 		assertEquals(3, nodes.size());
 		assertEquals("深圳湾公园", ((RoutePlanNode) nodes.get(1)).mName);
 		assertEquals("世界之窗", ((RoutePlanNode) nodes.get(2)).mName);
+	}
+
+	@Test
+	public void aViaPointNearbyIsDroppedOnlyOnce() {
+		guide(R.id.simulate_btn, RouteFlow.CIVIC_CENTRE);
+		idle(1);
+		List nodes = RoutePlanModel.sNavNodeList;
+		nodes.add(1, new RoutePlanNode(2252965, 11396190, 4, "深圳湾公园", "深圳湾公园"));
+		nodes.add(1, new RoutePlanNode(2254839, 11409361, 4, "华强北", "华强北"));
+		// The guider shows the via-point icon 100 m before the first via point, then 80 m.
+		Bundle values = RGSimpleGuideModel.sSimpleGuideBundle;
+		values.putInt("resid", R.drawable.rg_turn_via_1);
+		try {
+			values.putInt("remain_dist", 100);
+			RouteGuideController.getInstance().runOnUiThread();
+			values.putInt("remain_dist", 80);
+			RouteGuideController.getInstance().runOnUiThread();
+		} finally {
+			values.remove("resid");
+		}
+		assertEquals(3, RoutePlanModel.sNavNodeList.size());
+		assertEquals("深圳湾公园", ((RoutePlanNode) RoutePlanModel.sNavNodeList.get(1)).mName);
+	}
+
+	@Test
+	public void leavingViaModeBringsBackTheBackButton() {
+		NavigatorActivity nav = guide(R.id.simulate_btn, RouteFlow.CIVIC_CENTRE);
+		FrameLayout box = new FrameLayout(nav);
+		RouteGuideSubView nearby = new RouteGuideSubView(nav, box, null);
+		nearby.enterViaMode();
+		assertEquals(View.INVISIBLE, box.findViewById(R.id.goldenrod).getVisibility());
+		box.findViewById(R.id.thistle).performClick();
+		assertEquals(View.INVISIBLE, box.findViewById(R.id.thistle).getVisibility());
+		assertEquals(View.VISIBLE, box.findViewById(R.id.goldenrod).getVisibility());
+		nearby.destroy();
 	}
 }

@@ -496,21 +496,26 @@ public class RouteGuideController {
             updateMapTitle(endName);
         }
         // The node list is published statically so that the background SaveHistoryRunnable can
-        // read it.
-        RoutePlanModel.sNavNodeList = planModel.getRouteInput();
+        // read it; the lock keeps it from changing under a save still reading the old one.
+        synchronized (ContinueNaviHistoryHelper.class) {
+            RoutePlanModel.sNavNodeList = planModel.getRouteInput();
+        }
         new Thread(new SaveHistoryRunnable(this)).start();
 
     }
 
     /**
      * Runs off the UI thread. It replaces the stored history with every route node except index 0,
-     * so a list of 0 or 1 nodes leaves the history empty.
+     * so a list of 0 or 1 nodes leaves the history empty. The lock keeps the list and the store
+     * unchanged by other threads until the save is done.
      */
     final void saveNavHistory() {
-        ContinueNaviHistoryHelper.getInstance(context).clearAllHistories();
-        for (int i = 1; i < RoutePlanModel.sNavNodeList.size(); ++i) {
-            RoutePlanNode curPlan = (RoutePlanNode) RoutePlanModel.sNavNodeList.get(i);
-            ContinueNaviHistoryHelper.getInstance(context).addHistory(curPlan);
+        synchronized (ContinueNaviHistoryHelper.class) {
+            ContinueNaviHistoryHelper.getInstance(context).clearAllHistories();
+            for (int i = 1; i < RoutePlanModel.sNavNodeList.size(); ++i) {
+                RoutePlanNode curPlan = (RoutePlanNode) RoutePlanModel.sNavNodeList.get(i);
+                ContinueNaviHistoryHelper.getInstance(context).addHistory(curPlan);
+            }
         }
     }
 

@@ -48,6 +48,8 @@ public class RouteGuideSimpleView extends BaseSubView {
 	FrameLayout containerFrame;
 	ImageView arrowImage;
 	private boolean isVisible;
+	/** Whether the via point now being approached was already dropped from the node list. */
+	private boolean viaPointDropped;
 	private int largeTextSize = 15;
 	private int smallTextSize = 15;
 	Context context;
@@ -269,32 +271,40 @@ public class RouteGuideSimpleView extends BaseSubView {
 			setTimeText(RoutePlanUtil.formatTime2(time,
 					2));
 		}
-		// Close to a via point: drop it and save the remaining nodes in the background.
-		if ((RoutePlanModel.sNavNodeList.size() >= 3)
-				&& ((turnIconId == 2130837744) || (turnIconId == 2130837745))
-				&& (Rem < 120) && (Rem >= 0)) {
+		// Close to a via point: drop it once, not again on the next updates of the same approach,
+		// and save the remaining nodes in the background.
+		boolean nearViaPoint = ((turnIconId == 2130837744) || (turnIconId == 2130837745))
+				&& (Rem < 120) && (Rem >= 0);
+		if ((RoutePlanModel.sNavNodeList.size() >= 3) && nearViaPoint && !viaPointDropped) {
 			// Index 1 is the first node after the start, and the size check of at least three
 			// keeps the destination in the list after removal. Rem starts at -1 and is set only
-			// when "remain_dist" is present, so without it this branch never runs.
-			RoutePlanModel.sNavNodeList.remove(1);
+			// when "remain_dist" is present, so without it this branch never runs. The lock keeps
+			// the removal out of a history save that is reading the list.
+			synchronized (ContinueNaviHistoryHelper.class) {
+				RoutePlanModel.sNavNodeList.remove(1);
+			}
 
 			// The saved history is rebuilt off the UI thread from the list that was just
 			// shortened.
 			new Thread(new HistoryRefreshTask(this)).start();
 		}
+		viaPointDropped = nearViaPoint;
 	}
 
 	/**
 	 * Histories are cleared before the re-add, so the store ends up holding exactly nodes 1..end
 	 * of the current list with no duplicates. Index 0 is skipped, so the start node is not stored.
+	 * The lock keeps the list and the store unchanged by other threads until the save is done.
 	 */
 	final void refreshHistory() {
-		ContinueNaviHistoryHelper.getInstance(this.context)
-				.clearAllHistories();
+		synchronized (ContinueNaviHistoryHelper.class) {
+			ContinueNaviHistoryHelper.getInstance(this.context)
+					.clearAllHistories();
 
-		for (int i = 1; i < RoutePlanModel.sNavNodeList.size(); i++) {
-			ContinueNaviHistoryHelper.getInstance(this.context).addHistory(
-					(RoutePlanNode) RoutePlanModel.sNavNodeList.get(i));
+			for (int i = 1; i < RoutePlanModel.sNavNodeList.size(); i++) {
+				ContinueNaviHistoryHelper.getInstance(this.context).addHistory(
+						(RoutePlanNode) RoutePlanModel.sNavNodeList.get(i));
+			}
 		}
 	}
 

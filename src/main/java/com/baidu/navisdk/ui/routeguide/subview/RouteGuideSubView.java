@@ -534,6 +534,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
 
         RouteGuideController.getInstance().restoreMapMode();
         RouteGuideController.getInstance().refreshViews();
+        setViaPanelVisible(false);
         viaMode = false;
     }
 
