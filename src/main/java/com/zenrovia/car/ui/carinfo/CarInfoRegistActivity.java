@@ -90,13 +90,16 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 		plateInput.setOnClickListener(this);
 		plateInput.setOnEditorActionListener(new RegistEditorActionListener(this));
 		
-		// Mode 0 is MODE_PRIVATE. The stored ids are preloaded, but the labels still say "please
-		// select" and the selected beans stay null. This means a brand must be picked again in
-		// this session before the model list opens.
+		// Mode 0 is MODE_PRIVATE. The stored ids and names are preloaded, but the labels still say
+		// "please select" and the selected beans stay null. This means a brand must be picked again
+		// in this session before the model list opens.
 		SharedPreferences sp = this.getSharedPreferences("raltalor.ini", 0);
 		 brandId =sp.getInt("carbrandid", 0);
 		 modelId =sp.getInt("carseriesid", 0);
 		 generationId =sp.getInt("carstyleid", 0);
+		 brandName =sp.getString("carbrand", null);
+		 modelName =sp.getString("carseries", null);
+		 generationName =sp.getString("carstyle", null);
 		
 		brandText.setText(this.getString(R.string.please_select));
 		modelText.setText(this.getString(R.string.please_select));
@@ -308,8 +311,8 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 	void handleCarInfoResult(int carid){
 		 if (carid>0) {
 			SharedPreferences sp  = CarInfoRegistActivity.this.getSharedPreferences("raltalor.ini", 0);				
-			// Unknown brand names map to index 0.
-			int brandIndex=getBrandIndex(brandName);
+			// Unknown or missing brand names map to index 0.
+			int brandIndex=brandName==null ? 0 : getBrandIndex(brandName);
 			SharedPreferences.Editor ed = sp.edit();	
 			ed.putString("carbrand", brandName);
 			ed.putString("carseries", modelName);

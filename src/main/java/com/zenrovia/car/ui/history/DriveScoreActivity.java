@@ -56,9 +56,8 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The trip arrives as a Serializable extra under "TRIPDATA"; the map screen reads the same
-		// key.
-		tripData = (TripData) this.getIntent().getExtras()
-				.getSerializable("TRIPDATA");
+		// key. Without it tripData stays null.
+		tripData = (TripData) this.getIntent().getSerializableExtra("TRIPDATA");
 		initViews();
 	}
 
@@ -138,8 +137,8 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 		mapText.setOnClickListener(this);
 		// 行车评分
 		circleContainer = (LinearLayout) findViewById(R.id.circle_view);
-		// The score is read here before the null check in bindTripData.
-		circleContainer.addView(new CircleArc(this, tripData.driveScore));
+		// Without a trip the circle shows a score of 0.
+		circleContainer.addView(new CircleArc(this, tripData != null ? tripData.driveScore : 0));
 
 		// 评分星级
 		starTextView = (TextView) findViewById(R.id.star_textview);
@@ -221,10 +220,13 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Lights one star per 10-point band: below 60 gives 1, 60-69 gives 2, and so on, with 90-100
-	 * giving 5. Scores below 0 still get 1 star. Scores above 100 match no band, so no star, label
-	 * or comment is set.
+	 * giving 5. Scores below 0 still get 1 star. Scores above 100 match no band, and neither does
+	 * a missing trip, so no star, label or comment is set.
 	 */
 	private void showStarRating() {
+		if (tripData == null) {
+			return;
+		}
 
 		if (tripData.driveScore < 60) {
 			star_1.setBackgroundResource(R.drawable.drivescore_lightstar);
@@ -391,9 +393,9 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.text_map:
-			// The map is opened only when the trip has GPS points; otherwise a long toast is
-			// shown.
-			if(tripData.points!=null){
+			// The map is opened only when there is a trip with GPS points; otherwise a long toast
+			// is shown.
+			if(tripData!=null && tripData.points!=null){
 				Intent intent=new Intent(this,TripMapActivity.class);
 				Bundle bundle=new Bundle();
 				// The whole trip is passed on under the same "TRIPDATA" key this screen reads.

@@ -5,7 +5,8 @@ import com.zenrovia.car.data.TripDatabase;
 import com.zenrovia.car.map.AddressCallback;
 
 /**
- * Shows the resolved end address in the row and saves it for the trip.
+ * Shows the resolved end address in the row while it still shows the trip, and saves it for the
+ * trip.
  */
 class EndAddressCallback implements AddressCallback {
 	final HistoryListAdapter adapter;
@@ -20,7 +21,9 @@ class EndAddressCallback implements AddressCallback {
 	private final TripItemViewHolder holder;
 
 	public void onAddressResolved(String address, String detailAddress) {
-		holder.endAddressText.setText(address);
+		if (holder.trip == trip) {
+			holder.endAddressText.setText(address);
+		}
 		TripDatabase.getInstance(adapter.context).updateEndAddress(trip.date, trip.tripId, address);
 	}
 }

@@ -102,14 +102,17 @@ public class HistoryListAdapter extends BaseAdapter {
 		}
 
 		TripData trip = (TripData) trips.get(position);
+		holder.trip = trip;
 		if (!CarUtils.isEmpty(trip.startAddress)) {
 			holder.startAddressText.setText(trip.startAddress);
 		} else {
 			// With points, the address is resolved asynchronously and stored in the database; with
-			// no points it shows as unknown.
+			// none (null or empty) it shows as unknown.
 			if (trip.points != null) {
 				if (trip.points.size() > 0) {
 					new ReverseGeocoder(trip.points.get(0).getLatitude(), trip.points.get(0).getLongitude()).resolve(new StartAddressCallback(this,holder,trip));
+				} else {
+					holder.startAddressText.setText(R.string.unknow_address);
 				}
 			} else {
 				holder.startAddressText.setText(R.string.unknow_address);
@@ -127,6 +130,8 @@ public class HistoryListAdapter extends BaseAdapter {
 					// Both coordinates come from the last point; the pre-decrement only lowers the
 					// index to size minus one.
 					new ReverseGeocoder(trip.points.get(epidx-1).getLatitude(), trip.points.get(--epidx).getLongitude()).resolve(new EndAddressCallback(this,holder,trip));
+				} else {
+					holder.endAddressText.setText(R.string.unknow_address);
 				}
 			} else {
 				holder.endAddressText.setText(R.string.unknow_address);

@@ -5,7 +5,8 @@ import com.zenrovia.car.data.TripDatabase;
 import com.zenrovia.car.map.AddressCallback;
 
 /**
- * Shows the resolved start address in the row and saves it so later loads need no geocoding.
+ * Shows the resolved start address in the row while it still shows the trip, and saves it so later
+ * loads need no geocoding.
  */
 class StartAddressCallback implements AddressCallback {
 	final HistoryListAdapter adapter;
@@ -21,7 +22,9 @@ class StartAddressCallback implements AddressCallback {
 	private final TripItemViewHolder holder;
 
 	public void onAddressResolved(String address,String detailAddress) {
-		holder.startAddressText.setText(address);
+		if (holder.trip == trip) {
+			holder.startAddressText.setText(address);
+		}
 		TripDatabase.getInstance(adapter.context).updateStartAddress(trip.date, trip.tripId, address);
 	}
 }

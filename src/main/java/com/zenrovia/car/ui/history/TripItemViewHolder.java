@@ -3,6 +3,8 @@ package com.zenrovia.car.ui.history;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenrovia.car.data.TripData;
+
 /**
  * Caches the row's child views so recycled rows avoid lookups.
  */
@@ -11,6 +13,8 @@ class TripItemViewHolder{
 		this.adapter = adapter;
 	}
 	final HistoryListAdapter adapter;
+	// The trip the row shows now; a late address for another trip is not written into it.
+	TripData trip;
 	
 	TextView startAddressText;
 	TextView startTimeText;

@@ -120,6 +120,21 @@ public class CarInfoTest {
 	}
 
 	@Test
+	public void storedCarIsCommittedWithoutPickingItAgain() throws Exception {
+		user("13900000004");
+		prefs().edit().putInt("carbrandid", 6).putInt("carseriesid", 601).putInt("carstyleid", 60101)
+				.putString("carbrand", "大众").putString("carseries", "速腾").putString("carstyle", "2015款 1.4T 自动舒适型").commit();
+		CarInfoRegistActivity form = Robolectric.setupActivity(CarInfoRegistActivity.class);
+		province(form, 0);
+		type(form, R.id.carnum_input, "D33333");
+		click(form, R.id.commit_button);
+		await(() -> "车辆信息注册成功".equals(toast()));
+		assertTrue(prefs().getInt("carid", 0) > 0);
+		assertEquals("京D33333 大众 6", prefs().getString("chepaino", "") + " " + prefs().getString("carbrand", "")
+				+ " " + prefs().getInt("carIndex", 0));
+	}
+
+	@Test
 	public void savedCarIsShownAndEditedThroughUpdateinfo() {
 		int id = user("13900000003");
 		RaltalorApi.registerCarInfo(id, "京C11111", 12, 1201, 120101);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,6 +176,15 @@ public class HistoryTest {
 				+ text(score, R.id.kuaisubiandao_times) + " " + text(score, R.id.jizhuanwan_times));
 	}
 
+	@Test
+	public void driveScoreOpenedWithoutATripShowsZeros() {
+		DriveScoreActivity score = Robolectric.buildActivity(DriveScoreActivity.class).setup().get();
+		assertEquals("0 0 0 0", value(score, R.id.zonglicheng) + " " + value(score, R.id.maxspeed) + " "
+				+ text(score, R.id.jishache_times) + " " + text(score, R.id.jizhuanwan_times));
+		score.findViewById(R.id.text_map).performClick();
+		assertEquals("该行程没有GPS轨迹数据", ShadowToast.getTextOfLatestToast());
+	}
+
 	static String value(Activity a, int unit) {
 		return ((TextView) a.findViewById(unit).findViewById(R.id.value_text)).getText().toString();
 	}
@@ -208,6 +218,27 @@ public class HistoryTest {
 		score = Robolectric.buildActivity(DriveScoreActivity.class, new Intent().putExtra("TRIPDATA", trip)).setup().get();
 		score.findViewById(R.id.text_map).performClick();
 		assertEquals("该行程没有GPS轨迹数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLateAddressStaysOutOfARowNowShowingAnotherTrip() throws Exception {
+		Server.start();
+		final TripData looked = saveTrip(TODAY, 5, "08:00:00", "08:30:00", 20f, 1.6f, 1800);
+		looked.points = new ArrayList<GeoPoint2>();
+		looked.points.add(new GeoPoint2(22.54, 113.93, 40f, 90f));
+		TripData known = saveTrip(TODAY, 6, "09:00:00", "09:30:00", 20f, 1.6f, 1800);
+		known.startAddress = "start of 6";
+		known.endAddress = "end of 6";
+		HistoryListAdapter adapter = new HistoryListAdapter(RuntimeEnvironment.getApplication(), new Handler());
+		adapter.setTrips(new ArrayList<TripData>(List.of(looked, known)));
+		// the row starts the lookups for trip 5, then is scrolled to trip 6 before they answer
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		final TripDatabase db = TripDatabase.getInstance(RuntimeEnvironment.getApplication());
+		await(() -> !CarUtils.isEmpty(db.queryTripByDateAndId(TODAY, 5).startAddress)
+				&& !CarUtils.isEmpty(db.queryTripByDateAndId(TODAY, 5).endAddress));
+		assertEquals("start of 6 end of 6", ((TextView) row.findViewById(R.id.drivehistory_item_start_address_tv)).getText()
+				+ " " + ((TextView) row.findViewById(R.id.drivehistory_item_end_address_tv)).getText());
 	}
 
 	/** A user with a car on the server; the phone's prefs carry the car (and the test's box). */
