@@ -24,7 +24,7 @@ class BrandListHandler extends Handler {
 		// get list data
 		activity.brands = (List<CarBrandBean>) msg.obj;
 
-		// A null list leaves the loading dialog showing.
+		// A null list (the load failed) leaves the list empty; the loading dialog closes either way.
 		if (activity.brands != null) {
             LogUtil2.logDebug("CarBrandListActivity",
             		"-----------------mCarBrandList size:" + activity.brands.size());
@@ -42,8 +42,8 @@ class BrandListHandler extends Handler {
       
             CarInfoListAdapter adapter = new CarInfoListAdapter(activity, picList);
     		activity.listView.setAdapter(adapter);
-    		activity.loadingDialog.cancel();
 		}
+		activity.loadingDialog.cancel();
 		
 	}
 }

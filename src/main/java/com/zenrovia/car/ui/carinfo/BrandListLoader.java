@@ -18,12 +18,15 @@ class BrandListLoader implements Runnable {
 	public void run() {
 		try{
         	List<CarBrandBean> brands = RaltalorApi.getCarBrands();
-        	// On a null result or an exception, no message is sent.
+        	// A null result (a network or parse failure) sends an empty message, so the loading
+        	// dialog still closes. On an exception, no message is sent.
         	if (brands != null) {
         		Message msg = Message.obtain();
         		msg.obj = brands;
         		
         		activity.handler.sendMessage(msg);
+        	} else {
+        		activity.handler.sendEmptyMessage(0);
         	}
         }
         catch (Exception e) {

@@ -66,6 +66,8 @@ public class CarBrandListActivity extends BaseActivity implements ActionbarListe
 	public void onDestroy() {
 		LogUtil2.logDebug("CarBrandListActivity", "-----------------onDestroy-------------------");
 	    super.onDestroy();
+	    // A load still running must not leave its dialog on a destroyed screen.
+	    loadingDialog.dismiss();
 	    // brands can still be null if the screen is destroyed before the loader delivered
 	    // anything, so it is checked first.
 	    if(brands!=null){

@@ -73,6 +73,8 @@ public class CarGenerationListActivity extends BaseActivity implements Actionbar
 		LogUtil2.logDebug("CarModelListActivity", "-----------------onDestroy-------------------");
 
 	    super.onDestroy();
+	    // A load still running must not leave its dialog on a destroyed screen.
+	    loadingDialog.dismiss();
 	    // generations may still be null if the activity is destroyed before loading finished.
 	    if(generations!=null){
 	    	generations.clear();

@@ -70,6 +70,8 @@ public class CarModelListActivity extends BaseActivity implements ActionbarListe
 	public void onDestroy() {
 		LogUtil2.logDebug("CarModelListActivity", "-----------------onDestroy-------------------");
 	    super.onDestroy();
+	    // A load still running must not leave its dialog on a destroyed screen.
+	    loadingDialog.dismiss();
 	    // models may be null if destroyed before the loader filled it.
 	    if(models!=null){
 	    	models.clear();

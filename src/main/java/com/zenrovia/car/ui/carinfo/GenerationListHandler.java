@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the generation list from the loaded data and closes the loading dialog. Nothing happens if
- * the list is null.
+ * Fills the generation list from the loaded data and closes the loading dialog. A null list (the
+ * load failed) leaves the list empty.
  */
 class GenerationListHandler extends Handler {
 	final CarGenerationListActivity activity;
@@ -41,8 +41,8 @@ class GenerationListHandler extends Handler {
 
 			CarInfoListAdapter adapter = new CarInfoListAdapter(activity, picList);
 			activity.listView.setAdapter(adapter);
-			activity.loadingDialog.cancel();
 		}
+		activity.loadingDialog.cancel();
 
 	}
 }

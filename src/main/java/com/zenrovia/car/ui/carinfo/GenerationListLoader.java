@@ -19,12 +19,15 @@ class GenerationListLoader implements Runnable {
 	public void run() {
 		try {
 			List<CarGenerationBean> generations = RaltalorApi.getCarStyles(activity.carModelId);
-			// A null result or a failure sends no message.
+			// A null result (a network or parse failure) sends an empty message, so the loading
+			// dialog still closes. An exception sends no message.
 			if (generations != null) {
 				Message msg = Message.obtain();
 				msg.obj = generations;
 
 				activity.handler.sendMessage(msg);
+			} else {
+				activity.handler.sendEmptyMessage(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the loaded model names and closes the loading dialog. A null list leaves the dialog open.
+ * Shows the loaded model names and closes the loading dialog. A null list (the load failed) leaves
+ * the list empty.
  */
 class ModelListHandler extends Handler {
 	final CarModelListActivity activity;
@@ -39,8 +40,8 @@ class ModelListHandler extends Handler {
 
 			CarInfoListAdapter adapter = new CarInfoListAdapter(activity, picList);
 			activity.listView.setAdapter(adapter);
-			activity.loadingDialog.cancel();
 		}
+		activity.loadingDialog.cancel();
 
 	}
 }

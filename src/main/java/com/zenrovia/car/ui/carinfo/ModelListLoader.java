@@ -19,12 +19,15 @@ class ModelListLoader implements Runnable {
 	public void run() {
 		try {
 			List<CarModelBean> models = RaltalorApi.getCarSeries(activity.carBrandId);
-			// A null result or a failure sends no message.
+			// A null result (a network or parse failure) sends an empty message, so the loading
+			// dialog still closes. An exception sends no message.
 			if (models != null) {
 				Message msg = Message.obtain();
 				msg.obj = models;
 
 				activity.handler.sendMessage(msg);
+			} else {
+				activity.handler.sendEmptyMessage(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.zenrovia.car.ui.carinfo;
 import static com.zenrovia.car.host.Steps.await;
 import static com.zenrovia.car.login.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, TabChildManager.class })
@@ -147,6 +155,33 @@ public class CarInfoTest {
 		await(() -> "更新成功".equals(toast()));
 		assertEquals("京C22222", prefs().getString("chepaino", ""));
 		assertEquals(12, prefs().getInt("carIndex", 0));
+	}
+
+	@Test
+	public void modelAndGenerationListsCloseTheirDialogWhenTheCatalogueIsOutOfReach() {
+		// every http request goes through a proxy that refuses it
+		ProxySelector normal = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			CarModelListActivity models = Robolectric.buildActivity(CarModelListActivity.class,
+					new Intent().putExtra("carbrandId", 6)).setup().get();
+			CarGenerationListActivity generations = Robolectric.buildActivity(CarGenerationListActivity.class,
+					new Intent().putExtra("carmodelId", 601)).setup().get();
+			await(() -> !models.loadingDialog.isShowing() && !generations.loadingDialog.isShowing());
+			assertNull(models.listView.getAdapter());
+			assertNull(generations.listView.getAdapter());
+		} finally {
+			ProxySelector.setDefault(normal);
+		}
 	}
 
 	@Test
