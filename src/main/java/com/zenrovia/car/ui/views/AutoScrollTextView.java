@@ -27,10 +27,9 @@ public class AutoScrollTextView extends TextView{
 		private String text = "";//绘制的文本
 		public AutoScrollTextView(Context context, AttributeSet attrs) {
 			super(context, attrs);
+			paint = getPaint();
 		}
 		public void setColor(int color){
-			// paint starts as null and no shown code assigns it, so this call needs paint to be
-			// set first.
 			paint.setColor(color);
 		}
 		

@@ -62,9 +62,9 @@ public class FuelView extends View {
 	public FuelView(Context context) {
 		super(context);
 		Log.d(tag, "FuelView(Context) called");
-		// This constructor never calls initDrawingTools and leaves density at 0, so every paint
-		// and path stays null and onDraw would fail.
 		this.context = context;
+		density = this.context.getResources().getDisplayMetrics().density;
+		this.initDrawingTools();
 	}
 
 	public FuelView(Context context, AttributeSet attrs) {
@@ -307,9 +307,8 @@ public class FuelView extends View {
 		int offset = segmentWidth + segmentGap;
 		int currentFuelInt = (int) currentFuel;
 
-		// This compares the truncated value, so 15.5 gives 15, draws no loop here and falls to the
-		// full-red branch below.
-		if (currentFuelInt > 15 && currentFuelInt <= 20) {
+		// Truncating means a fraction shows no segment; 15.5 fills no red segment.
+		if (currentFuel > 15 && currentFuel <= 20) {
 			for (int i = 15; i < currentFuelInt; i++) {
 				fillPath.moveTo(startXi + offset * i + 0f, baselineY);
 				fillPath.lineTo(startXi + offset * i + segmentWidth, baselineY);

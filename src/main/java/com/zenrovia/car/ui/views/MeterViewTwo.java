@@ -45,7 +45,9 @@ public class MeterViewTwo extends View {
 	private float maxSpeed, currentSpeed, maxEngineSpeed;
 
 	public MeterViewTwo(Context context) {
-		super(context);
+		// The attribute defaults (max speed 300, max engine speed 7000) and the paints are set as
+		// for a view from a layout.
+		this(context, null);
 		Log.d("MeterViewTwo","Speedometer(Context) called");
 	}
 
