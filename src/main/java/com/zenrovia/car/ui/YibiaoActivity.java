@@ -503,8 +503,10 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onStart() {
 		LogUtil2.logDebug("YibiaoActivity", "-----------------onStart-------------------");
-		// 1 is the same mode that the car-status tab selects.
-		BluetoothRaltalorService.setDataMode(1);
+		// The mode of the tab shown, as switchTab sets it: 1 for car status (its layout shown in the
+		// main layout), 0 for the other tabs.
+		BluetoothRaltalorService.setDataMode(mainLayout.getVisibility() == View.VISIBLE
+				&& carStatusLayout.getVisibility() == View.VISIBLE ? 1 : 0);
 		super.onStart();
 	}
 

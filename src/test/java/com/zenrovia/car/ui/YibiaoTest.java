@@ -6,10 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenrovia.car.R;
+import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.DeviceListActivity;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.host.RealTabActivity;
@@ -134,6 +137,42 @@ public class YibiaoTest {
 		assertEquals(View.VISIBLE, meter.findViewById(R.id.layout_jiashixingwei).getVisibility());
 		assertEquals(brakes, value(R.id.jishache));
 		assertEquals(accelerations, value(R.id.jijiayou));
+	}
+
+	@Test
+	public void comingBackKeepsThePollingModeOfTheTabShown() {
+		assertEquals(0, BluetoothRaltalorService.getDataMode());
+		meter.findViewById(R.id.text_jiashixingwei).performClick();
+		comeBack();
+		assertEquals(0, BluetoothRaltalorService.getDataMode());
+		meter.findViewById(R.id.text_carstatus).performClick();
+		comeBack();
+		assertEquals(1, BluetoothRaltalorService.getDataMode());
+	}
+
+	/** The screen goes behind another (the device list) and comes back. */
+	private void comeBack() {
+		Instrumentation steps = new Instrumentation();
+		steps.callActivityOnPause(meter);
+		steps.callActivityOnStop(meter);
+		steps.callActivityOnRestart(meter);
+		steps.callActivityOnStart(meter);
+		steps.callActivityOnResume(meter);
+	}
+
+	@Test
+	public void fuelBarFillsNoRedSegmentForAFractionPastFifteen() {
+		meter.fuelView.updateFuel(15.5f);
+		final List<Boolean> redEmpty = new ArrayList<Boolean>();
+		meter.fuelView.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawPath(Path path, Paint paint) {
+				if (paint.getColor() == Color.argb(255, 142, 27, 24)) {
+					redEmpty.add(path.isEmpty());
+				}
+			}
+		});
+		assertEquals(List.of(true), redEmpty);
 	}
 
 	@Test
