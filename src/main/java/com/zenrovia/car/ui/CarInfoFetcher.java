@@ -28,9 +28,7 @@ class CarInfoFetcher implements Runnable
             SharedPreferences mPerferences = activity.getSharedPreferences("raltalor.ini", 0);
             int carXinghaoId = mPerferences.getInt("carbrandid", 0);
             List list = RaltalorApi.getCarBrandInfo(carXinghaoId);
-            // Throws NullPointerException when list is null, before the null check on the next
-            // line; the catch block then absorbs it.
-            LogUtil2.logDebug("findCarInfoFromNetwork list size:" + list.size());
+            LogUtil2.logDebug("findCarInfoFromNetwork list size:" + (list != null ? list.size() : 0));
             if (list != null && list.size() > 0)
             {
                 CarModelBean model = (CarModelBean) list.get(0);

@@ -70,7 +70,8 @@ public class TripMapThumbnailThread extends Thread {
 						LogUtil2.logDebug( "MapThread", "tsize" + tsize + "size" + size);
 					}
 					GeoPoint2 gp2;
-					for (int i = 0; i < size; i += tsize) {
+					// The last step is cut short so the sampled track ends on the real end point.
+					for (int i = 0; i < size; i = (i < size - 1) ? Math.min(i + tsize, size - 1) : size) {
 						gp2 = drivePositions.get(i);
 						LatLng ll2 = new LatLng(gp2.getLatitude(), gp2.getLongitude());
 						polylineBoundsBuilder.include(ll2);
@@ -78,8 +79,8 @@ public class TripMapThumbnailThread extends Thread {
 						coor = coor + ll2.longitude + ",";
 						coor = coor + ll2.latitude;
 
-						// The separator is added while i is below size minus one, so a sampled
-						// track can end with a trailing ";".
+						// The separator is added while i is below size minus one, so none trails the
+						// end point.
 						if (i < size - 1) {
 							coor += ";";
 						}
@@ -141,6 +142,10 @@ public class TripMapThumbnailThread extends Thread {
 		} catch (IOException e) {
 			LogUtil2.logError(e.toString());
 			e.printStackTrace();
+			try {
+				fos.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return false;
 	}
