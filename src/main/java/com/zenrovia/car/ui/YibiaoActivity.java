@@ -493,8 +493,9 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		remainingFuelModule = null;
 		levelRollImage = null;
 		levelPitchImage = null;
-		// The handler is nulled without removing queued messages. A message already queued can
-		// still reach it.
+		// Messages already queued would reach the views nulled above, so they are removed before
+		// the handler is nulled.
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 	}
 	

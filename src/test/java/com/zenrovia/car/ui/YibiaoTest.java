@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -158,6 +159,15 @@ public class YibiaoTest {
 		steps.callActivityOnRestart(meter);
 		steps.callActivityOnStart(meter);
 		steps.callActivityOnResume(meter);
+	}
+
+	@Test
+	public void valuesStillQueuedWhenTheScreenClosesAreDropped() {
+		meter.handler.sendMessage(meter.handler.obtainMessage(2, 60, 1));
+		// the home screen closes and with it its meter tab
+		home.pause().stop().destroy();
+		new Instrumentation().callActivityOnDestroy(meter);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
