@@ -493,8 +493,9 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		remainingFuelModule = null;
 		levelRollImage = null;
 		levelPitchImage = null;
-		// The handler is nulled without removing queued messages. A message already queued can
-		// still reach it.
+		// Messages already queued would reach the views nulled above, so they are removed before
+		// the handler is nulled.
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 	}
 	
@@ -503,8 +504,10 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onStart() {
 		LogUtil2.logDebug("YibiaoActivity", "-----------------onStart-------------------");
-		// 1 is the same mode that the car-status tab selects.
-		BluetoothRaltalorService.setDataMode(1);
+		// The mode of the tab shown, as switchTab sets it: 1 for car status (its layout shown in the
+		// main layout), 0 for the other tabs.
+		BluetoothRaltalorService.setDataMode(mainLayout.getVisibility() == View.VISIBLE
+				&& carStatusLayout.getVisibility() == View.VISIBLE ? 1 : 0);
 		super.onStart();
 	}
 

@@ -3,6 +3,7 @@ package com.zenrovia.car.ui.carinfo;
 import static com.zenrovia.car.host.Steps.await;
 import static com.zenrovia.car.login.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, TabChildManager.class })
@@ -120,6 +128,21 @@ public class CarInfoTest {
 	}
 
 	@Test
+	public void storedCarIsCommittedWithoutPickingItAgain() throws Exception {
+		user("13900000004");
+		prefs().edit().putInt("carbrandid", 6).putInt("carseriesid", 601).putInt("carstyleid", 60101)
+				.putString("carbrand", "大众").putString("carseries", "速腾").putString("carstyle", "2015款 1.4T 自动舒适型").commit();
+		CarInfoRegistActivity form = Robolectric.setupActivity(CarInfoRegistActivity.class);
+		province(form, 0);
+		type(form, R.id.carnum_input, "D33333");
+		click(form, R.id.commit_button);
+		await(() -> "车辆信息注册成功".equals(toast()));
+		assertTrue(prefs().getInt("carid", 0) > 0);
+		assertEquals("京D33333 大众 6", prefs().getString("chepaino", "") + " " + prefs().getString("carbrand", "")
+				+ " " + prefs().getInt("carIndex", 0));
+	}
+
+	@Test
 	public void savedCarIsShownAndEditedThroughUpdateinfo() {
 		int id = user("13900000003");
 		RaltalorApi.registerCarInfo(id, "京C11111", 12, 1201, 120101);
@@ -132,6 +155,33 @@ public class CarInfoTest {
 		await(() -> "更新成功".equals(toast()));
 		assertEquals("京C22222", prefs().getString("chepaino", ""));
 		assertEquals(12, prefs().getInt("carIndex", 0));
+	}
+
+	@Test
+	public void modelAndGenerationListsCloseTheirDialogWhenTheCatalogueIsOutOfReach() {
+		// every http request goes through a proxy that refuses it
+		ProxySelector normal = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			CarModelListActivity models = Robolectric.buildActivity(CarModelListActivity.class,
+					new Intent().putExtra("carbrandId", 6)).setup().get();
+			CarGenerationListActivity generations = Robolectric.buildActivity(CarGenerationListActivity.class,
+					new Intent().putExtra("carmodelId", 601)).setup().get();
+			await(() -> !models.loadingDialog.isShowing() && !generations.loadingDialog.isShowing());
+			assertNull(models.listView.getAdapter());
+			assertNull(generations.listView.getAdapter());
+		} finally {
+			ProxySelector.setDefault(normal);
+		}
 	}
 
 	@Test
