@@ -49,7 +49,8 @@ public class FileUtils {
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
-				// Cleanup runs only when a new daily file is created, at most about once a day.
+				// Cleanup runs only when a new daily file is created, at most about once a day. It
+				// works on logDir, not on gpsDir.
 				deleteExpiredFiles();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -106,7 +107,7 @@ public class FileUtils {
 		// For example, a date of 2024-03-01 becomes the cut-off number 20240301.
 		String thirtyDaysAgo = getDateThirtyDaysAgo().replace("-", "");
 		long redundantDate = Long.valueOf(thirtyDaysAgo.substring(0, 8));
-		File directory = new File(AppConstants.gpsDir);
+		File directory = new File(AppConstants.logDir);
 		File[] files = directory.listFiles();
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
