@@ -216,10 +216,10 @@ ActionbarListener{
     }
     
     void bindListListeners() {
-        engineFaultList.setOnItemClickListener(new FaultItemClickListener(this));
-        gearboxFaultList.setOnItemClickListener(new ItemDetailClickListenerB(this));
-        elebrakeFaultList.setOnItemClickListener(new ItemDetailClickListenerC(this));
-        bodycontrolFaultList.setOnItemClickListener(new ItemDetailClickListenerD(this));
+        engineFaultList.setOnItemClickListener(new EngineFaultClickListener(this));
+        gearboxFaultList.setOnItemClickListener(new GearboxFaultClickListener(this));
+        elebrakeFaultList.setOnItemClickListener(new ElebrakeFaultClickListener(this));
+        bodycontrolFaultList.setOnItemClickListener(new BodycontrolFaultClickListener(this));
         
     }
     

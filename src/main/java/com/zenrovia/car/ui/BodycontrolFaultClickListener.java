@@ -8,10 +8,10 @@ import com.zenrovia.car.util.DialogUtils;
 import java.util.HashMap;
 import java.util.Set;
 
-class ItemDetailClickListenerD implements AdapterView.OnItemClickListener {
+class BodycontrolFaultClickListener implements AdapterView.OnItemClickListener {
 	final CarcheckResultActivity activity;
 
-    ItemDetailClickListenerD(CarcheckResultActivity activity) {
+    BodycontrolFaultClickListener(CarcheckResultActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,10 +9,10 @@ import com.zenrovia.car.util.LogUtil2;
 import java.util.HashMap;
 import java.util.Set;
 
-class FaultItemClickListener implements AdapterView.OnItemClickListener {
+class EngineFaultClickListener implements AdapterView.OnItemClickListener {
 	final CarcheckResultActivity activity;
 
-    FaultItemClickListener(CarcheckResultActivity activity) {
+    EngineFaultClickListener(CarcheckResultActivity activity) {
 		this.activity = activity;
 	}
 

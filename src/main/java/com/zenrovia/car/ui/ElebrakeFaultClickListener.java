@@ -8,10 +8,10 @@ import com.zenrovia.car.util.DialogUtils;
 import java.util.HashMap;
 import java.util.Set;
 
-class ItemDetailClickListenerC implements AdapterView.OnItemClickListener {
+class ElebrakeFaultClickListener implements AdapterView.OnItemClickListener {
 	final CarcheckResultActivity activity;
 
-    ItemDetailClickListenerC(CarcheckResultActivity activity) {
+    ElebrakeFaultClickListener(CarcheckResultActivity activity) {
 		this.activity = activity;
 	}
 

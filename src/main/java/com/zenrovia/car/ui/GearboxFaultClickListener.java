@@ -8,10 +8,10 @@ import com.zenrovia.car.util.DialogUtils;
 import java.util.HashMap;
 import java.util.Set;
 
-class ItemDetailClickListenerB implements AdapterView.OnItemClickListener {
+class GearboxFaultClickListener implements AdapterView.OnItemClickListener {
 	final CarcheckResultActivity activity;
 
-    ItemDetailClickListenerB(CarcheckResultActivity activity) {
+    GearboxFaultClickListener(CarcheckResultActivity activity) {
 		this.activity = activity;
 	}
 
