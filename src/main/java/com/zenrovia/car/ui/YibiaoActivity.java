@@ -90,13 +90,13 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	 * Each listener is built with this activity. onDestroy detaches them from CarDataParser and
 	 * nulls them, so the parser does not keep calling into a destroyed screen.
 	 */
-	ResultCallback obdStateListener = new YibiaoRunningListener(this);
+	ResultCallback runningDataListener = new YibiaoRunningListener(this);
 	
-	SensorCallback faultListener = new StrokeDataListener(this);
+	SensorCallback strokeDataListener = new StrokeDataListener(this);
 	
-	StatusCallback sensorDataListener = new YibiaoDeviceEventListener(this);
+	StatusCallback deviceEventListener = new YibiaoDeviceEventListener(this);
 	
-	StartCallback carStatusListener = new YibiaoRefreshListener(this);
+	StartCallback refreshListener = new YibiaoRefreshListener(this);
 	
 	Handler handler = new YibiaoHandler(this);
 
@@ -117,11 +117,11 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		startService(intent);
 		initViews();
 		// set/clear pairs replace a single slot in the parser. add/remove pairs join a list, so
-		// faultListener must be removed by the same reference in onDestroy.
-		CarDataParser.setRunningListener(obdStateListener);
-		CarDataParser.addRunningListener(faultListener);
-		CarDataParser.setEventListener(sensorDataListener);
-		CarDataParser.setTripInitListener(carStatusListener);
+		// strokeDataListener must be removed by the same reference in onDestroy.
+		CarDataParser.setRunningListener(runningDataListener);
+		CarDataParser.addRunningListener(strokeDataListener);
+		CarDataParser.setEventListener(deviceEventListener);
+		CarDataParser.setTripInitListener(refreshListener);
 		
 	}
 	
@@ -423,15 +423,15 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		CarDataParser.sendEmptyFrame();
 		unregisterReceiver(stateReceiver);
 		CarDataParser.clearRunningListener();
-		CarDataParser.removeRunningListener(faultListener);
+		CarDataParser.removeRunningListener(strokeDataListener);
 		CarDataParser.clearEventListener();
 		CarDataParser.clearTripInitListener();
 		// The fields are nulled after detaching, so any late callback that reaches this activity
 		// finds null views.
-		obdStateListener = null;
-		faultListener = null;
-		sensorDataListener = null;
-		carStatusListener = null;
+		runningDataListener = null;
+		strokeDataListener = null;
+		deviceEventListener = null;
+		refreshListener = null;
 		actionBar = null;
 		/*速度仪表*/
 		speedMeter.releaseResources();
