@@ -175,7 +175,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		// These time tiles start at "00:00:00" so the default text has the same layout as
 		// CarUtils.formatDuration output.
 		drivingTimeModule.setValue("00:00:00");
-		drivingTimeModule.setVauleTextSize(36);
+		drivingTimeModule.setValueTextSize(36);
 		drivingTimeModule.setName(R.string.xingshishijian);
 		/*总油耗*/
 		fuelUsedModule = (YibiaoModuleView) findViewById(R.id.haoyouliang);
@@ -187,7 +187,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		avgFuelModule.setValue(String.valueOf(0));
 		avgFuelModule.setUnit(R.string.pingjunyouhao_unit);
 		avgFuelModule.setName(R.string.pingjunyouhao);
-		avgFuelModule.setVauleTextSize(36);
+		avgFuelModule.setValueTextSize(36);
 		/*熟练度*/
 		proficiencyModule = (YibiaoModuleView) findViewById(R.id.shushirate);
 		proficiencyModule.setValue(String.valueOf(0));
@@ -196,7 +196,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		/*怠速时间*/
 		idleTimeModule = (YibiaoModuleView) findViewById(R.id.idletime);
 		idleTimeModule.setValue("00:00:00");
-		idleTimeModule.setVauleTextSize(36);
+		idleTimeModule.setValueTextSize(36);
 		idleTimeModule.setName(R.string.idletime);
 		/*急加油点亮次数*/
 		suddenAccelModule = (YibiaoModuleView) findViewById(R.id.jijiayou);

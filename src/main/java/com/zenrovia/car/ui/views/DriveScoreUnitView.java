@@ -53,7 +53,7 @@ public class DriveScoreUnitView extends RelativeLayout {
 		setBackgroundResource(backgroudId);
 	}
 	
-	public void setVauleTextSize(float size) {
+	public void setValueTextSize(float size) {
 		// TextView.setTextSize(float) reads its argument in scaled pixels (sp).
 		valueText.setTextSize(size);
 	}

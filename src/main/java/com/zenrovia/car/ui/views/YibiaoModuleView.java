@@ -49,7 +49,7 @@ public class YibiaoModuleView extends RelativeLayout {
 		this.setBackgroundResource(background);
 	}
 
-	public void setVauleTextSize(float size) {
+	public void setValueTextSize(float size) {
 		valueView.setTextSize(size);
 	}
 
