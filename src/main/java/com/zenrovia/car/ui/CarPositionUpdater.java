@@ -21,8 +21,8 @@ public class CarPositionUpdater implements LocationChangeListener
     @Override
     public void onLocationChanged(GeoPoint2 location)
     {
-        // Fixes are ignored until carLayer exists; a null fix or a missing layer only logs.
-        if (location != null && this.naviActivity.carLayer != null)
+        // Fixes are ignored until carMarker exists; a null fix or a missing marker only logs.
+        if (location != null && this.naviActivity.carMarker != null)
         {
             // The first fix is stored as a copy (the service updates its own object in place);
             // later fixes update that copy in place.

@@ -55,7 +55,7 @@ public class NaviActivity extends BaseActivity {
 
 	MapView mapView;
 	BaiduMap map;
-	Marker carLayer;
+	Marker carMarker;
 	PoiSearch poiSearch;
 
 	/** The service's own fix, read by the search button; carPosition is this screen's copy. */
@@ -74,7 +74,7 @@ public class NaviActivity extends BaseActivity {
 
 		mapView = (MapView) findViewById(R.id.navi_mapview);
 		map = mapView.getMap();
-		carLayer = (Marker) map.addOverlay(new MarkerOptions().position(map.getMapStatus().target)
+		carMarker = (Marker) map.addOverlay(new MarkerOptions().position(map.getMapStatus().target)
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.navi_map_gps)));
 		poiSearch = PoiSearch.newInstance();
 		map.setOnMarkerClickListener(new PoiClickOverlay(this, map));
@@ -83,7 +83,7 @@ public class NaviActivity extends BaseActivity {
 		bluetoothButton.setOnClickListener(new NaviDeviceClickListener(this));
 		trafficButton = findViewById(R.id.navi_traffic_btn);
 		trafficButton.setOnClickListener(new TrafficToggleClickListener(this));
-		findViewById(R.id.navi_locate_btn).setOnClickListener(new NaviActionClickListener(this));
+		findViewById(R.id.navi_locate_btn).setOnClickListener(new NaviLocateClickListener(this));
 		findViewById(R.id.navi_search_btn).setOnClickListener(new NaviSearchClickListener(this));
 		alarmCountText = (TextView) findViewById(R.id.navi_alarm_count);
 		alarmCountText.setOnClickListener(new NaviAlarmClickListener(this));
@@ -119,7 +119,7 @@ public class NaviActivity extends BaseActivity {
 	}
 
 	/** Shows the trip figures NaviDataReceiver stored. */
-	void refreshMap() {
+	void showTripFigures() {
 		timeText.setText(CarUtils.formatDuration(time));
 		distanceText.setText(String.valueOf(distance));
 		oilText.setText(String.valueOf(oil));
@@ -128,12 +128,12 @@ public class NaviActivity extends BaseActivity {
 	/** Moves the car's mark to carPosition and centres the map on it. */
 	void updateCarPosition() {
 		LatLng p = new LatLng(carPosition.getLatitude(), carPosition.getLongitude());
-		carLayer.setPosition(p);
+		carMarker.setPosition(p);
 		map.setMapStatus(MapStatusUpdateFactory.newLatLng(p));
 	}
 
 	/** The locate button: the next fix centres the map even if the car has not moved. */
-	void onActionButtonClick() {
+	void onLocateButtonClick() {
 		needsRecenter = true;
 	}
 

@@ -36,7 +36,7 @@ class NaviHandler extends Handler
             }
             break;
         case 2:
-            this.naviActivity.refreshMap();
+            this.naviActivity.showTripFigures();
             break;
         case 3:
             // The address is read but not used.

@@ -99,14 +99,14 @@ public class NaviTest {
 		NaviActivity navi = openHome();
 		startLocationService();
 		fix(22.5431, 114.0579, 10, 30, 1000);
-		LatLng first = navi.carLayer.getPosition();
+		LatLng first = navi.carMarker.getPosition();
 		assertEquals(LocationService.locationData.getLatitude(), first.latitude, 0);
 		// GPS (WGS-84) is shown converted: the map's datum lies a few hundred metres off
 		assertTrue(first.latitude - 22.5431 > 0.001 && first.longitude - 114.0579 > 0.005);
 		assertEquals(first.latitude, navi.map.getMapStatus().target.latitude, 0);
 
 		fix(22.5531, 114.0679, 10, 30, 3000);
-		LatLng second = navi.carLayer.getPosition();
+		LatLng second = navi.carMarker.getPosition();
 		assertEquals(0.01, second.latitude - first.latitude, 0.0005);
 		assertEquals(second.longitude, navi.map.getMapStatus().target.longitude, 0);
 	}
@@ -122,7 +122,7 @@ public class NaviTest {
 		// started again, it takes the last known fix and then follows new ones
 		Robolectric.buildService(LocationService.class).create();
 		fix(22.5531, 114.0679, 10, 30, 3000);
-		assertEquals(LocationService.locationData.getLatitude(), navi.carLayer.getPosition().latitude, 0);
+		assertEquals(LocationService.locationData.getLatitude(), navi.carMarker.getPosition().latitude, 0);
 	}
 
 	@Test
