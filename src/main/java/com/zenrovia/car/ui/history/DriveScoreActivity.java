@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.data.GeoPoint2;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.CircleArc;
@@ -39,7 +38,7 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 	DriveScoreUnitView totalCostView;
 	DriveScoreUnitView avgCostView;
 
-	TextView quickTurnTimes;
+	TextView fastLaneChangeTimes;
 	TextView emergencyBrakeTimes;
 	TextView rapidAccelTimes;
 	TextView sharpTurnTimes;
@@ -128,7 +127,7 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 	 */
 	protected void initViews() {
 		this.setContentView(R.layout.drive_score);
-		((ImageView) findViewById(R.id.back_button)).setOnClickListener(this);
+		findViewById(R.id.back_button).setOnClickListener(this);
 
 		// 行车,地图选项卡标题
 		xingcheText = (TextView) findViewById(R.id.text_xingche);
@@ -200,7 +199,7 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 		// (End) 行车信息
 
 		// 快速变道次数
-		quickTurnTimes = (TextView) findViewById(R.id.kuaisubiandao_times);
+		fastLaneChangeTimes = (TextView) findViewById(R.id.kuaisubiandao_times);
 
 		// 急刹车次数
 		emergencyBrakeTimes = (TextView) findViewById(R.id.jishache_times);
@@ -301,28 +300,28 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 				avgFuelView.setValue(String.valueOf(tripData.avagePerOil));
 
 				// 平均速度:总行程 除以 总时间
-				float avgSpeed = ((float) tripData.countMil * 3600)
+				float avgSpeed = tripData.countMil * 3600
 						/ tripData.countTime;
 
-				// Despite its name, this holds the top speed: the largest getSpeed() among the
-				// points. An empty list leaves it at 0.
-				float distance = 0f;
+				// The top speed: the largest getSpeed() among the points. An empty list leaves it
+				// at 0.
+				float maxSpeed = 0f;
 				if (tripData.points != null) {
 					if (tripData.points.size() > 0) {
 						for (int i = 0; i < tripData.points.size(); i++) {
-							float curDistance = ((GeoPoint2) tripData.points.get(i))
+							float speed = tripData.points.get(i)
 									.getSpeed();
-							distance = distance < curDistance ? curDistance
-									: distance;
+							maxSpeed = maxSpeed < speed ? speed
+									: maxSpeed;
 						}
 					}
 				} else if (avgSpeed > 0) {
 					// With no points at all, the top speed is estimated as the average plus 20. It
 					// stays 0 when the average is not positive.
-					distance = avgSpeed + 20;
+					maxSpeed = avgSpeed + 20;
 				}
 				// 最高车速
-				maxSpeedView.setValue(String.format("%.1f", distance));
+				maxSpeedView.setValue(String.format("%.1f", maxSpeed));
 				// 平均车速
 				avgSpeedView.setValue(String.format("%.1f", avgSpeed));
 				// 花费时间
@@ -337,7 +336,7 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 				if (tripData.countMil > 0) {
 					// Example: countOil 5 over countMil 50 gives 5*7/50 = 0.7. When countMil is 0
 					// this block is skipped and the field keeps its initial 0.
-					float per1000KCost = ((float) tripData.countOil * 7)
+					float per1000KCost = tripData.countOil * 7
 							/ tripData.countMil;
 					// 保留1位小数
 					BigDecimal bd = new BigDecimal(per1000KCost);
@@ -350,7 +349,7 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 				}
 
 				// 快速变道次数
-				quickTurnTimes.setText(String.valueOf(CarUtils
+				fastLaneChangeTimes.setText(String.valueOf(CarUtils
 						.getJsonArrayLength(tripData.fastChangeRoad)));
 
 				// 急刹车
@@ -375,7 +374,7 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 				totalCostView.setValue(String.valueOf(0));
 				avgCostView.setValue(String.valueOf(0));
 
-				quickTurnTimes.setText(String.valueOf(0));
+				fastLaneChangeTimes.setText(String.valueOf(0));
 				emergencyBrakeTimes.setText(String.valueOf(0));
 				rapidAccelTimes.setText(String.valueOf(0));
 				sharpTurnTimes.setText(String.valueOf(0));
