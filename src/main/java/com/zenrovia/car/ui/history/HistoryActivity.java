@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -105,7 +104,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		// Registration comes before the first load is started, so a change written while that load
 		// runs still reaches the observer.
 		getContentResolver().registerContentObserver(DatasContract.CONTENT_URI, true, dataObserver);
-		((ListView) pullRefreshList.getRefreshableView()).setAdapter(adapter);
+		pullRefreshList.getRefreshableView().setAdapter(adapter);
 		// Set before the task starts; the flag stays raised while a load for currentDate is in
 		// flight.
 		this.dataPending = true;
@@ -234,8 +233,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		pullRefreshList.setOnRefreshListener(new HistoryRefreshListener(this));
 
-		((ListView) pullRefreshList.getRefreshableView()).setEmptyView(findViewById(R.id.empty_text));
-		((ListView) pullRefreshList.getRefreshableView()).setOnItemClickListener(new HistoryItemClickListener(this));
+		pullRefreshList.getRefreshableView().setEmptyView(findViewById(R.id.empty_text));
+		pullRefreshList.getRefreshableView().setOnItemClickListener(new HistoryItemClickListener(this));
 	}
 
 	/**
@@ -379,8 +378,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 				}
 				String json = ja.toString();
 				LogUtil2.logError("push gps:" + json);
-				String response = HttpPostUtils.postJson("https://open.carplatform.example/terminalapi.ashx?method=PushGps", json);
-				return response;
+				return HttpPostUtils.postJson("https://open.carplatform.example/terminalapi.ashx?method=PushGps", json);
 			}
 
 		}

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -187,7 +186,7 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 		}
 		// Drawing must follow getMap(), since every drawing step uses baiduMap.
 		showTrack();
-		((ImageButton) findViewById(R.id.get_location_button)).setOnClickListener(new TripMapActionListener(this));
+		findViewById(R.id.get_location_button).setOnClickListener(new TripMapActionListener(this));
 	}
 
 	/**

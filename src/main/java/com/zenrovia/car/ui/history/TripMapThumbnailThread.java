@@ -54,7 +54,7 @@ public class TripMapThumbnailThread extends Thread {
 				String startEndpointMark = "&markers=" + startPos.longitude + "," + startPos.latitude + "|" + endPos.longitude + "," + endPos.latitude
 						+ "&markerStyles=l";
 				
-				String pathStr = new String("");
+				String pathStr = "";
 				LatLng center = startPos;
 
 				//行程线
