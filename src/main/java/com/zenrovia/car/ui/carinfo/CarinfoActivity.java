@@ -181,9 +181,9 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 
 				carSeries = selectModel.getModelName();
 				carSeriesId = selectModel.getModelId();
-				Message action1 = handler.obtainMessage();
-				action1.what = 2;
-				handler.sendMessage(action1);
+				Message action = handler.obtainMessage();
+				action.what = 2;
+				handler.sendMessage(action);
 
 			}
 
@@ -196,9 +196,9 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 
 				carStyle = selectGeneration.getGenerationName();
 				carStyleId = selectGeneration.getGenerationId();
-				Message action2 = handler.obtainMessage();
-				action2.what = 3;
-				handler.sendMessage(action2);
+				Message action = handler.obtainMessage();
+				action.what = 3;
+				handler.sendMessage(action);
 			}
 		}
 

@@ -30,14 +30,12 @@ class RegistHandler extends Handler {
 		// what 16 and 17 carry their result in arg1.
 		case 16:
 			// registration result
-			int result = message.arg1;
-			activity.handleRegistResult(result);
+			activity.handleRegistResult(message.arg1);
 			break;
 
 		case 17:
 			// car info commit result
-			int result1 = message.arg1;
-			activity.handleCarInfoResult(result1);
+			activity.handleCarInfoResult(message.arg1);
 			break;
 
 		default:

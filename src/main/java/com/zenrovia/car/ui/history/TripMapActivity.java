@@ -128,20 +128,20 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 			LogUtil2.logWarn("TripMapActivity", "++++++++++++++positions size=" + positions.size());
 			int end = positions.size() - 1;
 			LatLng start = new LatLng(positions.get(0).getLatitude(), positions.get(0).getLongitude());
-			LatLng end1 = new LatLng(positions.get(end).getLatitude(), positions.get(end).getLongitude());
+			LatLng endPoint = new LatLng(positions.get(end).getLatitude(), positions.get(end).getLongitude());
 			// With one or two points the focus is the last point; longer routes move it to the
 			// middle point below.
-			focusPoint = end1;
-			MarkerOptions overlayOptions = new MarkerOptions().position(start).icon(startIcon);
-			MarkerOptions overlayOptions2 = new MarkerOptions().position(end1).icon(endIcon);
+			focusPoint = endPoint;
+			MarkerOptions startMarker = new MarkerOptions().position(start).icon(startIcon);
+			MarkerOptions endMarker = new MarkerOptions().position(endPoint).icon(endIcon);
 			// Only routes of three or more points get a polyline and zoom-to-fit; shorter ones get
 			// two markers and centre on the start, so one point gets both markers on the same
 			// spot.
 			if (positions.size() > 2) {
 				LogUtil2.logWarn("TripMapActivity", "");
 				List<OverlayOptions> list = new ArrayList<OverlayOptions>();
-				list.add(overlayOptions);
-				list.add(overlayOptions2);
+				list.add(startMarker);
+				list.add(endMarker);
 				List<LatLng> polylinePoints = new ArrayList<LatLng>();
 				// Integer division picks the middle index; for 7 points center is 3, and for 8
 				// points it is 4.
@@ -159,8 +159,8 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 				overlayHelper.zoomToSpan();
 			}
 			else {
-				baiduMap.addOverlay(overlayOptions);
-				baiduMap.addOverlay(overlayOptions2);
+				baiduMap.addOverlay(startMarker);
+				baiduMap.addOverlay(endMarker);
 				MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(start);
 				baiduMap.setMapStatus(status);
 			}

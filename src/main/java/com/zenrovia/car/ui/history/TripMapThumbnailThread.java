@@ -94,8 +94,8 @@ public class TripMapThumbnailThread extends Thread {
 				double distance = DistanceUtil.getDistance(startPos, center);
 				// Twice the start-to-centre distance approximates the route span that the zoom
 				// must cover.
-				int distance1 = (int) (2 * distance);
-				int zoomlevel = zoomLevelForDistance(distance1);
+				int span = (int) (2 * distance);
+				int zoomlevel = zoomLevelForDistance(span);
 				String sizeStr = "&width=320&height=200";
 				String URL = baseUrl + center.longitude + "," + center.latitude + sizeStr + "&zoom=" + zoomlevel + pathStr + startEndpointMark;
 				try {
