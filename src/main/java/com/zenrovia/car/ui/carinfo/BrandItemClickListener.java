@@ -18,11 +18,11 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
+			long id) {
 		Intent showcontent = new Intent(view.getContext(), CarinfoActivity.class);
-		// arg2 is the row position, which matches the index in brands.
-		showcontent.putExtra("carbrand", (Serializable) (activity.brands).get(arg2));
+		// The row position matches the index in brands.
+		showcontent.putExtra("carbrand", (Serializable) (activity.brands).get(position));
 		activity.setResult(1, showcontent);
 		activity.finish();
 	}

@@ -31,16 +31,16 @@ class BrandListHandler extends Handler {
        
             // Adapter rows follow the same order as activity.brands, so a row position indexes
             // straight into brands.
-            List<String>  picList = new ArrayList<String>();
+            List<String>  names = new ArrayList<String>();
             
             // add data
             for (int i=0; i<activity.brands.size(); i++){
             	LogUtil2.logDebug("CarBrandListActivity",
                 "-----------------add data" + ((CarBrandBean)(activity.brands.get(i))).getBrandName());
-            	picList.add(((CarBrandBean)(activity.brands.get(i))).getBrandName());
+            	names.add(((CarBrandBean)(activity.brands.get(i))).getBrandName());
             }
       
-            CarInfoListAdapter adapter = new CarInfoListAdapter(activity, picList);
+            CarInfoListAdapter adapter = new CarInfoListAdapter(activity, names);
     		activity.listView.setAdapter(adapter);
 		}
 		activity.loadingDialog.cancel();

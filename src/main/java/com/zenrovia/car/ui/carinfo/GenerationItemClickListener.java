@@ -17,10 +17,10 @@ class GenerationItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Intent showcontent = new Intent(view.getContext(), CarinfoActivity.class);
-		// arg2 is the row index into generations.
-		showcontent.putExtra("cargeneration", (Serializable) (activity.generations).get(arg2));
+		// position is the row index into generations.
+		showcontent.putExtra("cargeneration", (Serializable) (activity.generations).get(position));
 		activity.setResult(3, showcontent);
 		activity.finish();
 	}

@@ -30,16 +30,16 @@ class GenerationListHandler extends Handler {
 					+ activity.generations.size());
 
 			// Row order follows generations, so a click position maps to the same bean.
-			List<String> picList = new ArrayList<String>();
+			List<String> names = new ArrayList<String>();
 
 			// add data
 			for (int i = 0; i < activity.generations.size(); i++) {
 				LogUtil2.logDebug("CarModelListActivity",
 						"-----------------add data" + ((CarGenerationBean) (activity.generations.get(i))).getGenerationName());
-				picList.add(((CarGenerationBean) (activity.generations.get(i))).getGenerationName());
+				names.add(((CarGenerationBean) (activity.generations.get(i))).getGenerationName());
 			}
 
-			CarInfoListAdapter adapter = new CarInfoListAdapter(activity, picList);
+			CarInfoListAdapter adapter = new CarInfoListAdapter(activity, names);
 			activity.listView.setAdapter(adapter);
 		}
 		activity.loadingDialog.cancel();

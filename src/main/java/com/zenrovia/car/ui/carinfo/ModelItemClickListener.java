@@ -17,10 +17,10 @@ class ModelItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Intent showcontent = new Intent(view.getContext(), CarinfoActivity.class);
-		// arg2 is the row index into models.
-		showcontent.putExtra("carmodel", (Serializable) (activity.models).get(arg2));
+		// position is the row index into models.
+		showcontent.putExtra("carmodel", (Serializable) (activity.models).get(position));
 		activity.setResult(2, showcontent);
 		activity.finish();
 	}

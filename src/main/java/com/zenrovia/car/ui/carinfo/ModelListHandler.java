@@ -29,16 +29,16 @@ class ModelListHandler extends Handler {
 			LogUtil2.logDebug("CarModelListActivity", "-----------------mCarModelList size:" + activity.models.size());
 
 			// Row order follows models, so a click position selects the same bean.
-			List<String> picList = new ArrayList<String>();
+			List<String> names = new ArrayList<String>();
 
 			// add data
 			for (int i = 0; i < activity.models.size(); i++) {
 				LogUtil2.logDebug("CarModelListActivity",
 						"-----------------add data" + ((CarModelBean) (activity.models.get(i))).getModelName());
-				picList.add(((CarModelBean) (activity.models.get(i))).getModelName());
+				names.add(((CarModelBean) (activity.models.get(i))).getModelName());
 			}
 
-			CarInfoListAdapter adapter = new CarInfoListAdapter(activity, picList);
+			CarInfoListAdapter adapter = new CarInfoListAdapter(activity, names);
 			activity.listView.setAdapter(adapter);
 		}
 		activity.loadingDialog.cancel();
