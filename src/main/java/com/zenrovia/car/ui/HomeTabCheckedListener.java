@@ -9,8 +9,8 @@ class HomeTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	
     final HomeActivity activity;
 
-    HomeTabCheckedListener(HomeActivity paramHomeActivity) {
-		this.activity = paramHomeActivity;
+    HomeTabCheckedListener(HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
