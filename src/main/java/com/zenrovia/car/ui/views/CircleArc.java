@@ -46,7 +46,7 @@ public class CircleArc extends View {
 	public void setScore(int score){
 		this.score = score;
 		//设置完score后，开启动画
-		CircleArcAnimator cAnimator = new CircleArcAnimator(this);
+		new CircleArcAnimator(this);
 	}
 	
 	public void initPaints() {
@@ -156,10 +156,10 @@ public class CircleArc extends View {
 		String dispValue = "" + displayValue;
 		// The centre x is 14 × 18 / 2 + 7 = 133 px; subtracting half the summed glyph widths
 		// centres the number there.
-		canvas.drawText(dispValue, (float)(unitSize * (18f))/2 - advance/2 + 0.5f*unitSize, (float)(unitSize * 11.0f), textPaint);	
+		canvas.drawText(dispValue, (unitSize * (18f))/2 - advance/2 + 0.5f*unitSize, (unitSize * 11.0f), textPaint);	
 		
 		Paint keyPaint = new Paint(textPaint);
-		keyPaint.setTextSize((float)(4*unitSize));
+		keyPaint.setTextSize(4*unitSize);
 		pValue = "分";
 		widths = new float[pValue.length()];
 		keyPaint.getTextWidths(pValue, widths);
@@ -171,7 +171,7 @@ public class CircleArc extends View {
 		
 		dispValue = "分";
 		// Sits 4 units (56 px) below the score at a smaller size and uses the same centring rule.
-		canvas.drawText(dispValue, (float)(unitSize * (18f))/2 - advance/2 + 0.5f*unitSize, (float)(unitSize * 11.0f)+4*unitSize, keyPaint);	
+		canvas.drawText(dispValue, (unitSize * (18f))/2 - advance/2 + 0.5f*unitSize, (unitSize * 11.0f)+4*unitSize, keyPaint);	
 	}
 	
 }

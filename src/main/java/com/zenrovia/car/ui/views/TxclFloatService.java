@@ -83,8 +83,7 @@ public class TxclFloatService extends Service {
 		// remove floatView from the window
 		windowManager.removeView(floatView);
 		
-		String ns = Context.NOTIFICATION_SERVICE;  
-		NotificationManager notificationManager = (NotificationManager)getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(1988);
 	}
 
