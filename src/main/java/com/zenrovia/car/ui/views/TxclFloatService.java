@@ -53,9 +53,9 @@ public class TxclFloatService extends Service {
 			// the top-left corner.
 			layoutParams.x = prefs.getInt("x", 0);
 			layoutParams.y = prefs.getInt("y", 0);
-			int roomSize = 72;
-			layoutParams.width = roomSize;
-			layoutParams.height = roomSize;
+			int iconSize = 72;
+			layoutParams.width = iconSize;
+			layoutParams.height = iconSize;
 
 			floatView = new FloatImageView(getApplicationContext(), layoutParams);
 			floatView.setImageResource(R.drawable.safe_icon);
