@@ -19,7 +19,7 @@ public class PrivacyPolicyActivity extends Activity {
 
 		ActionbarView actionbar = (ActionbarView) findViewById(R.id.privacypolicy_actionbar);
 		actionbar.setTitle(R.string.privacy_policy);
-		actionbar.setLeftbunttonImage(R.drawable.actionbar_left_black);
+		actionbar.setLeftButtonImage(R.drawable.actionbar_left_black);
 		actionbar.setOnActionBtnClickListener(actionbarListener);
 		actionbar.setTitleColor(getResources().getColor(R.color.black));
 		actionbar.setTitleSize(22);

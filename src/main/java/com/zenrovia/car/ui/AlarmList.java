@@ -35,7 +35,7 @@ public class AlarmList extends BaseActivity implements ActionbarListener {
         
         actionbar = (ActionbarView)findViewById(R.id.list_actionbar);
         actionbar.setTitle(R.string.alarm_message);
-        actionbar.setLeftbunttonImage(R.drawable.actionbar_left_black);
+        actionbar.setLeftButtonImage(R.drawable.actionbar_left_black);
         actionbar.setTitleColor(getResources().getColor(R.color.black));
         actionbar.setOnActionBtnClickListener(this);
         actionbar.setTitleSize(22);

@@ -138,9 +138,9 @@ ActionbarListener{
         
         // State 3 is treated as connected and selects the connected Bluetooth icon.
         if(BluetoothRaltalorService.getConnectionState() == 3)
-            actionbar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
+            actionbar.setRightButtonImage(R.drawable.connected_bluetooth_selector);
         else 
-            actionbar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
+            actionbar.setRightButtonImage(R.drawable.unconnect_bluetooth_selector);
         
         actionbar.setOnActionBtnClickListener(this);
         actionbar.setTitleColor(getResources().getColor(R.color.white));

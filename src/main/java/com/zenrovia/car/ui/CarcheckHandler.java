@@ -48,11 +48,11 @@ class CarcheckHandler extends Handler
         case 4:// 蓝牙状态改变,显示连接
             if (message.arg1 == 3)
             {
-                this.carcheckActivity.actionbar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
+                this.carcheckActivity.actionbar.setRightButtonImage(R.drawable.connected_bluetooth_selector);
             }
             else
             {
-                this.carcheckActivity.actionbar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
+                this.carcheckActivity.actionbar.setRightButtonImage(R.drawable.unconnect_bluetooth_selector);
             }
             break;
         case 5:

@@ -123,7 +123,7 @@ ActionbarListener{
         actionbar = (ActionbarView)findViewById(R.id.carcheck_faultcode_actionbar);
         actionbar.setTitle(R.string.title_car_check);
 
-        actionbar.setLeftbunttonImage(R.drawable.actionbar_left_white);
+        actionbar.setLeftButtonImage(R.drawable.actionbar_left_white);
         
         actionbar.setOnActionBtnClickListener(this);
         actionbar.setTitleColor(getResources().getColor(R.color.white));

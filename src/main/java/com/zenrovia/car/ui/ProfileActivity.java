@@ -43,7 +43,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 		actionBar = (ActionbarView) findViewById(R.id.myprofile_actionbar);
 		actionBar.setTitle(R.string.setting_myprofile);
-		actionBar.setLeftbunttonImage(R.drawable.actionbar_back);
+		actionBar.setLeftButtonImage(R.drawable.actionbar_back);
 		actionBar.setOnActionBtnClickListener(this);
 		actionBar.setTitleColor(getResources().getColor(R.color.white));
 		actionBar.setTitleSize(22);

@@ -154,9 +154,9 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		// Only connection state 3 picks the connected icon. Every other state shows the
 		// unconnected one. onResume repeats this check.
 		if(BluetoothRaltalorService.getConnectionState() == 3){
-			actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
+			actionBar.setRightButtonImage(R.drawable.connected_bluetooth_selector);
 		}else{
-			actionBar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
+			actionBar.setRightButtonImage(R.drawable.unconnect_bluetooth_selector);
 		}
 		actionBar.setOnActionBtnClickListener(this);
 		actionBar.setTitleColor(getResources().getColor(R.color.white));
@@ -398,14 +398,14 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		LogUtil2.logDebug("YibiaoActivity", "-----------------onResume-------------------");
 		super.onResume();
 		if(BluetoothRaltalorService.getConnectionState() == 3) {
-			actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
+			actionBar.setRightButtonImage(R.drawable.connected_bluetooth_selector);
 			// With data mode 2 while connected, the screen returns to the trip tab, which sets the
 			// mode back to 0.
 			if(BluetoothRaltalorService.getDataMode() == 2){
 				switchTab(R.id.text_xingcheng);
 			}
 		}else{
-			actionBar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
+			actionBar.setRightButtonImage(R.drawable.unconnect_bluetooth_selector);
 			/*显示未连接蓝牙提示*/
 			DialogUtils.showMessageDialog(this,
 					getResources().getString(R.string.prompt_title),

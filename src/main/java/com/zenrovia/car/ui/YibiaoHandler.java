@@ -204,9 +204,9 @@ class YibiaoHandler extends Handler {
 		// Any state other than 3 shows the disconnected icon and also clears all displayed values.
 		case 8448: // 蓝牙状态发生改变
 			if (data == 3) {
-				this.yibiaoActivity.actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
+				this.yibiaoActivity.actionBar.setRightButtonImage(R.drawable.connected_bluetooth_selector);
 			} else {
-				this.yibiaoActivity.actionBar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
+				this.yibiaoActivity.actionBar.setRightButtonImage(R.drawable.unconnect_bluetooth_selector);
 				this.yibiaoActivity.resetValues();		
 			}
 			break;

@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 		
 		actionBar.setTitle(R.string.menu_about);
 		
-		actionBar.setLeftbunttonImage(R.drawable.actionbar_left_black);
+		actionBar.setLeftButtonImage(R.drawable.actionbar_left_black);
 		
 		actionBar.setTitleColor(getResources().getColor(R.color.black));
 

@@ -25,7 +25,7 @@ public class InstructionActivity extends Activity {
 		
 		actionBar.setTitle(R.string.about_instruction);
 		
-		actionBar.setLeftbunttonImage(R.drawable.actionbar_left_black);
+		actionBar.setLeftButtonImage(R.drawable.actionbar_left_black);
 
 		actionBar.setOnActionBtnClickListener(actionBarListener);
 		

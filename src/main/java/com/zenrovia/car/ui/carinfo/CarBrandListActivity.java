@@ -106,7 +106,7 @@ public class CarBrandListActivity extends BaseActivity implements ActionbarListe
 
 		actionbar=(ActionbarView) findViewById(R.id.carbrand_actionbar);
 		actionbar.setTitle(R.string.car_brand);
-		actionbar.setLeftbunttonImage(R.drawable.actionbar_left_black);
+		actionbar.setLeftButtonImage(R.drawable.actionbar_left_black);
 		actionbar.setTitleColor(getResources().getColor(R.color.black));
 		actionbar.setOnActionBtnClickListener(this);
 		actionbar.setTitleSize(22);

@@ -112,7 +112,7 @@ public class CarGenerationListActivity extends BaseActivity implements Actionbar
 		
 		actionbar=(ActionbarView) findViewById(R.id.cargeneration_actionbar);
 		actionbar.setTitle(R.string.car_generation);
-		actionbar.setLeftbunttonImage(R.drawable.actionbar_left_black);
+		actionbar.setLeftButtonImage(R.drawable.actionbar_left_black);
 		actionbar.setTitleColor(getResources().getColor(R.color.black));
 		actionbar.setOnActionBtnClickListener(this);
 		actionbar.setTitleSize(22);

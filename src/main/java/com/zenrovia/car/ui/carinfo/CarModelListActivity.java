@@ -109,7 +109,7 @@ public class CarModelListActivity extends BaseActivity implements ActionbarListe
 		
 		actionbar=(ActionbarView) findViewById(R.id.carmodel_actionbar);
 		actionbar.setTitle(R.string.car_model);
-		actionbar.setLeftbunttonImage(R.drawable.actionbar_left_black);
+		actionbar.setLeftButtonImage(R.drawable.actionbar_left_black);
 		actionbar.setTitleColor(getResources().getColor(R.color.black));
 		actionbar.setOnActionBtnClickListener(this);
 		actionbar.setTitleSize(22);

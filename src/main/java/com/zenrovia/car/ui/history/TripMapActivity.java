@@ -176,7 +176,7 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 		setContentView(R.layout.activity_tripmap);
 		actionBar = (ActionbarView) findViewById(R.id.tripmap_actionbar);
 		actionBar.setTitle(R.string.drive_trip);
-		actionBar.setLeftbunttonImage(R.drawable.actionbar_left_white);
+		actionBar.setLeftButtonImage(R.drawable.actionbar_left_white);
 		actionBar.setOnActionBtnClickListener(this);
 		mapView = (MapView) findViewById(R.id.tripmapView);
 		baiduMap = mapView.getMap();

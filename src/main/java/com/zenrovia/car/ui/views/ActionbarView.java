@@ -74,14 +74,14 @@ public class ActionbarView extends RelativeLayout {
 		titleView.setTextColor(color);
 	}
 	
-	public void setLeftbunttonImage(int resId){
+	public void setLeftButtonImage(int resId){
 		leftButton.setBackgroundResource(resId);
 		// Setting an image also forces the button visible, so a button hidden in the layout
 		// appears once it is given an image.
 		leftButton.setVisibility(VISIBLE);
 	}
 	
-	public void setRightbunttonImage(int resId){
+	public void setRightButtonImage(int resId){
 		rightButton.setBackgroundResource(resId);
 		rightButton.setVisibility(VISIBLE);
 		invalidate();
