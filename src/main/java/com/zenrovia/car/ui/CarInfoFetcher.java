@@ -25,9 +25,9 @@ class CarInfoFetcher implements Runnable
     {
         try
         {
-            SharedPreferences mPerferences = activity.getSharedPreferences("raltalor.ini", 0);
-            int carXinghaoId = mPerferences.getInt("carbrandid", 0);
-            List list = RaltalorApi.getCarBrandInfo(carXinghaoId);
+            SharedPreferences prefs = activity.getSharedPreferences("raltalor.ini", 0);
+            int carBrandId = prefs.getInt("carbrandid", 0);
+            List list = RaltalorApi.getCarBrandInfo(carBrandId);
             LogUtil2.logDebug("findCarInfoFromNetwork list size:" + (list != null ? list.size() : 0));
             if (list != null && list.size() > 0)
             {

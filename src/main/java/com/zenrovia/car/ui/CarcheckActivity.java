@@ -84,8 +84,8 @@ ActionbarListener{
              
              // A missing "carbrand" entry means the brand was never saved, so it is fetched from
              // the network on a background thread.
-             String temp = settings.getString("carbrand", null);
-             if (temp == null) {
+             String carBrand = settings.getString("carbrand", null);
+             if (carBrand == null) {
                  fetchCarInfo();
              }
         } catch (Exception ex) {
@@ -193,18 +193,18 @@ ActionbarListener{
         for(int k=0; k<faults.size(); k++) {
             String strFault = faults.get(k);
             try {
-    		ArrayList mCondList = mibod.GetTroubleCode(binPath, carIndex, strFault);
+    		ArrayList troubleCodes = mibod.GetTroubleCode(binPath, carIndex, strFault);
 
     		LogUtil2.logDebug(tag, "strFault :"+ strFault +" mCarBrandIndex:"+carIndex+"mBinPath:"+binPath);
     		
     		String sTemp = "";
-    		for(int j=0; j<mCondList.size(); j++){
-    			sTemp = ((TroubleCode)mCondList.get(j)).getFaultType()+"\t"+
-    					((TroubleCode)mCondList.get(j)).getFaultDetail()+"\n";
+    		for(int j=0; j<troubleCodes.size(); j++){
+    			sTemp = ((TroubleCode)troubleCodes.get(j)).getFaultType()+"\t"+
+    					((TroubleCode)troubleCodes.get(j)).getFaultDetail()+"\n";
 	    	    
-	    		String type = ((TroubleCode)mCondList.get(j)).getFaultType();
-	    		String faultDetail = ((TroubleCode)mCondList.get(j)).getFaultDetail();
-	    		String detail = ((TroubleCode)mCondList.get(j)).getDetail();
+	    		String type = ((TroubleCode)troubleCodes.get(j)).getFaultType();
+	    		String faultDetail = ((TroubleCode)troubleCodes.get(j)).getFaultDetail();
+	    		String detail = ((TroubleCode)troubleCodes.get(j)).getDetail();
         		LogUtil2.logDebug(tag, type+"|"+faultDetail+"|"+detail);
         		
                // The first letter of the fault type picks module and severity; for example, "P"

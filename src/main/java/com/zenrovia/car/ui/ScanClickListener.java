@@ -27,8 +27,8 @@ class ScanClickListener implements View.OnClickListener
         {
             this.carcheckActivity.faultCodes.clear();
         }
-        SharedPreferences mPerferences = this.carcheckActivity.getSharedPreferences("raltalor.ini", 0);
-        String carBrandName = mPerferences.getString("carbrand", null);
+        SharedPreferences prefs = this.carcheckActivity.getSharedPreferences("raltalor.ini", 0);
+        String carBrandName = prefs.getString("carbrand", null);
         // A car brand must be saved before a scan can start.
         if (carBrandName == null)
         {
