@@ -46,7 +46,7 @@ public class NaviActivity extends BaseActivity {
 	float distance;
 	int time;
 	float oil;
-	int unit;
+	int comfortRate;
 
 	View bluetoothButton;
 	View trafficButton;

@@ -15,8 +15,8 @@ class NaviDataReceiver implements SensorCallback {
 
 
 	@Override
-	public void onSensor(int count, float distance, float oil, int type,
-			int state) {
+	public void onSensor(int count, float distance, float oil, int comfortRate,
+			int idleTime) {
 
 		LogUtil2.logDebug(NaviActivity.TAG, "+++++++++++ onReceiveData++++++++++++count time"
 				+ count
@@ -26,7 +26,7 @@ class NaviDataReceiver implements SensorCallback {
 		activity.distance = distance;
 		activity.time = count;
 		activity.oil = oil;
-		activity.unit = type;
+		activity.comfortRate = comfortRate;
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 2;
 		activity.handler.sendMessage(msg);

@@ -15,12 +15,8 @@ class StrokeDataListener implements SensorCallback {
 		this.yibiaoActivity = yibiaoActivity;
 	}
 
-	/**
-	 * The argument names do not match the fields they fill: smoothness goes to proficiencyScore
-	 * and highRevRatio to idleSeconds.
-	 */
 	@Override
-	public void onSensor(int duration, float distance, float totalFuel, int smoothness, int highRevRatio) {
+	public void onSensor(int duration, float distance, float totalFuel, int proficiencyScore, int idleSeconds) {
 		LogUtil2.logDebug("YibiaoActivity", "+++++++++++OnStrokeParameter onReceiveData++++++++++++"
 				+ "count time" + duration + " distance:" + distance + " count oil :" + totalFuel);
 		// The fields are written on the callback thread before the message is sent, so
@@ -28,8 +24,8 @@ class StrokeDataListener implements SensorCallback {
 		yibiaoActivity.totalDistance = distance;
 		yibiaoActivity.drivingTimeSeconds = duration;
 		yibiaoActivity.fuelUsed = totalFuel;
-		yibiaoActivity.proficiencyScore = smoothness;
-		yibiaoActivity.idleSeconds = highRevRatio;
+		yibiaoActivity.proficiencyScore = proficiencyScore;
+		yibiaoActivity.idleSeconds = idleSeconds;
 		
 		if (yibiaoActivity.handler != null) {
 			Message msg = yibiaoActivity.handler.obtainMessage();
