@@ -58,7 +58,7 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 	RelativeLayout carGenerationLayout;
 	TextView carGenerationText;
 
-	Button selectKK;
+	Button selectButton;
 	EditText carnum;
 
 	@Override
@@ -101,22 +101,22 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 		carModelLayout.setOnClickListener(this);
 		carGenerationLayout.setOnClickListener(this);
 
-		selectKK = (Button) findViewById(R.id.select_kk);
-		selectKK.setOnClickListener(this);
+		selectButton = (Button) findViewById(R.id.select_kk);
+		selectButton.setOnClickListener(this);
 		carnum = (EditText) findViewById(R.id.carnum_input);
 		// The stored plate is the prefix button text plus the input text, so the first character
 		// goes back to the prefix button and the rest into the input field.
 		String carNumber = perfs.getString("chepaino", "");
 		if (!CarUtils.isBlank(carNumber)) {
-			selectKK.setText(carNumber.substring(0, 1));
+			selectButton.setText(carNumber.substring(0, 1));
 			carNumber = carNumber.substring(1);
 			carnum.setText(carNumber);
 		}
 		carnum.setOnClickListener(this);
 		carnum.setOnEditorActionListener(new CarinfoEditorActionListener(this));
 
-		// The plate keyboard fills the selectKK button with the chosen prefix.
-		mKeyboard = new CarPlateKeyboard(this, this, selectKK);
+		// The plate keyboard fills selectButton with the chosen prefix.
+		mKeyboard = new CarPlateKeyboard(this, this, selectButton);
 	}
 
 	@Override
@@ -220,11 +220,11 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 		}
 		// The plate is built from the prefix button text plus the typed rest, for example a
 		// one-character prefix followed by the remaining characters.
-		if (CarUtils.isEmpty(selectKK.getText().toString()) || CarUtils.isEmpty(carnum.getText().toString())) {
+		if (CarUtils.isEmpty(selectButton.getText().toString()) || CarUtils.isEmpty(carnum.getText().toString())) {
 			DialogUtils.showToast(CarinfoActivity.this, "请输入车牌号", Toast.LENGTH_LONG);
 		} else {
 			// collect carinfo data
-			plateNumber = selectKK.getText().toString() + carnum.getText().toString();
+			plateNumber = selectButton.getText().toString() + carnum.getText().toString();
 			if (!carBrand.equals("请选择") && carBrand != null) {
 				// save to file
 				SharedPreferences perfs = getSharedPreferences("raltalor.ini", MODE_PRIVATE);
