@@ -342,17 +342,17 @@ public class MeterViewTwo extends View {
 		// The speed is truncated, not rounded, before display, so 59.9 shows as 59.
 		String value = String.format("%d",(int)currentSpeed);
 
-		float[] speeds = new float[value.length()];
-		speedTextPaint.getTextWidths(value, speeds);
+		float[] widths = new float[value.length()];
+		speedTextPaint.getTextWidths(value, widths);
 		// The width sum starts at 2 rather than 0, which widens the centring path slightly
 		// compared with the rpm value.
-		float advance2 = 2;
-		for (float w : speeds) {
-			advance2 += w;
+		float advance = 2;
+		for (float w : widths) {
+			advance += w;
 		}
 
-		path.moveTo(centerX - advance2 / 2f, centerY);
-		path.lineTo(centerX + advance2 / 2.0f+4, centerY);
+		path.moveTo(centerX - advance / 2f, centerY);
+		path.lineTo(centerX + advance / 2.0f+4, centerY);
 		canvas.drawTextOnPath(value, path, 0, 0, speedTextPaint);
 	} 
 	
@@ -462,16 +462,16 @@ public class MeterViewTwo extends View {
 		Path path = new Path();
 		String value = String.format("%d",(int)engineSpeed);
 
-		float[] engins = new float[value.length()];
-		engineTextPaint.getTextWidths(value, engins);
-		float advance2 = 0;
-		for (float w : engins) {
-			advance2 += w;
+		float[] widths = new float[value.length()];
+		engineTextPaint.getTextWidths(value, widths);
+		float advance = 0;
+		for (float w : widths) {
+			advance += w;
 		}
 
-		Log.d("MeterViewTwo","advance2: "+advance2+"centerX2:"+rightCenterX);
-		path.moveTo(rightCenterX - advance2 / 2f, rightCenterY+4);
-		path.lineTo(rightCenterX + advance2 / 2f, rightCenterY+4);
+		Log.d("MeterViewTwo","advance2: "+advance+"centerX2:"+rightCenterX);
+		path.moveTo(rightCenterX - advance / 2f, rightCenterY+4);
+		path.lineTo(rightCenterX + advance / 2f, rightCenterY+4);
 		canvas.drawTextOnPath(value, path, 0, 0, engineTextPaint);
 	} 
 	
