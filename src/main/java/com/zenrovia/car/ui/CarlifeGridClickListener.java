@@ -27,14 +27,14 @@ class CarlifeGridClickListener implements View.OnClickListener {
 		case R.drawable.home_ontime_yibiao:
 			LogUtil2.logDebug("CarlifeActivity",
 					"+++++click ontime yibiao");
-			Intent intent2 = new Intent( adapter.context,YibiaoActivity.class);
-			adapter.activity.startActivity(intent2);
+			Intent yibiaoIntent = new Intent( adapter.context,YibiaoActivity.class);
+			adapter.activity.startActivity(yibiaoIntent);
 			break;
 		case R.drawable.home_car_driveparser:
 			LogUtil2.logDebug("CarlifeActivity",
 					"+++++click car drive parser:");
-			Intent intent3 = new Intent( adapter.context,HistoryActivity.class);
-			adapter.activity.startActivity(intent3);
+			Intent historyIntent = new Intent( adapter.context,HistoryActivity.class);
+			adapter.activity.startActivity(historyIntent);
 			break;
 		case R.drawable.home_drive_behivior:
 			LogUtil2.logDebug("CarlifeActivity",

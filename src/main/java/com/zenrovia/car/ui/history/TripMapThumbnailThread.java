@@ -97,19 +97,19 @@ public class TripMapThumbnailThread extends Thread {
 				int span = (int) (2 * distance);
 				int zoomlevel = zoomLevelForDistance(span);
 				String sizeStr = "&width=320&height=200";
-				String URL = baseUrl + center.longitude + "," + center.latitude + sizeStr + "&zoom=" + zoomlevel + pathStr + startEndpointMark;
+				String url = baseUrl + center.longitude + "," + center.latitude + sizeStr + "&zoom=" + zoomlevel + pathStr + startEndpointMark;
 				try {
-					Bitmap bmp = RaltalorApi.downloadBitmap(URL);
+					Bitmap bmp = RaltalorApi.downloadBitmap(url);
 					if (bmp != null) {
 						if (saveBitmap(bmp, imageFileName)) {
-							Message msgMessage = handler.obtainMessage();
-							msgMessage.what = 1;
+							Message msg = handler.obtainMessage();
+							msg.what = 1;
 							// Message 1 asks the list to redraw so the saved thumbnail is picked
 							// up.
-							handler.sendMessage(msgMessage);
+							handler.sendMessage(msg);
 						}
 					} else {
-						LogUtil2.logDebug( "MapThread", "get bitmap failed!" + size + URL);
+						LogUtil2.logDebug( "MapThread", "get bitmap failed!" + size + url);
 					}
 				} catch (Exception e) {
 					LogUtil2.logError( "MapThread", e.toString());
