@@ -123,7 +123,7 @@ ActionbarListener{
         actionbar = (ActionbarView)findViewById(R.id.carcheck_faultcode_actionbar);
         actionbar.setTitle(R.string.title_car_check);
 
-        actionbar.setLeftbunttonImage(R.drawable.actionbar_left_white);
+        actionbar.setLeftButtonImage(R.drawable.actionbar_left_white);
         
         actionbar.setOnActionBtnClickListener(this);
         actionbar.setTitleColor(getResources().getColor(R.color.white));
@@ -216,10 +216,10 @@ ActionbarListener{
     }
     
     void bindListListeners() {
-        engineFaultList.setOnItemClickListener(new FaultItemClickListener(this));
-        gearboxFaultList.setOnItemClickListener(new ItemDetailClickListenerB(this));
-        elebrakeFaultList.setOnItemClickListener(new ItemDetailClickListenerC(this));
-        bodycontrolFaultList.setOnItemClickListener(new ItemDetailClickListenerD(this));
+        engineFaultList.setOnItemClickListener(new EngineFaultClickListener(this));
+        gearboxFaultList.setOnItemClickListener(new GearboxFaultClickListener(this));
+        elebrakeFaultList.setOnItemClickListener(new ElebrakeFaultClickListener(this));
+        bodycontrolFaultList.setOnItemClickListener(new BodycontrolFaultClickListener(this));
         
     }
     

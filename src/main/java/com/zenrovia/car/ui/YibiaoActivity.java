@@ -90,13 +90,13 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	 * Each listener is built with this activity. onDestroy detaches them from CarDataParser and
 	 * nulls them, so the parser does not keep calling into a destroyed screen.
 	 */
-	ResultCallback obdStateListener = new YibiaoRunningListener(this);
+	ResultCallback runningDataListener = new YibiaoRunningListener(this);
 	
-	SensorCallback faultListener = new StrokeDataListener(this);
+	SensorCallback strokeDataListener = new StrokeDataListener(this);
 	
-	StatusCallback sensorDataListener = new YibiaoDeviceEventListener(this);
+	StatusCallback deviceEventListener = new YibiaoDeviceEventListener(this);
 	
-	StartCallback carStatusListener = new YibiaoRefreshListener(this);
+	StartCallback refreshListener = new YibiaoRefreshListener(this);
 	
 	Handler handler = new YibiaoHandler(this);
 
@@ -117,11 +117,11 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		startService(intent);
 		initViews();
 		// set/clear pairs replace a single slot in the parser. add/remove pairs join a list, so
-		// faultListener must be removed by the same reference in onDestroy.
-		CarDataParser.setRunningListener(obdStateListener);
-		CarDataParser.addRunningListener(faultListener);
-		CarDataParser.setEventListener(sensorDataListener);
-		CarDataParser.setTripInitListener(carStatusListener);
+		// strokeDataListener must be removed by the same reference in onDestroy.
+		CarDataParser.setRunningListener(runningDataListener);
+		CarDataParser.addRunningListener(strokeDataListener);
+		CarDataParser.setEventListener(deviceEventListener);
+		CarDataParser.setTripInitListener(refreshListener);
 		
 	}
 	
@@ -154,9 +154,9 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		// Only connection state 3 picks the connected icon. Every other state shows the
 		// unconnected one. onResume repeats this check.
 		if(BluetoothRaltalorService.getConnectionState() == 3){
-			actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
+			actionBar.setRightButtonImage(R.drawable.connected_bluetooth_selector);
 		}else{
-			actionBar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
+			actionBar.setRightButtonImage(R.drawable.unconnect_bluetooth_selector);
 		}
 		actionBar.setOnActionBtnClickListener(this);
 		actionBar.setTitleColor(getResources().getColor(R.color.white));
@@ -175,7 +175,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		// These time tiles start at "00:00:00" so the default text has the same layout as
 		// CarUtils.formatDuration output.
 		drivingTimeModule.setValue("00:00:00");
-		drivingTimeModule.setVauleTextSize(36);
+		drivingTimeModule.setValueTextSize(36);
 		drivingTimeModule.setName(R.string.xingshishijian);
 		/*总油耗*/
 		fuelUsedModule = (YibiaoModuleView) findViewById(R.id.haoyouliang);
@@ -187,7 +187,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		avgFuelModule.setValue(String.valueOf(0));
 		avgFuelModule.setUnit(R.string.pingjunyouhao_unit);
 		avgFuelModule.setName(R.string.pingjunyouhao);
-		avgFuelModule.setVauleTextSize(36);
+		avgFuelModule.setValueTextSize(36);
 		/*熟练度*/
 		proficiencyModule = (YibiaoModuleView) findViewById(R.id.shushirate);
 		proficiencyModule.setValue(String.valueOf(0));
@@ -196,7 +196,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		/*怠速时间*/
 		idleTimeModule = (YibiaoModuleView) findViewById(R.id.idletime);
 		idleTimeModule.setValue("00:00:00");
-		idleTimeModule.setVauleTextSize(36);
+		idleTimeModule.setValueTextSize(36);
 		idleTimeModule.setName(R.string.idletime);
 		/*急加油点亮次数*/
 		suddenAccelModule = (YibiaoModuleView) findViewById(R.id.jijiayou);
@@ -398,14 +398,14 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		LogUtil2.logDebug("YibiaoActivity", "-----------------onResume-------------------");
 		super.onResume();
 		if(BluetoothRaltalorService.getConnectionState() == 3) {
-			actionBar.setRightbunttonImage(R.drawable.connected_bluetooth_selector);
+			actionBar.setRightButtonImage(R.drawable.connected_bluetooth_selector);
 			// With data mode 2 while connected, the screen returns to the trip tab, which sets the
 			// mode back to 0.
 			if(BluetoothRaltalorService.getDataMode() == 2){
 				switchTab(R.id.text_xingcheng);
 			}
 		}else{
-			actionBar.setRightbunttonImage(R.drawable.unconnect_bluetooth_selector);
+			actionBar.setRightButtonImage(R.drawable.unconnect_bluetooth_selector);
 			/*显示未连接蓝牙提示*/
 			DialogUtils.showMessageDialog(this,
 					getResources().getString(R.string.prompt_title),
@@ -423,15 +423,15 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		CarDataParser.sendEmptyFrame();
 		unregisterReceiver(stateReceiver);
 		CarDataParser.clearRunningListener();
-		CarDataParser.removeRunningListener(faultListener);
+		CarDataParser.removeRunningListener(strokeDataListener);
 		CarDataParser.clearEventListener();
 		CarDataParser.clearTripInitListener();
 		// The fields are nulled after detaching, so any late callback that reaches this activity
 		// finds null views.
-		obdStateListener = null;
-		faultListener = null;
-		sensorDataListener = null;
-		carStatusListener = null;
+		runningDataListener = null;
+		strokeDataListener = null;
+		deviceEventListener = null;
+		refreshListener = null;
 		actionBar = null;
 		/*速度仪表*/
 		speedMeter.releaseResources();

@@ -53,9 +53,9 @@ public class TxclFloatService extends Service {
 			// the top-left corner.
 			layoutParams.x = prefs.getInt("x", 0);
 			layoutParams.y = prefs.getInt("y", 0);
-			int roomSize = 72;
-			layoutParams.width = roomSize;
-			layoutParams.height = roomSize;
+			int iconSize = 72;
+			layoutParams.width = iconSize;
+			layoutParams.height = iconSize;
 
 			floatView = new FloatImageView(getApplicationContext(), layoutParams);
 			floatView.setImageResource(R.drawable.safe_icon);
@@ -83,8 +83,7 @@ public class TxclFloatService extends Service {
 		// remove floatView from the window
 		windowManager.removeView(floatView);
 		
-		String ns = Context.NOTIFICATION_SERVICE;  
-		NotificationManager notificationManager = (NotificationManager)getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(1988);
 	}
 
