@@ -105,14 +105,14 @@ public class BluetoothRaltalorService extends Service {
 
 	// Static bridges used by the helper classes of this package
 	static void applyState(BluetoothRaltalorService service, int state) {
-		service.setState2(state);
+		service.setState(state);
 	}
 
 	/**
 	 * Every call broadcasts the new state, even when it equals the old one, so receivers must
 	 * tolerate repeats.
 	 */
-	private synchronized void setState2(int state) {
+	private synchronized void setState(int state) {
 		Log.d("BluetoothRaltalorService", "setState() " + BluetoothRaltalorService.state
 				+ " -> " + state);
 		int lastState = BluetoothRaltalorService.state;
@@ -156,7 +156,7 @@ public class BluetoothRaltalorService extends Service {
 	 * Accept threads are created only when absent, so repeated calls do not start duplicate
 	 * listeners.
 	 */
-	public synchronized void start2() {
+	public synchronized void start() {
 		Log.d("BluetoothRaltalorService", "start");
 		if (connectThread != null) {
 			connectThread.cancel();
@@ -166,7 +166,7 @@ public class BluetoothRaltalorService extends Service {
 			connectedThread.cancel();
 			connectedThread = null;
 		}
-		setState2(1);
+		setState(1);
 		if (secureAcceptThread == null) {
 			secureAcceptThread = new AcceptThread(this, true);
 			secureAcceptThread.start();
@@ -181,7 +181,7 @@ public class BluetoothRaltalorService extends Service {
 	 * Returns silently while the adapter is off. getRemoteDevice throws IllegalArgumentException
 	 * for a malformed address.
 	 */
-	public synchronized void connect2(String macAddress) {
+	public synchronized void connect(String macAddress) {
 		LogUtil2.logDebug("BluetoothRaltalorService", "connect to: "
 				+ macAddress);
 		if (bluetoothAdapter == null || bluetoothAdapter.isEnabled() == false) {
@@ -210,13 +210,13 @@ public class BluetoothRaltalorService extends Service {
 		connectThread.start();
 		// State 2 is set after the thread starts, so a fast connect reaches state 3 and is then
 		// overwritten by 2.
-		setState2(2);
+		setState(2);
 	}
 
 	/**
 	 * Accept threads keep running; only outgoing and established links are dropped.
 	 */
-	public synchronized void cancelConnect2() {
+	public synchronized void cancelConnect() {
 		LogUtil2.logDebug("BluetoothRaltalorService",
 				"==============cancelConnect()==============");
 		if (connectThread != null) {
@@ -229,7 +229,7 @@ public class BluetoothRaltalorService extends Service {
 			connectedThread.cancel();
 			connectedThread = null;
 		}
-		setState2(0);
+		setState(0);
 	}
 
 	public synchronized void connectDevice(BluetoothDevice device, boolean secure) {
@@ -246,7 +246,7 @@ public class BluetoothRaltalorService extends Service {
 		}
 		connectThread = new ConnectThread(this, device);
 		connectThread.start();
-		setState2(2);
+		setState(2);
 	}
 
 	/**
@@ -274,11 +274,11 @@ public class BluetoothRaltalorService extends Service {
 		}
 		connectedThread = new ConnectedThread(this, socket);
 		connectedThread.start();
-		setState2(3);
+		setState(3);
 	}
 
 	/**
-	 * Stops all connection threads but leaves heartbeatThread running; only stopAllThreads2 ends
+	 * Stops all connection threads but leaves heartbeatThread running; only stopAllThreads ends
 	 * it.
 	 */
 	public synchronized void stop() {
@@ -299,7 +299,7 @@ public class BluetoothRaltalorService extends Service {
 			insecureAcceptThread.cancel();
 			insecureAcceptThread = null;
 		}
-		setState2(0);
+		setState(0);
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	void connectionFailed(boolean needStop) {
-		setState2(0);
+		setState(0);
 	}
 
 	static void handleConnectionLost(BluetoothRaltalorService service, boolean needStop) {
@@ -336,14 +336,14 @@ public class BluetoothRaltalorService extends Service {
 				"================connectionLost()=================");
 		LogUtil2.logDebug("BluetoothRaltalorService", "reconnect = " + needStop);
 		if (needStop) {
-			reConnect2();
+			reConnect();
 		}
 	}
 
 	/**
 	 * No-op when the adapter is off or macAddress is null.
 	 */
-	private void reConnect2() {
+	private void reConnect() {
 		if (bluetoothAdapter == null || bluetoothAdapter.isEnabled() == false) {
 			LogUtil2.logDebug("BluetoothRaltalorService",
 					"reConnect() return");
@@ -366,10 +366,10 @@ public class BluetoothRaltalorService extends Service {
 			}
 			// Passing through state 0 first runs the leaving-connected handling (trip save, carId
 			// reset) before state 2.
-			setState2(0);
+			setState(0);
 			connectThread = new ConnectThread(this, device);
 			connectThread.start();
-			setState2(2);
+			setState(2);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class BluetoothRaltalorService extends Service {
 		}
 		connectedThread = new ConnectedThread(this, socket);
 		connectedThread.start();
-		setState2(3);
+		setState(3);
 		SharedPreferences sp = getSharedPreferences("raltalor.ini",
 				Context.MODE_PRIVATE);
 		// commit() writes synchronously while the service lock is held; a null macAddress removes
@@ -409,7 +409,7 @@ public class BluetoothRaltalorService extends Service {
 	 * disconnect (no reconnect) and join() returns. If that wait is interrupted, connectedThread is
 	 * not cleared.
 	 */
-	private synchronized void stopAllThreads2() {
+	private synchronized void stopAllThreads() {
 		LogUtil2.logDebug("BluetoothRaltalorService",
 				"==============stopAllThreads()==============");
 		if (connectThread != null) {
@@ -436,7 +436,7 @@ public class BluetoothRaltalorService extends Service {
 			heartbeatThread.interrupt();
 			heartbeatThread = null;
 		}
-		setState2(0);
+		setState(0);
 	}
 
 	@Override
@@ -452,7 +452,7 @@ public class BluetoothRaltalorService extends Service {
 		LogUtil2.logDebug("BluetoothRaltalorService",
 				"===========onDestroy()==============");
 		unregisterReceiver(stateReceiver);
-		stopAllThreads2();
+		stopAllThreads();
 		if (CarDataParser.currentTripData() != null) {
 			if (!CarUtils.isEmpty(CarDataParser.currentTripData().startTime)) {
 				CarDataParser.saveCurrentTripData(0);
@@ -500,7 +500,7 @@ public class BluetoothRaltalorService extends Service {
 			String address = intent
 					.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
 			if (address != null) {
-				connect2(address);
+				connect(address);
 			} else if (BluetoothRaltalorService.state != 3) {
 				connectSavedDevice();
 			}
@@ -525,7 +525,7 @@ public class BluetoothRaltalorService extends Service {
 				Context.MODE_PRIVATE);
 		String savedMac = sp.getString("mac_address", null);
 		if (savedMac != null) {
-			connect2(savedMac);
+			connect(savedMac);
 		} else {
 			LogUtil2.logDebug("BluetoothRaltalorService",
 					"===========SharedPreferences(get=null)==============");

@@ -92,7 +92,7 @@ public class DeviceListActivity extends BaseActivity {
 			}
 		}
 
-		doDiscovery2();
+		doDiscovery();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class DeviceListActivity extends BaseActivity {
 	 * Rebuilds the list from paired devices, which clears earlier discovery results. Any running
 	 * scan is cancelled first so a fresh one starts.
 	 */
-	final void doDiscovery2() {
+	final void doDiscovery() {
 		Log.d("DeviceListActivity", "doDiscovery()");
 		loadPairedDevices();
 		progressBar.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ class ScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.doDiscovery2();
+        activity.doDiscovery();
         // The scan button hides itself and is not shown again by this listener.
         view.setVisibility(View.GONE);
     }

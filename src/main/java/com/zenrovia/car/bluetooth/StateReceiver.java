@@ -30,7 +30,7 @@ class StateReceiver extends BroadcastReceiver {
         } else if ("android.raltalor.BLUETOOTH_CANCEL_CONNECT".equals(action)) {//停掉蓝牙连接服务
             // This is the custom broadcast sent by DeviceClickListener when a connected device is
             // tapped.
-            service.cancelConnect2();
+            service.cancelConnect();
         }
     }
 }

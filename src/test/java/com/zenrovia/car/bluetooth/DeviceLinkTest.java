@@ -243,7 +243,7 @@ public class DeviceLinkTest {
 	@Config(shadows = ListenFails.class)
 	public void listeningThatFailsStillStops() {
 		service = Robolectric.buildService(BluetoothRaltalorService.class).create();
-		service.get().start2();
+		service.get().start();
 		assertEquals(1, BluetoothRaltalorService.getState());
 		service.get().stop();
 		assertEquals(0, BluetoothRaltalorService.getState());
