@@ -51,7 +51,7 @@ public class BluetoothRaltalorService extends Service {
 			.fromString("fa87c0d0-afac-11de-8a39-0800200c9a66");
 	private static final UUID secondaryUuid = UUID
 			.fromString("8ce255c0-200a-11e0-ac64-0800200c9a66");
-	Thread heartbeatThread;
+	Thread requestThread;
 	// 0 none, 1 listening, 2 connecting, 3 connected
 	static int state;
 	static String macAddress;
@@ -278,7 +278,7 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	/**
-	 * Stops all connection threads but leaves heartbeatThread running; only stopAllThreads ends
+	 * Stops all connection threads but leaves requestThread running; only stopAllThreads ends
 	 * it.
 	 */
 	public synchronized void stop() {
@@ -374,7 +374,7 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	/**
-	 * Persists the address so connectSavedDevice can reconnect after a restart. The heartbeat
+	 * Persists the address so connectSavedDevice can reconnect after a restart. The request thread
 	 * starts only once and survives reconnects.
 	 */
 	public synchronized void startConnected(BluetoothSocket socket, BluetoothDevice device) {
@@ -398,9 +398,9 @@ public class BluetoothRaltalorService extends Service {
 		sp.edit().putString("mac_address", macAddress).commit();
 		LogUtil2.logDebug("BluetoothRaltalorService",
 				"===========SharedPreferences(put)==============");
-		if (heartbeatThread == null) {
-			heartbeatThread = new Thread(new RequestTask(this));
-			heartbeatThread.start();
+		if (requestThread == null) {
+			requestThread = new Thread(new RequestTask(this));
+			requestThread.start();
 		}
 	}
 
@@ -432,9 +432,9 @@ public class BluetoothRaltalorService extends Service {
 						"Interrupted waiting for ConnectedThread to join");
 			}
 		}
-		if (heartbeatThread != null) {
-			heartbeatThread.interrupt();
-			heartbeatThread = null;
+		if (requestThread != null) {
+			requestThread.interrupt();
+			requestThread = null;
 		}
 		setState(0);
 	}

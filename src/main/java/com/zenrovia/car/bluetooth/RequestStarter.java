@@ -15,9 +15,9 @@ class RequestStarter implements StopCallback {
     public void onStop() {
         // The check and the assignment are not atomic, so two concurrent onStop calls could each
         // start a thread. While the field stays set, later callbacks start no new one.
-        if (service.heartbeatThread == null) {
-            service.heartbeatThread = new Thread(new RequestTask(service));//独立线程请求数据
-            service.heartbeatThread.start();
+        if (service.requestThread == null) {
+            service.requestThread = new Thread(new RequestTask(service));//独立线程请求数据
+            service.requestThread.start();
         }
     }
 }
