@@ -69,8 +69,8 @@ public class BluetoothRaltalorService extends Service {
 	CarDataStateListener stateListener = new ServiceStateListener(this);
 	final Handler handler = new ServiceHandler(this);
 	private final BroadcastReceiver stateReceiver = new StateReceiver(this);
-	StopCallback gpsDataListener = new RequestStarter(this);
-	DataCallback statusListener = new TripCallback(this);
+	StopCallback tripStartListener = new RequestStarter(this);
+	DataCallback tripEndListener = new TripCallback(this);
 
 	@Override
 	public void onCreate() {
@@ -90,8 +90,8 @@ public class BluetoothRaltalorService extends Service {
 
 		CarDataParser.setStateListener(stateListener);
 		CarDataParser.setDeviceInfoListener(keyValueListener);
-		CarDataParser.setTripEndListener(statusListener);
-		CarDataParser.setParamListener(gpsDataListener);
+		CarDataParser.setTripEndListener(tripEndListener);
+		CarDataParser.setParamListener(tripStartListener);
 		CarDataParser.setDeviceWriter(new ByteWriteCallback(this));
 	}
 
@@ -460,9 +460,9 @@ public class BluetoothRaltalorService extends Service {
 		}
 		CarDataParser.clearMapData();
 		CarDataParser.clearTripEndListener();
-		statusListener = null;
+		tripEndListener = null;
 		CarDataParser.clearParamListener();
-		gpsDataListener = null;
+		tripStartListener = null;
 
 		CarDataParser.clearDeviceInfoListener();
 		keyValueListener = null;
