@@ -91,7 +91,7 @@ public class BluetoothRaltalorService extends Service {
 		CarDataParser.setStateListener(stateListener);
 		CarDataParser.setDeviceInfoListener(keyValueListener);
 		CarDataParser.setTripEndListener(tripEndListener);
-		CarDataParser.setParamListener(tripStartListener);
+		CarDataParser.setTripStartListener(tripStartListener);
 		CarDataParser.setDeviceWriter(new ByteWriteCallback(this));
 	}
 
@@ -461,7 +461,7 @@ public class BluetoothRaltalorService extends Service {
 		CarDataParser.clearMapData();
 		CarDataParser.clearTripEndListener();
 		tripEndListener = null;
-		CarDataParser.clearParamListener();
+		CarDataParser.clearTripStartListener();
 		tripStartListener = null;
 
 		CarDataParser.clearDeviceInfoListener();

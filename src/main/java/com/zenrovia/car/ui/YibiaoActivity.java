@@ -121,7 +121,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		CarDataParser.setRunningListener(obdStateListener);
 		CarDataParser.addRunningListener(faultListener);
 		CarDataParser.setEventListener(sensorDataListener);
-		CarDataParser.setTripInitListener(carStatusListener);
+		CarDataParser.setTripResetListener(carStatusListener);
 		
 	}
 	
@@ -425,7 +425,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 		CarDataParser.clearRunningListener();
 		CarDataParser.removeRunningListener(faultListener);
 		CarDataParser.clearEventListener();
-		CarDataParser.clearTripInitListener();
+		CarDataParser.clearTripResetListener();
 		// The fields are nulled after detaching, so any late callback that reaches this activity
 		// finds null views.
 		obdStateListener = null;

@@ -92,20 +92,20 @@ public class CarDataParser {
 	}
 
 	public static void setParsedDataListener(
-			final RawBytesListener paramListener) {
-		rawDataListener = paramListener;
+			final RawBytesListener pRawDataListener) {
+		rawDataListener = pRawDataListener;
 	}
 
 	public static void clearParsedDataListener() {
 		rawDataListener = null;
 	}
 
-	public static void setTripInitListener(final StartCallback tripInitListener) {
-		if (tripStartListener != null) {
-			tripStartListener = null;
+	public static void setTripResetListener(final StartCallback pTripResetListener) {
+		if (tripResetListener != null) {
+			tripResetListener = null;
 		}
 
-		tripStartListener = tripInitListener;
+		tripResetListener = pTripResetListener;
 	}
 
 	public static void setStateListener(final ResetCallback pTripInitListener) {
@@ -116,8 +116,8 @@ public class CarDataParser {
 		tripInitListener = pTripInitListener;
 	}
 
-	public static void clearTripInitListener() {
-		tripStartListener = null;
+	public static void clearTripResetListener() {
+		tripResetListener = null;
 	}
 
 	public static void setDeviceWriter(final ByteArrayListener pDeviceWriter) {
@@ -188,16 +188,16 @@ public class CarDataParser {
 		tripEndListener = null;
 	}
 
-	public static void setParamListener(final StopCallback pParamListener) {
-		paramListener = pParamListener;
+	public static void setTripStartListener(final StopCallback pTripStartListener) {
+		tripStartListener = pTripStartListener;
 	}
 
-	public static void clearParamListener() {
-		paramListener = null;
+	public static void clearTripStartListener() {
+		tripStartListener = null;
 	}
 
-	public static void setVersionListener(final FrameCallback pLotsListener) {
-		versionListener = pLotsListener;
+	public static void setVersionListener(final FrameCallback pVersionListener) {
+		versionListener = pVersionListener;
 	}
 
 	public static void clearVersionListener() {
@@ -212,10 +212,10 @@ public class CarDataParser {
 	private static DataCallback tripEndListener;
 	private static RawBytesListener rawDataListener;
 	private static PairCallback deviceInfoListener;
-	private static StartCallback tripStartListener;
+	private static StartCallback tripResetListener;
 	private static ResetCallback tripInitListener;
 	private static EmptyCallback stateListener;
-	private static StopCallback paramListener;
+	private static StopCallback tripStartListener;
 	private static FrameCallback versionListener;
 
 	public static int writeDataToDevice(final byte[] sendBuffer) {
@@ -747,8 +747,8 @@ public class CarDataParser {
 			LogUtil2.logDebug(TAG, "tripStartInit OldData ＝ "
 					+ oldDataFlag + " between time " + secondsBetweenDateTime);
 
-			if (paramListener != null) {
-				paramListener.onStop();
+			if (tripStartListener != null) {
+				tripStartListener.onStop();
 			}
 
 			if (tripInitListener != null) {
@@ -865,8 +865,8 @@ public class CarDataParser {
 					tripEndListener.onData(tripData, 1);
 				}
 
-				if (tripStartListener != null) {
-					tripStartListener.onStart();
+				if (tripResetListener != null) {
+					tripResetListener.onStart();
 				}
 			} catch (Exception e) {
 				LogUtil2.logException(e);
@@ -967,8 +967,8 @@ public class CarDataParser {
 					tripEndListener.onData(tripData, type);
 				}
 
-				if (tripStartListener != null) {
-					tripStartListener.onStart();
+				if (tripResetListener != null) {
+					tripResetListener.onStart();
 				}
 			} catch (Exception e) {
 				LogUtil2.logException(e);
