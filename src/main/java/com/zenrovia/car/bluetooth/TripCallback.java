@@ -11,9 +11,9 @@ class TripCallback implements DataCallback {
     }
 
     @Override
-    public void onData(TripData trip, int checkCode) {
-        // Passes the parsed trip and its check code straight to the service. Nothing is filtered
+    public void onData(TripData trip, int type) {
+        // Passes the parsed trip and its type straight to the service. Nothing is filtered
         // here.
-        BluetoothRaltalorService.scheduleTripUpload(service, trip, checkCode);
+        BluetoothRaltalorService.scheduleTripUpload(service, trip, type);
     }
 }

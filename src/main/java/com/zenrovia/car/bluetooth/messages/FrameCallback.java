@@ -1,8 +1,10 @@
 package com.zenrovia.car.bluetooth.messages;
 
 /**
- * Frame fields come as bytes; the crc alone is passed as int.
+ * Reports the device version: two device and two software version bytes, then the PID table
+ * version as int.
  */
 public interface FrameCallback {
-    void onFrame(byte cmd, byte seq, byte status, byte payloadLen, int crc);
+    void onFrame(byte deviceVersion1, byte deviceVersion2, byte softwareVersion1,
+            byte softwareVersion2, int pidVersion);
 }

@@ -1,8 +1,8 @@
 package com.zenrovia.car.bluetooth.messages;
 
 /**
- * Passes the bracelet's address and name as strings.
+ * Passes one device value and the key it is stored under (mcuid, carvin), both as strings.
  */
 public interface PairCallback {
-    void onPair(String braceletMac, String braceletName);
+    void onPair(String key, String value);
 }

@@ -1,8 +1,8 @@
 package com.zenrovia.car.bluetooth.messages;
 
 /**
- * Reports a result through three int codes and a message.
+ * Reports one live value: its parameter id, the value, its rate and a message.
  */
 public interface ResultCallback {
-    void onResult(int code, int subCode, int extra, String message);
+    void onResult(int pid, int value, int hz, String message);
 }

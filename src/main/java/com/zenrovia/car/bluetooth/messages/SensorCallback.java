@@ -1,8 +1,8 @@
 package com.zenrovia.car.bluetooth.messages;
 
 /**
- * Speed and angle are floats; status, direction and distance are ints.
+ * Trip totals: driving time, mileage (km) and fuel used (L), comfort rate and idle time.
  */
 public interface SensorCallback {
-    void onSensor(int status, float speed, float angle, int direction, int distance);
+    void onSensor(int driveTime, float mileage, float fuelUsed, int comfortRate, int idleTime);
 }

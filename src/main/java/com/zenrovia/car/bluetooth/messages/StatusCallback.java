@@ -1,8 +1,8 @@
 package com.zenrovia.car.bluetooth.messages;
 
 /**
- * Reports a status code, a brightness value and a message.
+ * Reports a driving event: its code, how often it happened in this trip and a description.
  */
 public interface StatusCallback {
-    void onStatus(int code, int brightness, String message);
+    void onStatus(int eventType, int count, String description);
 }
