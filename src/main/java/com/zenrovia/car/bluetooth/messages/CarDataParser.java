@@ -628,55 +628,55 @@ public class CarDataParser {
 			int TripDataTemp = (int) ((parserBytes[10] & 0xFF) | (parserBytes[11] & 0xFF) << 8);
 			break;
 		case 0x10:
-			parseTripItemA(parserBytes);
+			parseAcuteBrake(parserBytes);
 			break;
 		case 0x11:
-			parseTripItemB(parserBytes);
+			parseAcuteRefuel(parserBytes);
 			break;
 		case 0x12:
-			parseTripItemC(parserBytes);
+			parseFastChangeRoad(parserBytes);
 			break;
 		case 0x13:
-			parseTripItemD(parserBytes);
+			parseTurnRecord(parserBytes);
 			break;
 		case 0x14:
-			parseTripItemE(parserBytes);
+			parseCollisionRecord(parserBytes);
 			break;
 		case 0x15:
-			parseTripItemH(parserBytes);
+			parseFrequentChangeRoad(parserBytes);
 			break;
 		case 0x16:
-			parseTripItemF(parserBytes);
+			parseSpeedRecord(parserBytes);
 			break;
 		case 0x17:
-			parseTripItemG(parserBytes);
+			parseAcuteMakeTurn(parserBytes);
 			break;
 		case 0x18:
-			parseTripItemP(parserBytes);
+			parseExtraCollisionRecord(parserBytes);
 			break;
 		case 0x19:
-			parseTripItemI(parserBytes);
+			parseStatusRecord(parserBytes);
 			break;
 		case 0x20:
-			parseTripItemJ(parserBytes);
+			parseParameterStates20(parserBytes);
 			break;
 		case 0x21:
-			parseTripItemK(parserBytes);
+			parseParameterStates21(parserBytes);
 			break;
 		case 0x30:
-			parseTripItemL(parserBytes);
+			parseParameterStates30(parserBytes);
 			break;
 		case 0x31:
-			parseTripItemM(parserBytes);
+			parseParameterStates31(parserBytes);
 			break;
 		case 0x32:
-			parseTripItemN(parserBytes);
+			parseParameterStates32(parserBytes);
 			break;
 		case 0x33:
-			parseTripItemO(parserBytes);
+			parseStateRecord(parserBytes);
 			break;
 		case 0x34:
-			parseTripItemQ(parserBytes);
+			parseEvent34(parserBytes);
 			break;
 		}
 
@@ -1043,7 +1043,7 @@ public class CarDataParser {
 		return score;
 	}
 
-	static synchronized void parseTripItemA(final byte[] parserBytes) {
+	static synchronized void parseAcuteBrake(final byte[] parserBytes) {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 		byte TripDataTemp1 = parserBytes[10];
 		byte TripDataTemp2 = parserBytes[11];
@@ -1083,7 +1083,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemB(final byte[] parserBytes) {
+	static synchronized void parseAcuteRefuel(final byte[] parserBytes) {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 		byte TripDataTemp1 = parserBytes[10];
 		byte TripDataTemp2 = parserBytes[11];
@@ -1122,7 +1122,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemC(final byte[] parserBytes) {
+	static synchronized void parseFastChangeRoad(final byte[] parserBytes) {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 		byte TripDataTemp1 = parserBytes[10];
 		byte TripDataTemp2 = parserBytes[11];
@@ -1159,7 +1159,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemD(final byte[] parserBytes) {
+	static synchronized void parseTurnRecord(final byte[] parserBytes) {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 
 		byte TripDataTemp1 = parserBytes[10];
@@ -1197,7 +1197,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemE(final byte[] parserBytes) {
+	static synchronized void parseCollisionRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1223,7 +1223,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	static synchronized void parseTripItemF(final byte[] parserBytes) {
+	static synchronized void parseSpeedRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1253,7 +1253,7 @@ public class CarDataParser {
 
 		countC += 1;
 	}
-	static synchronized void parseTripItemG(final byte[] parserBytes) {
+	static synchronized void parseAcuteMakeTurn(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1289,7 +1289,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemP(final byte[] parserBytes) {
+	static synchronized void parseExtraCollisionRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1315,7 +1315,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	private static synchronized void parseTripItemI(final byte[] parserBytes) {
+	private static synchronized void parseStatusRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1334,7 +1334,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	private static synchronized void parseTripItemJ(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates20(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1354,7 +1354,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	private static synchronized void parseTripItemK(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates21(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1374,7 +1374,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	private static synchronized void parseTripItemL(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates30(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1411,7 +1411,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	private static synchronized void parseTripItemM(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates31(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1452,7 +1452,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	private static synchronized void parseTripItemN(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates32(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1489,7 +1489,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	private static synchronized void parseTripItemO(final byte[] parserBytes) {
+	private static synchronized void parseStateRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1528,7 +1528,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	private static synchronized void parseTripItemH(final byte[] parserBytes) {
+	private static synchronized void parseFrequentChangeRoad(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1560,7 +1560,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemQ(final byte[] parserBytes) {
+	static synchronized void parseEvent34(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
