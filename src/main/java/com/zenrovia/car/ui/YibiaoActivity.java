@@ -613,11 +613,11 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 			carStatusLayout.setVisibility(View.GONE);
 			drivingBehaviorLayout.setVisibility(View.VISIBLE);
 			//设置数据
-			suddenAccelModule.setValue(String.valueOf(CarDataParser.countB));		//急加油
-			hardBrakeModule.setValue(String.valueOf(CarDataParser.countA));	//急刹车
-			fastLaneChangeModule.setValue(String.valueOf(CarDataParser.countD));	//快速变道
-			frequentLaneChangeModule.setValue(String.valueOf(CarDataParser.countE));	//频繁变道
-			curveAccelModule.setValue(String.valueOf(CarDataParser.strokeCount));			//弯道加速
+			suddenAccelModule.setValue(String.valueOf(CarDataParser.acuteRefuelCount));		//急加油
+			hardBrakeModule.setValue(String.valueOf(CarDataParser.acuteBrakeCount));	//急刹车
+			fastLaneChangeModule.setValue(String.valueOf(CarDataParser.fastChangeRoadCount));	//快速变道
+			frequentLaneChangeModule.setValue(String.valueOf(CarDataParser.frequentChangeRoadCount));	//频繁变道
+			curveAccelModule.setValue(String.valueOf(CarDataParser.turnCount));			//弯道加速
 			highRpmModule.setValue(String.valueOf(CarDataParser.countC));	//高速行驶
 		}
 	}

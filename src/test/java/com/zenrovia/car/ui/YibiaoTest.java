@@ -129,7 +129,7 @@ public class YibiaoTest {
 	public void behaviourPanelShowsTheParsersEventCounts() {
 		feed("20 18 05 06 07 08 09 71 00 10 3C 19 0F 2C 01"); // hard brake
 		feed("20 18 05 06 07 08 13 71 00 11 14 32 0F 2C 01"); // hard acceleration
-		String brakes = String.valueOf(CarDataParser.countA), accelerations = String.valueOf(CarDataParser.countB);
+		String brakes = String.valueOf(CarDataParser.acuteBrakeCount), accelerations = String.valueOf(CarDataParser.acuteRefuelCount);
 		assertEquals(brakes, value(R.id.jishache));
 		assertEquals(accelerations, value(R.id.jijiayou));
 		// the panel takes the parser's counts again when it opens

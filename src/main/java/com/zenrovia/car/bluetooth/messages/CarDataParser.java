@@ -35,18 +35,18 @@ public class CarDataParser {
 	public static boolean tripActive = false;
 	public static int mainValue = 0;
 	public static int sideValue = 0;
-	public static int strokeCount = 0;
+	public static int turnCount = 0;
 	private static boolean oldDataFlag = false;
 	// 行程结束后需要重新下发时间的标志
 	private static boolean pendingSaveFlag = false;
 	private static boolean firstRunFlag = false;
 
 	private static double tripDistance = 0.0;
-	public static int countA = 0;
-	public static int countB = 0;
+	public static int acuteBrakeCount = 0;
+	public static int acuteRefuelCount = 0;
 	public static int countC = 0;
-	public static int countD = 0;
-	public static int countE = 0;
+	public static int fastChangeRoadCount = 0;
+	public static int frequentChangeRoadCount = 0;
 	// 累计行驶里程
 	private static float countMil = 0.0F;
 	// 累计行驶时间
@@ -724,15 +724,15 @@ public class CarDataParser {
 			LogUtil2.logError(TAG, "tripStartInit date:" + tripData.date
 					+ " startTime:" + tripData.startTime + " tripId:" + tripData.tripId);
 
-			strokeCount = 0;
+			turnCount = 0;
 			mainValue = 0;
 			tripDistance = 0.0;
 			tripActive = true;
-			countA = 0;
-			countB = 0;
+			acuteBrakeCount = 0;
+			acuteRefuelCount = 0;
 			countC = 0;
-			countD = 0;
-			countE = 0;
+			fastChangeRoadCount = 0;
+			frequentChangeRoadCount = 0;
 
 			long secondsBetweenDateTime = Math.abs(CarUtils.secondsUntilNow(currentDateTime));
 			if ((secondsBetweenDateTime > 30)) {
@@ -872,11 +872,11 @@ public class CarDataParser {
 				LogUtil2.logException(e);
 			}
 
-			countA = 0;
-			countB = 0;
+			acuteBrakeCount = 0;
+			acuteRefuelCount = 0;
 			countC = 0;
-			countD = 0;
-			countE = 0;
+			fastChangeRoadCount = 0;
+			frequentChangeRoadCount = 0;
 
 			idleTime = 0;
 			heatCarTime = 0;
@@ -973,11 +973,11 @@ public class CarDataParser {
 			} catch (Exception e) {
 				LogUtil2.logException(e);
 			}
-			countA = 0;
-			countB = 0;
+			acuteBrakeCount = 0;
+			acuteRefuelCount = 0;
 			countC = 0;
-			countD = 0;
-			countE = 0;
+			fastChangeRoadCount = 0;
+			frequentChangeRoadCount = 0;
 
 			idleTime = 0;
 			heatCarTime = 0;
@@ -993,11 +993,11 @@ public class CarDataParser {
 	}
 
 	public static synchronized void resetTripCounters(final int mTripId) {
-		countA = 0;
-		countB = 0;
+		acuteBrakeCount = 0;
+		acuteRefuelCount = 0;
 		countC = 0;
-		countD = 0;
-		countE = 0;
+		fastChangeRoadCount = 0;
+		frequentChangeRoadCount = 0;
 		removeMapData(Integer.valueOf(mTripId));
 
 		idleTime = 0;
@@ -1073,8 +1073,8 @@ public class CarDataParser {
 						Float.valueOf(TripDataTemp3 / 10.0F),
 						Integer.valueOf(TripDataTemp4) });
 
-		countA += 1;
-		notifyEvent(8195, countA, event_des);
+		acuteBrakeCount += 1;
+		notifyEvent(8195, acuteBrakeCount, event_des);
 
 		dataRecords.add(new TripEvent(parserBytes[9], TripDataTemp1,
 				TripDataTemp2, createtime, event_des));
@@ -1112,8 +1112,8 @@ public class CarDataParser {
 						Integer.valueOf(TripDataTemp2),
 						Float.valueOf(TripDataTemp3 / 10.0F),
 						Integer.valueOf(TripDataTemp4) });
-		countB += 1;
-		notifyEvent(8194, countB, event_des);
+		acuteRefuelCount += 1;
+		notifyEvent(8194, acuteRefuelCount, event_des);
 
 		dataRecords.add(new TripEvent(parserBytes[9], TripDataTemp1,
 				TripDataTemp2, createtime, event_des));
@@ -1149,8 +1149,8 @@ public class CarDataParser {
 				new Object[] { Integer.valueOf(TripDataTemp1), s2,
 						Integer.valueOf(TripDataTemp3) });
 
-		countD += 1;
-		notifyEvent(8196, countD, event_des);
+		fastChangeRoadCount += 1;
+		notifyEvent(8196, fastChangeRoadCount, event_des);
 
 		dataRecords.add(new TripEvent(parserBytes[9], TripDataTemp1,
 				TripDataTemp2, createtime, event_des));
@@ -1188,8 +1188,8 @@ public class CarDataParser {
 			}
 		}
 
-		strokeCount += 1;
-		notifyEvent(8198, strokeCount, event_des);
+		turnCount += 1;
+		notifyEvent(8198, turnCount, event_des);
 		dataRecords.add(new TripEvent(parserBytes[9], TripDataTemp1,
 				TripDataTemp2, TripDataTemp3, startTime, event_des));
 
@@ -1551,8 +1551,8 @@ public class CarDataParser {
 			}
 		}
 
-		countE += 1;
-		notifyEvent(8197, countE, null);
+		frequentChangeRoadCount += 1;
+		notifyEvent(8197, frequentChangeRoadCount, null);
 		dataRecords.add(new TripEvent(parserBytes[9], data, 0, startTime,
 				event_des));
 
