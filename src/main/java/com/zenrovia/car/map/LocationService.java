@@ -122,10 +122,10 @@ public class LocationService extends Service {
 			LatLng desLatLng = converter.convert();
 			lastLatLng = desLatLng;
 			float speed;
-			if (location.getSpeed() > CarDataParser.mainValue) {
+			if (location.getSpeed() > CarDataParser.carSpeed) {
 				speed = location.getSpeed();
 			} else {
-				speed = CarDataParser.mainValue;
+				speed = CarDataParser.carSpeed;
 			}
 			if (desLatLng != null) {
 				locationData.update(desLatLng.latitude, desLatLng.longitude, speed, location.getBearing(), location.getAccuracy());

@@ -114,6 +114,6 @@ class ConnectedDevice extends FilterOutputStream {
 		service.destroy();
 		device.stop();
 		// the parser keeps the last speed for the GPS track; later tests run with no device
-		CarDataParser.mainValue = 0;
+		CarDataParser.carSpeed = 0;
 	}
 }

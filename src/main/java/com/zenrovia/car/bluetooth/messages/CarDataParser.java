@@ -33,8 +33,8 @@ public class CarDataParser {
 	public static List dataRecords = new ArrayList();
 	// 行程的标志
 	public static boolean tripActive = false;
-	public static int mainValue = 0;
-	public static int sideValue = 0;
+	public static int carSpeed = 0;
+	public static int engineRpm = 0;
 	public static int turnCount = 0;
 	private static boolean oldDataFlag = false;
 	// 行程结束后需要重新下发时间的标志
@@ -725,7 +725,7 @@ public class CarDataParser {
 					+ " startTime:" + tripData.startTime + " tripId:" + tripData.tripId);
 
 			turnCount = 0;
-			mainValue = 0;
+			carSpeed = 0;
 			tripDistance = 0.0;
 			tripActive = true;
 			acuteBrakeCount = 0;
@@ -1803,17 +1803,17 @@ public class CarDataParser {
 			runningListener.onResult(mId, value, hz, null);
 		}
 
-		// 主、副值都回到0时保存当前行程
+		// 车速、转速都回到0时保存当前行程
 		if (mId == 2) {
-			int mainValueOld = mainValue;
-			mainValue = value;
-			if ((mainValueOld > 0) && (mainValue == 0) && (sideValue == 0)) {
+			int lastSpeed = carSpeed;
+			carSpeed = value;
+			if ((lastSpeed > 0) && (carSpeed == 0) && (engineRpm == 0)) {
 				saveCurrentTripData(0);
 			}
 		} else if (mId == 1) {
-			int sideValueOld = sideValue;
-			sideValue = value;
-			if ((sideValueOld > 0) && (mainValue == 0) && (sideValue == 0)) {
+			int lastRpm = engineRpm;
+			engineRpm = value;
+			if ((lastRpm > 0) && (carSpeed == 0) && (engineRpm == 0)) {
 				saveCurrentTripData(0);
 			}
 		}
@@ -1887,7 +1887,7 @@ public class CarDataParser {
 			}
 
 			if (mId == 2) {
-				mainValue = value;
+				carSpeed = value;
 			}
 		}
 	}
