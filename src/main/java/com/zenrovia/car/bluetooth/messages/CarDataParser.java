@@ -28,7 +28,7 @@ public class CarDataParser {
 	private static float hardwareVersion = 1.0F;
 	private static boolean versionReceived = false;
 
-	public static List removedTripIds = new ArrayList();
+	public static List savedTripIds = new ArrayList();
 
 	public static List dataRecords = new ArrayList();
 	// 行程的标志
@@ -38,7 +38,7 @@ public class CarDataParser {
 	public static int turnCount = 0;
 	private static boolean oldDataFlag = false;
 	// 行程结束后需要重新下发时间的标志
-	private static boolean pendingSaveFlag = false;
+	private static boolean resendTimeFlag = false;
 	private static boolean firstRunFlag = false;
 
 	private static double tripDistance = 0.0;
@@ -410,7 +410,7 @@ public class CarDataParser {
 		return outputBytes;
 	}
 
-	public static synchronized byte[] escapeFrameAlt(final byte[] inputBytes) {
+	public static synchronized byte[] escapeFrameWithoutChecksum(final byte[] inputBytes) {
 		int index = 0;
 		for (int i = 0; i < inputBytes.length; i++) {
 			if ((inputBytes[i] == (byte) 0xAA) || (inputBytes[i] == (byte) 0xBB)
@@ -588,7 +588,7 @@ public class CarDataParser {
         sendFrame(buildTimeFrame());
     }
 	static synchronized void parseDevicePostEvent(final byte[] parserBytes) {
-		byte hardwareVersion1 = parserBytes[0];
+		byte frameType = parserBytes[0];
 		byte year = parserBytes[1];
 		byte month = parserBytes[2];
 		byte day = parserBytes[3];
@@ -600,11 +600,11 @@ public class CarDataParser {
 		String eventString = new String(parserBytes);
 		if (lastEventString.equals(eventString)) {
 			LogUtil2.logWarn(TAG, "parserDevicePostEvent not dealwith equal string ");
-			sendFrame(buildEventFrame(hardwareVersion1, eventType, year, month,
+			sendFrame(buildEventFrame(frameType, eventType, year, month,
 					day, hour, minute, second));
-			if (pendingSaveFlag && eventType == 0x02) {
+			if (resendTimeFlag && eventType == 0x02) {
 				sendTimeFrame();
-				pendingSaveFlag = false;
+				resendTimeFlag = false;
 			}
 			return;
 		}
@@ -682,12 +682,12 @@ public class CarDataParser {
 
 		lastEventString = eventString;
 
-		sendFrame(buildEventFrame(hardwareVersion1, eventType, year, month,
+		sendFrame(buildEventFrame(frameType, eventType, year, month,
 				day, hour, minute, second));
 
-		if (pendingSaveFlag && eventType == 0x02) {
+		if (resendTimeFlag && eventType == 0x02) {
 			sendTimeFrame();
-			pendingSaveFlag = false;
+			resendTimeFlag = false;
 		}
 	}
 	private static synchronized void notifyEvent(final int pEventType,
@@ -896,14 +896,14 @@ public class CarDataParser {
 	}
 
 	public static synchronized void addTripId(final Integer tripId) {
-		removedTripIds.add(tripId);
+		savedTripIds.add(tripId);
 	}
 
 	public static synchronized boolean containsTripId(final Integer tripId) {
 		boolean contains = false;
-		for (int i = 0; i < removedTripIds.size(); i++) {
-			if (tripId == removedTripIds.get(i)
-					|| (tripId != null && tripId.equals(removedTripIds.get(i)))) {
+		for (int i = 0; i < savedTripIds.size(); i++) {
+			if (tripId == savedTripIds.get(i)
+					|| (tripId != null && tripId.equals(savedTripIds.get(i)))) {
 				contains = true;
 				break;
 			}
@@ -1684,7 +1684,7 @@ public class CarDataParser {
 		}
 
 		frameBytes[(totalLen - 1)] = (byte) (b & 0xFF);
-		sendFrame(escapeFrameAlt(frameBytes));
+		sendFrame(escapeFrameWithoutChecksum(frameBytes));
 	}
 	public static synchronized void requestStrokeData() {
 		LogUtil2.logDebug(TAG, "+++++++++++readStrokeData++++++");
@@ -1743,7 +1743,7 @@ public class CarDataParser {
 					hour, minute, second);
 			long secondsBetweenDateTime = Math.abs(CarUtils.secondsUntilNow(currentDateTime));
 			if ((secondsBetweenDateTime > 10)) {
-				pendingSaveFlag = true;
+				resendTimeFlag = true;
 			}
 
 			firstRunFlag = false;
