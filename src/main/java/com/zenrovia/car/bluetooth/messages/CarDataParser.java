@@ -1639,16 +1639,16 @@ public class CarDataParser {
 		}
 	}
 	public static synchronized void sendParamFrame(
-			final byte[] paramValue, final byte[] index) {
+			final byte[] crc, final byte[] size) {
 		byte frameBytes[] = new byte[10];
 
 		frameBytes[0] = 0x07;
 
 		frameBytes[1] = 0x00;
-		if (paramValue.length == 4) {
+		if (crc.length == 4) {
 			for (int i = 0; i < 4; i++) {
-				frameBytes[2 + i] = (byte) index[i];
-				frameBytes[6 + i] = (byte) paramValue[i];
+				frameBytes[2 + i] = size[i];
+				frameBytes[6 + i] = crc[i];
 			}
 
 			sendFrame(escapeFrame(frameBytes));
@@ -1659,28 +1659,28 @@ public class CarDataParser {
 		sendFrame(sendBuffer);
 	}
 	public static synchronized void sendStatusFrame(
-			final byte[] deviceStatus, final byte[] payload,
-			byte[] frameTail) {
-		int totalLen = deviceStatus.length + 9;
+			final byte[] data, final byte[] address,
+			byte[] size) {
+		int totalLen = data.length + 9;
 		byte frameBytes[] = new byte[totalLen];
 		frameBytes[0] = 0x07;
 
 		frameBytes[1] = 0x01;
-		frameBytes[2] = (byte) frameTail[0];
-		frameBytes[3] = (byte) frameTail[1];
+		frameBytes[2] = size[0];
+		frameBytes[3] = size[1];
 
-		frameBytes[4] = (byte) payload[0];
-		frameBytes[5] = (byte) payload[1];
-		frameBytes[6] = (byte) payload[2];
-		frameBytes[7] = (byte) payload[3];
-		for (int i = 0; i < deviceStatus.length; i++) {
-			frameBytes[8 + i] = (byte) deviceStatus[i];
+		frameBytes[4] = address[0];
+		frameBytes[5] = address[1];
+		frameBytes[6] = address[2];
+		frameBytes[7] = address[3];
+		for (int i = 0; i < data.length; i++) {
+			frameBytes[8 + i] = data[i];
 		}
 
 		// 最后一个字节为前面所有字节之和
-		byte b = (byte) 0;
+		byte b = 0;
 		for (int i = 0; i < totalLen - 1; i++) {
-			b = (byte) (b + (byte) frameBytes[i]);
+			b = (byte) (b + frameBytes[i]);
 		}
 
 		frameBytes[(totalLen - 1)] = (byte) (b & 0xFF);
