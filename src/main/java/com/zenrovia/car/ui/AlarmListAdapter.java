@@ -69,10 +69,10 @@ class AlarmListAdapter extends BaseAdapter {
 		} else {
 			holder = (AlarmViewHolder) convertView.getTag();
 		}
-		// The scrolling text shows endTime and the time field shows startTime.
+		// The scrolling text shows the description and the time field shows the time.
 		TripEvent event = (TripEvent) CarDataParser.dataRecords.get(position);
-		holder.scrollText.setText(event.endTime);
-		holder.timeText.setText(event.startTime);
+		holder.scrollText.setText(event.description);
+		holder.timeText.setText(event.time);
 		return convertView;
 	}
 }
