@@ -32,8 +32,7 @@ class TripSaveTask implements Runnable {
             // A failed upload (no reply) leaves trip.xingchengId untouched and the trip unmarked.
             // A non-numeric id throws NumberFormatException, which skips the save entirely.
             if (!CarUtils.isEmpty(xcid)) {
-                int xingchengId = Integer.parseInt(xcid);
-                trip.xingchengId = xingchengId;
+                trip.xingchengId = Integer.parseInt(xcid);
                 CarDataParser.addTripId(trip.tripId);
             }
             // Only a positive return counts as saved. Zero or negative is ignored without any log.

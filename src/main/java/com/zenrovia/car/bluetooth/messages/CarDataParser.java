@@ -1047,7 +1047,7 @@ public class CarDataParser {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 		byte TripDataTemp1 = parserBytes[10];
 		byte TripDataTemp2 = parserBytes[11];
-		Float TripDataTemp3 = (Float) (parserBytes[12] / 10.0F);
+		Float TripDataTemp3 = parserBytes[12] / 10.0F;
 		int TripDataTemp4 = (int) ((parserBytes[13] & 0xFF) | (parserBytes[14] & 0xFF) << 8);
 		String createtime = null;
 		createtime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
@@ -1087,7 +1087,7 @@ public class CarDataParser {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 		byte TripDataTemp1 = parserBytes[10];
 		byte TripDataTemp2 = parserBytes[11];
-		Float TripDataTemp3 = (Float) (parserBytes[12] / 10.0F);
+		Float TripDataTemp3 = parserBytes[12] / 10.0F;
 		int TripDataTemp4 = (int) ((parserBytes[13] & 0xFF) | (parserBytes[14] & 0xFF) << 8);
 		String createtime = null;
 		createtime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
@@ -1505,7 +1505,7 @@ public class CarDataParser {
 			iparserBytes = "";
 		}
 
-		Float vpa = (Float) (data2 / 10.0F);
+		Float vpa = data2 / 10.0F;
 
 		if (tripDataMap.get(tripId) != null) {
 			if (CarUtils.isEmpty(((TripData) tripDataMap.get(tripId)).stateRecords)) {
