@@ -488,9 +488,9 @@ public class BluetoothRaltalorService extends Service {
 			LogUtil2.logDebug("BluetoothRaltalorService",
 					"===========intent == null==============");
 			if (BluetoothRaltalorService.state == 3) {
-				Intent intent2 = new Intent("txcl.bluetooth.state_change");
-				intent2.putExtra("extra_state", 3);
-				sendBroadcast(intent2);
+				Intent stateIntent = new Intent("txcl.bluetooth.state_change");
+				stateIntent.putExtra("extra_state", 3);
+				sendBroadcast(stateIntent);
 			} else {
 				connectSavedDevice();
 			}

@@ -16,8 +16,8 @@ class ChatSendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Send a message using content of the edit text widget
-		TextView view2 = (TextView)this.chat.findViewById(R.id.edit_text_out);
-		String message = view2.getText().toString();
+		TextView outEditText = (TextView)this.chat.findViewById(R.id.edit_text_out);
+		String message = outEditText.getText().toString();
 		BluetoothChat.sendMessage(this.chat, message);
 	}
 }
