@@ -1,6 +1,6 @@
 /*
  * Stands in for the in-car device: the box in the car that the app reaches over a Bluetooth SPP
- * link. It speaks the frame protocol the app's CarDataParser reads (shared/notes/bluetooth.md §2)
+ * link. It speaks the frame protocol the app's CarDataParser reads
  * over a pair of streams: fromApp is what the app writes to its socket, toApp what the app reads.
  * The car behind it is simulated: from start() on it drives (speed, engine values, trip totals
  * worked out over time); playTrip() plays a trip, after whose end the engine is off until the
