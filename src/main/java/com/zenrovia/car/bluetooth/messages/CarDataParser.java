@@ -1383,11 +1383,11 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		byte data2 = parserBytes[11];
 
-		String iparserBytes = "";
+		String stateText = "";
 		if (data == 0) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 1) {
-			iparserBytes = "";
+			stateText = "";
 		}
 
 		if (tripDataMap.get(tripId) != null) {
@@ -1402,7 +1402,7 @@ public class CarDataParser {
 		}
 
 		String event_des = String.format("",
-				new Object[] { iparserBytes, Integer.valueOf(data2) });
+				new Object[] { stateText, Integer.valueOf(data2) });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, data2, startTime,
 				event_des));
@@ -1420,15 +1420,15 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		int data2 = parserBytes[11] - 40;
 
-		String iparserBytes = "";
+		String stateText = "";
 		if (data == 0) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 1) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 0xFF) {
-			iparserBytes = "";
+			stateText = "";
 		} else {
-			iparserBytes = "";
+			stateText = "";
 		}
 
 		if (tripDataMap.get(tripId) != null) {
@@ -1443,7 +1443,7 @@ public class CarDataParser {
 		}
 
 		String event_des = String.format("",
-				new Object[] { iparserBytes, Integer.valueOf(data2) });
+				new Object[] { stateText, Integer.valueOf(data2) });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, data2, startTime,
 				event_des));
@@ -1461,11 +1461,11 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		byte data2 = parserBytes[11];
 
-		String iparserBytes = "";
+		String stateText = "";
 		if (data == 0) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 1) {
-			iparserBytes = "";
+			stateText = "";
 		}
 
 		if (tripDataMap.get(tripId) != null) {
@@ -1480,7 +1480,7 @@ public class CarDataParser {
 		}
 
 		String event_des = String.format("",
-				new Object[] { iparserBytes, Integer.valueOf(data2) });
+				new Object[] { stateText, Integer.valueOf(data2) });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, data2, startTime,
 				event_des));
@@ -1498,11 +1498,11 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		byte data2 = parserBytes[11];
 
-		String iparserBytes = "";
+		String stateText = "";
 		if (data == 0) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 1) {
-			iparserBytes = "";
+			stateText = "";
 		}
 
 		Float vpa = data2 / 10.0F;
@@ -1519,7 +1519,7 @@ public class CarDataParser {
 		}
 
 		String event_des = String.format("",
-				new Object[] { iparserBytes, vpa });
+				new Object[] { stateText, vpa });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, 0, 0, startTime,
 				event_des));
@@ -1567,32 +1567,32 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		byte data2 = parserBytes[11];
 
-		String iparserBytes = "";
+		String stateText = "";
 		switch (data) {
 		case 0:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 1:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 2:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 3:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 4:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 5:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 6:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		}
 		String event_des = String.format("",
-				new Object[] { iparserBytes, Integer.valueOf(data2) });
+				new Object[] { stateText, Integer.valueOf(data2) });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, data2, startTime,
 				event_des));
