@@ -1765,38 +1765,38 @@ public class CarDataParser {
 			}
 		}
 	}
-	static synchronized void parseCarRunningParameters(final byte[] larserBytes) {
+	static synchronized void parseCarRunningParameters(final byte[] parserBytes) {
 		LogUtil2.logDebug(TAG,
-				"parserCarRunningParameters:" + CarUtils.bytesToHex(larserBytes));
+				"parserCarRunningParameters:" + CarUtils.bytesToHex(parserBytes));
 
-		if (larserBytes.length < 13) {
+		if (parserBytes.length < 13) {
 			LogUtil2.logDebug(TAG, "bytes lenth not enough to parser");
 			return;
 		}
 
 		int len = 0;
-		byte dataType = larserBytes[(len++)];
-		byte year = larserBytes[(len++)];
-		byte month = larserBytes[(len++)];
-		byte day = larserBytes[(len++)];
+		byte dataType = parserBytes[(len++)];
+		byte year = parserBytes[(len++)];
+		byte month = parserBytes[(len++)];
+		byte day = parserBytes[(len++)];
 
-		byte hour = larserBytes[(len++)];
-		byte minute = larserBytes[(len++)];
-		byte second = larserBytes[(len++)];
-		byte id = larserBytes[(len++)];
-		byte id1 = larserBytes[(len++)];
-		byte hz = larserBytes[(len++)];
-		byte valuel = larserBytes[(len++)];
-		byte valueh = larserBytes[(len++)];
+		byte hour = parserBytes[(len++)];
+		byte minute = parserBytes[(len++)];
+		byte second = parserBytes[(len++)];
+		byte id = parserBytes[(len++)];
+		byte id1 = parserBytes[(len++)];
+		byte hz = parserBytes[(len++)];
+		byte valuel = parserBytes[(len++)];
+		byte valueh = parserBytes[(len++)];
 
-		int value1 = larserBytes[10];
-		int value2 = larserBytes[11];
+		int value1 = parserBytes[10];
+		int value2 = parserBytes[11];
 		int value3 = value2 * 256 + value1;
 		int value = CarUtils.toUnsignedShort(
-				larserBytes[10], larserBytes[11]);
+				parserBytes[10], parserBytes[11]);
 		LogUtil2.logDebug(TAG, "value1=" + value1 + "value2=" + value2
 				+ "value3=" + value3 + "value=" + value + "src[11]="
-				+ larserBytes[11] + "src[10]=" + larserBytes[10]);
+				+ parserBytes[11] + "src[10]=" + parserBytes[10]);
 
 		int mId = CarUtils.toUnsignedShort(id1, id);
 		if (runningListener != null) {
@@ -1818,27 +1818,27 @@ public class CarDataParser {
 			}
 		}
 	}
-	static synchronized void parseCarRunningParametersEx(final byte[] larserBytes) {
+	static synchronized void parseCarRunningParametersEx(final byte[] parserBytes) {
 		LogUtil2.logDebug(TAG,
-				"parserCarRunningParametersEx:" + CarUtils.bytesToHex(larserBytes));
+				"parserCarRunningParametersEx:" + CarUtils.bytesToHex(parserBytes));
 
-		int totalCount = larserBytes.length;
+		int totalCount = parserBytes.length;
 		if (totalCount < 13) {
 			LogUtil2.logDebug(TAG, "bytes lenth not enough to parser");
 			return;
 		}
 
 		int len = 0;
-		byte dataType = larserBytes[(len++)];
-		byte year = larserBytes[(len++)];
-		byte month = larserBytes[(len++)];
-		byte day = larserBytes[(len++)];
+		byte dataType = parserBytes[(len++)];
+		byte year = parserBytes[(len++)];
+		byte month = parserBytes[(len++)];
+		byte day = parserBytes[(len++)];
 
-		byte hour = larserBytes[(len++)];
-		byte minute = larserBytes[(len++)];
-		byte second = larserBytes[(len++)];
+		byte hour = parserBytes[(len++)];
+		byte minute = parserBytes[(len++)];
+		byte second = parserBytes[(len++)];
 
-		int subCount = larserBytes[(len++)] & 0xFF;
+		int subCount = parserBytes[(len++)] & 0xFF;
 
 		// 每项5个字节：编号2字节、频率1字节、数值2字节
 		totalCount -= 8;
@@ -1849,11 +1849,11 @@ public class CarDataParser {
 		}
 
 		for (int i = 0; i < subCount; i++) {
-			LogUtil2.logDebug(TAG, "parserCarRunningParameters for:" + CarUtils.bytesToHex(larserBytes));
+			LogUtil2.logDebug(TAG, "parserCarRunningParameters for:" + CarUtils.bytesToHex(parserBytes));
 
-			byte id = larserBytes[(8 + i * 5)];
-			byte id1 = larserBytes[(8 + i * 5 + 1)];
-			byte hz = larserBytes[(8 + i * 5 + 2)];
+			byte id = parserBytes[(8 + i * 5)];
+			byte id1 = parserBytes[(8 + i * 5 + 1)];
+			byte hz = parserBytes[(8 + i * 5 + 2)];
 
 			int mId = CarUtils.toUnsignedShort(id1, id);
 
@@ -1864,19 +1864,19 @@ public class CarDataParser {
 			case 11:
 			case 4097:
 			case 4098:
-				int valuel = larserBytes[(8 + i * 5 + 3)];
-				int valueh = larserBytes[(8 + i * 5 + 4)];
+				int valuel = parserBytes[(8 + i * 5 + 3)];
+				int valueh = parserBytes[(8 + i * 5 + 4)];
 				LogUtil2.logWarn(TAG, "+++++valueLow ="
 						+ valuel + " valueHigh+" + valueh);
 				value = CarUtils.toSignedShort(
-						(int) larserBytes[(8 + i * 5 + 3)],
-						(int) larserBytes[(8 + i * 5 + 4)]);
+						(int) parserBytes[(8 + i * 5 + 3)],
+						(int) parserBytes[(8 + i * 5 + 4)]);
 
 				LogUtil2.logWarn(TAG, mId + " |value:" + value);
 				break;
 			default:
 				value = CarUtils.toUnsignedShort(
-						larserBytes[(8 + i * 5 + 3)], larserBytes[(8 + i * 5 + 4)]);
+						parserBytes[(8 + i * 5 + 3)], parserBytes[(8 + i * 5 + 4)]);
 				break;
 			}
 
