@@ -28,25 +28,25 @@ public class CarDataParser {
 	private static float hardwareVersion = 1.0F;
 	private static boolean versionReceived = false;
 
-	public static List removedTripIds = new ArrayList();
+	public static List savedTripIds = new ArrayList();
 
 	public static List dataRecords = new ArrayList();
 	// 行程的标志
 	public static boolean tripActive = false;
-	public static int mainValue = 0;
-	public static int sideValue = 0;
-	public static int strokeCount = 0;
+	public static int carSpeed = 0;
+	public static int engineRpm = 0;
+	public static int turnCount = 0;
 	private static boolean oldDataFlag = false;
 	// 行程结束后需要重新下发时间的标志
-	private static boolean pendingSaveFlag = false;
+	private static boolean resendTimeFlag = false;
 	private static boolean firstRunFlag = false;
 
 	private static double tripDistance = 0.0;
-	public static int countA = 0;
-	public static int countB = 0;
+	public static int acuteBrakeCount = 0;
+	public static int acuteRefuelCount = 0;
 	public static int countC = 0;
-	public static int countD = 0;
-	public static int countE = 0;
+	public static int fastChangeRoadCount = 0;
+	public static int frequentChangeRoadCount = 0;
 	// 累计行驶里程
 	private static float countMil = 0.0F;
 	// 累计行驶时间
@@ -92,20 +92,20 @@ public class CarDataParser {
 	}
 
 	public static void setParsedDataListener(
-			final RawBytesListener paramListener) {
-		rawDataListener = paramListener;
+			final RawBytesListener pRawDataListener) {
+		rawDataListener = pRawDataListener;
 	}
 
 	public static void clearParsedDataListener() {
 		rawDataListener = null;
 	}
 
-	public static void setTripInitListener(final StartCallback tripInitListener) {
-		if (tripStartListener != null) {
-			tripStartListener = null;
+	public static void setTripResetListener(final StartCallback pTripResetListener) {
+		if (tripResetListener != null) {
+			tripResetListener = null;
 		}
 
-		tripStartListener = tripInitListener;
+		tripResetListener = pTripResetListener;
 	}
 
 	public static void setStateListener(final ResetCallback pTripInitListener) {
@@ -116,8 +116,8 @@ public class CarDataParser {
 		tripInitListener = pTripInitListener;
 	}
 
-	public static void clearTripInitListener() {
-		tripStartListener = null;
+	public static void clearTripResetListener() {
+		tripResetListener = null;
 	}
 
 	public static void setDeviceWriter(final ByteArrayListener pDeviceWriter) {
@@ -188,16 +188,16 @@ public class CarDataParser {
 		tripEndListener = null;
 	}
 
-	public static void setParamListener(final StopCallback pParamListener) {
-		paramListener = pParamListener;
+	public static void setTripStartListener(final StopCallback pTripStartListener) {
+		tripStartListener = pTripStartListener;
 	}
 
-	public static void clearParamListener() {
-		paramListener = null;
+	public static void clearTripStartListener() {
+		tripStartListener = null;
 	}
 
-	public static void setVersionListener(final FrameCallback pLotsListener) {
-		versionListener = pLotsListener;
+	public static void setVersionListener(final FrameCallback pVersionListener) {
+		versionListener = pVersionListener;
 	}
 
 	public static void clearVersionListener() {
@@ -212,10 +212,10 @@ public class CarDataParser {
 	private static DataCallback tripEndListener;
 	private static RawBytesListener rawDataListener;
 	private static PairCallback deviceInfoListener;
-	private static StartCallback tripStartListener;
+	private static StartCallback tripResetListener;
 	private static ResetCallback tripInitListener;
 	private static EmptyCallback stateListener;
-	private static StopCallback paramListener;
+	private static StopCallback tripStartListener;
 	private static FrameCallback versionListener;
 
 	public static int writeDataToDevice(final byte[] sendBuffer) {
@@ -410,7 +410,7 @@ public class CarDataParser {
 		return outputBytes;
 	}
 
-	public static synchronized byte[] escapeFrameAlt(final byte[] inputBytes) {
+	public static synchronized byte[] escapeFrameWithoutChecksum(final byte[] inputBytes) {
 		int index = 0;
 		for (int i = 0; i < inputBytes.length; i++) {
 			if ((inputBytes[i] == (byte) 0xAA) || (inputBytes[i] == (byte) 0xBB)
@@ -588,7 +588,7 @@ public class CarDataParser {
         sendFrame(buildTimeFrame());
     }
 	static synchronized void parseDevicePostEvent(final byte[] parserBytes) {
-		byte hardwareVersion1 = parserBytes[0];
+		byte frameType = parserBytes[0];
 		byte year = parserBytes[1];
 		byte month = parserBytes[2];
 		byte day = parserBytes[3];
@@ -600,11 +600,11 @@ public class CarDataParser {
 		String eventString = new String(parserBytes);
 		if (lastEventString.equals(eventString)) {
 			LogUtil2.logWarn(TAG, "parserDevicePostEvent not dealwith equal string ");
-			sendFrame(buildEventFrame(hardwareVersion1, eventType, year, month,
+			sendFrame(buildEventFrame(frameType, eventType, year, month,
 					day, hour, minute, second));
-			if (pendingSaveFlag && eventType == 0x02) {
+			if (resendTimeFlag && eventType == 0x02) {
 				sendTimeFrame();
-				pendingSaveFlag = false;
+				resendTimeFlag = false;
 			}
 			return;
 		}
@@ -628,66 +628,66 @@ public class CarDataParser {
 			int TripDataTemp = (int) ((parserBytes[10] & 0xFF) | (parserBytes[11] & 0xFF) << 8);
 			break;
 		case 0x10:
-			parseTripItemA(parserBytes);
+			parseAcuteBrake(parserBytes);
 			break;
 		case 0x11:
-			parseTripItemB(parserBytes);
+			parseAcuteRefuel(parserBytes);
 			break;
 		case 0x12:
-			parseTripItemC(parserBytes);
+			parseFastChangeRoad(parserBytes);
 			break;
 		case 0x13:
-			parseTripItemD(parserBytes);
+			parseTurnRecord(parserBytes);
 			break;
 		case 0x14:
-			parseTripItemE(parserBytes);
+			parseCollisionRecord(parserBytes);
 			break;
 		case 0x15:
-			parseTripItemH(parserBytes);
+			parseFrequentChangeRoad(parserBytes);
 			break;
 		case 0x16:
-			parseTripItemF(parserBytes);
+			parseSpeedRecord(parserBytes);
 			break;
 		case 0x17:
-			parseTripItemG(parserBytes);
+			parseAcuteMakeTurn(parserBytes);
 			break;
 		case 0x18:
-			parseTripItemP(parserBytes);
+			parseExtraCollisionRecord(parserBytes);
 			break;
 		case 0x19:
-			parseTripItemI(parserBytes);
+			parseStatusRecord(parserBytes);
 			break;
 		case 0x20:
-			parseTripItemJ(parserBytes);
+			parseParameterStates20(parserBytes);
 			break;
 		case 0x21:
-			parseTripItemK(parserBytes);
+			parseParameterStates21(parserBytes);
 			break;
 		case 0x30:
-			parseTripItemL(parserBytes);
+			parseParameterStates30(parserBytes);
 			break;
 		case 0x31:
-			parseTripItemM(parserBytes);
+			parseParameterStates31(parserBytes);
 			break;
 		case 0x32:
-			parseTripItemN(parserBytes);
+			parseParameterStates32(parserBytes);
 			break;
 		case 0x33:
-			parseTripItemO(parserBytes);
+			parseStateRecord(parserBytes);
 			break;
 		case 0x34:
-			parseTripItemQ(parserBytes);
+			parseEvent34(parserBytes);
 			break;
 		}
 
 		lastEventString = eventString;
 
-		sendFrame(buildEventFrame(hardwareVersion1, eventType, year, month,
+		sendFrame(buildEventFrame(frameType, eventType, year, month,
 				day, hour, minute, second));
 
-		if (pendingSaveFlag && eventType == 0x02) {
+		if (resendTimeFlag && eventType == 0x02) {
 			sendTimeFrame();
-			pendingSaveFlag = false;
+			resendTimeFlag = false;
 		}
 	}
 	private static synchronized void notifyEvent(final int pEventType,
@@ -724,15 +724,15 @@ public class CarDataParser {
 			LogUtil2.logError(TAG, "tripStartInit date:" + tripData.date
 					+ " startTime:" + tripData.startTime + " tripId:" + tripData.tripId);
 
-			strokeCount = 0;
-			mainValue = 0;
+			turnCount = 0;
+			carSpeed = 0;
 			tripDistance = 0.0;
 			tripActive = true;
-			countA = 0;
-			countB = 0;
+			acuteBrakeCount = 0;
+			acuteRefuelCount = 0;
 			countC = 0;
-			countD = 0;
-			countE = 0;
+			fastChangeRoadCount = 0;
+			frequentChangeRoadCount = 0;
 
 			long secondsBetweenDateTime = Math.abs(CarUtils.secondsUntilNow(currentDateTime));
 			if ((secondsBetweenDateTime > 30)) {
@@ -747,8 +747,8 @@ public class CarDataParser {
 			LogUtil2.logDebug(TAG, "tripStartInit OldData ＝ "
 					+ oldDataFlag + " between time " + secondsBetweenDateTime);
 
-			if (paramListener != null) {
-				paramListener.onStop();
+			if (tripStartListener != null) {
+				tripStartListener.onStop();
 			}
 
 			if (tripInitListener != null) {
@@ -865,18 +865,18 @@ public class CarDataParser {
 					tripEndListener.onData(tripData, 1);
 				}
 
-				if (tripStartListener != null) {
-					tripStartListener.onStart();
+				if (tripResetListener != null) {
+					tripResetListener.onStart();
 				}
 			} catch (Exception e) {
 				LogUtil2.logException(e);
 			}
 
-			countA = 0;
-			countB = 0;
+			acuteBrakeCount = 0;
+			acuteRefuelCount = 0;
 			countC = 0;
-			countD = 0;
-			countE = 0;
+			fastChangeRoadCount = 0;
+			frequentChangeRoadCount = 0;
 
 			idleTime = 0;
 			heatCarTime = 0;
@@ -896,14 +896,14 @@ public class CarDataParser {
 	}
 
 	public static synchronized void addTripId(final Integer tripId) {
-		removedTripIds.add(tripId);
+		savedTripIds.add(tripId);
 	}
 
 	public static synchronized boolean containsTripId(final Integer tripId) {
 		boolean contains = false;
-		for (int i = 0; i < removedTripIds.size(); i++) {
-			if (tripId == removedTripIds.get(i)
-					|| (tripId != null && tripId.equals(removedTripIds.get(i)))) {
+		for (int i = 0; i < savedTripIds.size(); i++) {
+			if (tripId == savedTripIds.get(i)
+					|| (tripId != null && tripId.equals(savedTripIds.get(i)))) {
 				contains = true;
 				break;
 			}
@@ -967,17 +967,17 @@ public class CarDataParser {
 					tripEndListener.onData(tripData, type);
 				}
 
-				if (tripStartListener != null) {
-					tripStartListener.onStart();
+				if (tripResetListener != null) {
+					tripResetListener.onStart();
 				}
 			} catch (Exception e) {
 				LogUtil2.logException(e);
 			}
-			countA = 0;
-			countB = 0;
+			acuteBrakeCount = 0;
+			acuteRefuelCount = 0;
 			countC = 0;
-			countD = 0;
-			countE = 0;
+			fastChangeRoadCount = 0;
+			frequentChangeRoadCount = 0;
 
 			idleTime = 0;
 			heatCarTime = 0;
@@ -993,11 +993,11 @@ public class CarDataParser {
 	}
 
 	public static synchronized void resetTripCounters(final int mTripId) {
-		countA = 0;
-		countB = 0;
+		acuteBrakeCount = 0;
+		acuteRefuelCount = 0;
 		countC = 0;
-		countD = 0;
-		countE = 0;
+		fastChangeRoadCount = 0;
+		frequentChangeRoadCount = 0;
 		removeMapData(Integer.valueOf(mTripId));
 
 		idleTime = 0;
@@ -1043,11 +1043,11 @@ public class CarDataParser {
 		return score;
 	}
 
-	static synchronized void parseTripItemA(final byte[] parserBytes) {
+	static synchronized void parseAcuteBrake(final byte[] parserBytes) {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 		byte TripDataTemp1 = parserBytes[10];
 		byte TripDataTemp2 = parserBytes[11];
-		Float TripDataTemp3 = (Float) (parserBytes[12] / 10.0F);
+		Float TripDataTemp3 = parserBytes[12] / 10.0F;
 		int TripDataTemp4 = (int) ((parserBytes[13] & 0xFF) | (parserBytes[14] & 0xFF) << 8);
 		String createtime = null;
 		createtime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
@@ -1073,8 +1073,8 @@ public class CarDataParser {
 						Float.valueOf(TripDataTemp3 / 10.0F),
 						Integer.valueOf(TripDataTemp4) });
 
-		countA += 1;
-		notifyEvent(8195, countA, event_des);
+		acuteBrakeCount += 1;
+		notifyEvent(8195, acuteBrakeCount, event_des);
 
 		dataRecords.add(new TripEvent(parserBytes[9], TripDataTemp1,
 				TripDataTemp2, createtime, event_des));
@@ -1083,11 +1083,11 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemB(final byte[] parserBytes) {
+	static synchronized void parseAcuteRefuel(final byte[] parserBytes) {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 		byte TripDataTemp1 = parserBytes[10];
 		byte TripDataTemp2 = parserBytes[11];
-		Float TripDataTemp3 = (Float) (parserBytes[12] / 10.0F);
+		Float TripDataTemp3 = parserBytes[12] / 10.0F;
 		int TripDataTemp4 = (int) ((parserBytes[13] & 0xFF) | (parserBytes[14] & 0xFF) << 8);
 		String createtime = null;
 		createtime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
@@ -1112,8 +1112,8 @@ public class CarDataParser {
 						Integer.valueOf(TripDataTemp2),
 						Float.valueOf(TripDataTemp3 / 10.0F),
 						Integer.valueOf(TripDataTemp4) });
-		countB += 1;
-		notifyEvent(8194, countB, event_des);
+		acuteRefuelCount += 1;
+		notifyEvent(8194, acuteRefuelCount, event_des);
 
 		dataRecords.add(new TripEvent(parserBytes[9], TripDataTemp1,
 				TripDataTemp2, createtime, event_des));
@@ -1122,7 +1122,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemC(final byte[] parserBytes) {
+	static synchronized void parseFastChangeRoad(final byte[] parserBytes) {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 		byte TripDataTemp1 = parserBytes[10];
 		byte TripDataTemp2 = parserBytes[11];
@@ -1149,8 +1149,8 @@ public class CarDataParser {
 				new Object[] { Integer.valueOf(TripDataTemp1), s2,
 						Integer.valueOf(TripDataTemp3) });
 
-		countD += 1;
-		notifyEvent(8196, countD, event_des);
+		fastChangeRoadCount += 1;
+		notifyEvent(8196, fastChangeRoadCount, event_des);
 
 		dataRecords.add(new TripEvent(parserBytes[9], TripDataTemp1,
 				TripDataTemp2, createtime, event_des));
@@ -1159,7 +1159,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemD(final byte[] parserBytes) {
+	static synchronized void parseTurnRecord(final byte[] parserBytes) {
 		int tripId = (parserBytes[7] & 0xFF) | (parserBytes[8] & 0xFF) << 8;
 
 		byte TripDataTemp1 = parserBytes[10];
@@ -1188,8 +1188,8 @@ public class CarDataParser {
 			}
 		}
 
-		strokeCount += 1;
-		notifyEvent(8198, strokeCount, event_des);
+		turnCount += 1;
+		notifyEvent(8198, turnCount, event_des);
 		dataRecords.add(new TripEvent(parserBytes[9], TripDataTemp1,
 				TripDataTemp2, TripDataTemp3, startTime, event_des));
 
@@ -1197,7 +1197,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemE(final byte[] parserBytes) {
+	static synchronized void parseCollisionRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1223,7 +1223,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	static synchronized void parseTripItemF(final byte[] parserBytes) {
+	static synchronized void parseSpeedRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1253,7 +1253,7 @@ public class CarDataParser {
 
 		countC += 1;
 	}
-	static synchronized void parseTripItemG(final byte[] parserBytes) {
+	static synchronized void parseAcuteMakeTurn(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1289,7 +1289,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemP(final byte[] parserBytes) {
+	static synchronized void parseExtraCollisionRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1315,7 +1315,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	private static synchronized void parseTripItemI(final byte[] parserBytes) {
+	private static synchronized void parseStatusRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1334,7 +1334,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	private static synchronized void parseTripItemJ(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates20(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1354,7 +1354,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	private static synchronized void parseTripItemK(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates21(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1374,7 +1374,7 @@ public class CarDataParser {
 			}
 		}
 	}
-	private static synchronized void parseTripItemL(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates30(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1383,11 +1383,11 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		byte data2 = parserBytes[11];
 
-		String iparserBytes = "";
+		String stateText = "";
 		if (data == 0) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 1) {
-			iparserBytes = "";
+			stateText = "";
 		}
 
 		if (tripDataMap.get(tripId) != null) {
@@ -1402,7 +1402,7 @@ public class CarDataParser {
 		}
 
 		String event_des = String.format("",
-				new Object[] { iparserBytes, Integer.valueOf(data2) });
+				new Object[] { stateText, Integer.valueOf(data2) });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, data2, startTime,
 				event_des));
@@ -1411,7 +1411,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	private static synchronized void parseTripItemM(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates31(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1420,15 +1420,15 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		int data2 = parserBytes[11] - 40;
 
-		String iparserBytes = "";
+		String stateText = "";
 		if (data == 0) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 1) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 0xFF) {
-			iparserBytes = "";
+			stateText = "";
 		} else {
-			iparserBytes = "";
+			stateText = "";
 		}
 
 		if (tripDataMap.get(tripId) != null) {
@@ -1443,7 +1443,7 @@ public class CarDataParser {
 		}
 
 		String event_des = String.format("",
-				new Object[] { iparserBytes, Integer.valueOf(data2) });
+				new Object[] { stateText, Integer.valueOf(data2) });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, data2, startTime,
 				event_des));
@@ -1452,7 +1452,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	private static synchronized void parseTripItemN(final byte[] parserBytes) {
+	private static synchronized void parseParameterStates32(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1461,11 +1461,11 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		byte data2 = parserBytes[11];
 
-		String iparserBytes = "";
+		String stateText = "";
 		if (data == 0) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 1) {
-			iparserBytes = "";
+			stateText = "";
 		}
 
 		if (tripDataMap.get(tripId) != null) {
@@ -1480,7 +1480,7 @@ public class CarDataParser {
 		}
 
 		String event_des = String.format("",
-				new Object[] { iparserBytes, Integer.valueOf(data2) });
+				new Object[] { stateText, Integer.valueOf(data2) });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, data2, startTime,
 				event_des));
@@ -1489,7 +1489,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	private static synchronized void parseTripItemO(final byte[] parserBytes) {
+	private static synchronized void parseStateRecord(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1498,14 +1498,14 @@ public class CarDataParser {
 		byte data = parserBytes[10];
 		byte data2 = parserBytes[11];
 
-		String iparserBytes = "";
+		String stateText = "";
 		if (data == 0) {
-			iparserBytes = "";
+			stateText = "";
 		} else if (data == 1) {
-			iparserBytes = "";
+			stateText = "";
 		}
 
-		Float vpa = (Float) (data2 / 10.0F);
+		Float vpa = data2 / 10.0F;
 
 		if (tripDataMap.get(tripId) != null) {
 			if (CarUtils.isEmpty(((TripData) tripDataMap.get(tripId)).stateRecords)) {
@@ -1519,7 +1519,7 @@ public class CarDataParser {
 		}
 
 		String event_des = String.format("",
-				new Object[] { iparserBytes, vpa });
+				new Object[] { stateText, vpa });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, 0, 0, startTime,
 				event_des));
@@ -1528,7 +1528,7 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	private static synchronized void parseTripItemH(final byte[] parserBytes) {
+	private static synchronized void parseFrequentChangeRoad(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
@@ -1551,8 +1551,8 @@ public class CarDataParser {
 			}
 		}
 
-		countE += 1;
-		notifyEvent(8197, countE, null);
+		frequentChangeRoadCount += 1;
+		notifyEvent(8197, frequentChangeRoadCount, null);
 		dataRecords.add(new TripEvent(parserBytes[9], data, 0, startTime,
 				event_des));
 
@@ -1560,39 +1560,39 @@ public class CarDataParser {
 			tripListener.onEvent();
 		}
 	}
-	static synchronized void parseTripItemQ(final byte[] parserBytes) {
+	static synchronized void parseEvent34(final byte[] parserBytes) {
 		String startTime = CarUtils.formatDateTime(parserBytes[1]+2000, parserBytes[2],
 				parserBytes[3], parserBytes[4], parserBytes[5], parserBytes[6]);
 
 		byte data = parserBytes[10];
 		byte data2 = parserBytes[11];
 
-		String iparserBytes = "";
+		String stateText = "";
 		switch (data) {
 		case 0:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 1:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 2:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 3:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 4:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 5:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		case 6:
-			iparserBytes = "";
+			stateText = "";
 			break;
 		}
 		String event_des = String.format("",
-				new Object[] { iparserBytes, Integer.valueOf(data2) });
+				new Object[] { stateText, Integer.valueOf(data2) });
 
 		dataRecords.add(new TripEvent(parserBytes[9], data, data2, startTime,
 				event_des));
@@ -1639,16 +1639,16 @@ public class CarDataParser {
 		}
 	}
 	public static synchronized void sendParamFrame(
-			final byte[] paramValue, final byte[] index) {
+			final byte[] crc, final byte[] size) {
 		byte frameBytes[] = new byte[10];
 
 		frameBytes[0] = 0x07;
 
 		frameBytes[1] = 0x00;
-		if (paramValue.length == 4) {
+		if (crc.length == 4) {
 			for (int i = 0; i < 4; i++) {
-				frameBytes[2 + i] = (byte) index[i];
-				frameBytes[6 + i] = (byte) paramValue[i];
+				frameBytes[2 + i] = size[i];
+				frameBytes[6 + i] = crc[i];
 			}
 
 			sendFrame(escapeFrame(frameBytes));
@@ -1659,32 +1659,32 @@ public class CarDataParser {
 		sendFrame(sendBuffer);
 	}
 	public static synchronized void sendStatusFrame(
-			final byte[] deviceStatus, final byte[] payload,
-			byte[] frameTail) {
-		int totalLen = deviceStatus.length + 9;
+			final byte[] data, final byte[] address,
+			byte[] size) {
+		int totalLen = data.length + 9;
 		byte frameBytes[] = new byte[totalLen];
 		frameBytes[0] = 0x07;
 
 		frameBytes[1] = 0x01;
-		frameBytes[2] = (byte) frameTail[0];
-		frameBytes[3] = (byte) frameTail[1];
+		frameBytes[2] = size[0];
+		frameBytes[3] = size[1];
 
-		frameBytes[4] = (byte) payload[0];
-		frameBytes[5] = (byte) payload[1];
-		frameBytes[6] = (byte) payload[2];
-		frameBytes[7] = (byte) payload[3];
-		for (int i = 0; i < deviceStatus.length; i++) {
-			frameBytes[8 + i] = (byte) deviceStatus[i];
+		frameBytes[4] = address[0];
+		frameBytes[5] = address[1];
+		frameBytes[6] = address[2];
+		frameBytes[7] = address[3];
+		for (int i = 0; i < data.length; i++) {
+			frameBytes[8 + i] = data[i];
 		}
 
 		// 最后一个字节为前面所有字节之和
-		byte b = (byte) 0;
+		byte b = 0;
 		for (int i = 0; i < totalLen - 1; i++) {
-			b = (byte) (b + (byte) frameBytes[i]);
+			b = (byte) (b + frameBytes[i]);
 		}
 
 		frameBytes[(totalLen - 1)] = (byte) (b & 0xFF);
-		sendFrame(escapeFrameAlt(frameBytes));
+		sendFrame(escapeFrameWithoutChecksum(frameBytes));
 	}
 	public static synchronized void requestStrokeData() {
 		LogUtil2.logDebug(TAG, "+++++++++++readStrokeData++++++");
@@ -1743,7 +1743,7 @@ public class CarDataParser {
 					hour, minute, second);
 			long secondsBetweenDateTime = Math.abs(CarUtils.secondsUntilNow(currentDateTime));
 			if ((secondsBetweenDateTime > 10)) {
-				pendingSaveFlag = true;
+				resendTimeFlag = true;
 			}
 
 			firstRunFlag = false;
@@ -1765,80 +1765,80 @@ public class CarDataParser {
 			}
 		}
 	}
-	static synchronized void parseCarRunningParameters(final byte[] larserBytes) {
+	static synchronized void parseCarRunningParameters(final byte[] parserBytes) {
 		LogUtil2.logDebug(TAG,
-				"parserCarRunningParameters:" + CarUtils.bytesToHex(larserBytes));
+				"parserCarRunningParameters:" + CarUtils.bytesToHex(parserBytes));
 
-		if (larserBytes.length < 13) {
+		if (parserBytes.length < 13) {
 			LogUtil2.logDebug(TAG, "bytes lenth not enough to parser");
 			return;
 		}
 
 		int len = 0;
-		byte dataType = larserBytes[(len++)];
-		byte year = larserBytes[(len++)];
-		byte month = larserBytes[(len++)];
-		byte day = larserBytes[(len++)];
+		byte dataType = parserBytes[(len++)];
+		byte year = parserBytes[(len++)];
+		byte month = parserBytes[(len++)];
+		byte day = parserBytes[(len++)];
 
-		byte hour = larserBytes[(len++)];
-		byte minute = larserBytes[(len++)];
-		byte second = larserBytes[(len++)];
-		byte id = larserBytes[(len++)];
-		byte id1 = larserBytes[(len++)];
-		byte hz = larserBytes[(len++)];
-		byte valuel = larserBytes[(len++)];
-		byte valueh = larserBytes[(len++)];
+		byte hour = parserBytes[(len++)];
+		byte minute = parserBytes[(len++)];
+		byte second = parserBytes[(len++)];
+		byte id = parserBytes[(len++)];
+		byte id1 = parserBytes[(len++)];
+		byte hz = parserBytes[(len++)];
+		byte valuel = parserBytes[(len++)];
+		byte valueh = parserBytes[(len++)];
 
-		int value1 = larserBytes[10];
-		int value2 = larserBytes[11];
+		int value1 = parserBytes[10];
+		int value2 = parserBytes[11];
 		int value3 = value2 * 256 + value1;
 		int value = CarUtils.toUnsignedShort(
-				larserBytes[10], larserBytes[11]);
+				parserBytes[10], parserBytes[11]);
 		LogUtil2.logDebug(TAG, "value1=" + value1 + "value2=" + value2
 				+ "value3=" + value3 + "value=" + value + "src[11]="
-				+ larserBytes[11] + "src[10]=" + larserBytes[10]);
+				+ parserBytes[11] + "src[10]=" + parserBytes[10]);
 
 		int mId = CarUtils.toUnsignedShort(id1, id);
 		if (runningListener != null) {
 			runningListener.onResult(mId, value, hz, null);
 		}
 
-		// 主、副值都回到0时保存当前行程
+		// 车速、转速都回到0时保存当前行程
 		if (mId == 2) {
-			int mainValueOld = mainValue;
-			mainValue = value;
-			if ((mainValueOld > 0) && (mainValue == 0) && (sideValue == 0)) {
+			int lastSpeed = carSpeed;
+			carSpeed = value;
+			if ((lastSpeed > 0) && (carSpeed == 0) && (engineRpm == 0)) {
 				saveCurrentTripData(0);
 			}
 		} else if (mId == 1) {
-			int sideValueOld = sideValue;
-			sideValue = value;
-			if ((sideValueOld > 0) && (mainValue == 0) && (sideValue == 0)) {
+			int lastRpm = engineRpm;
+			engineRpm = value;
+			if ((lastRpm > 0) && (carSpeed == 0) && (engineRpm == 0)) {
 				saveCurrentTripData(0);
 			}
 		}
 	}
-	static synchronized void parseCarRunningParametersEx(final byte[] larserBytes) {
+	static synchronized void parseCarRunningParametersEx(final byte[] parserBytes) {
 		LogUtil2.logDebug(TAG,
-				"parserCarRunningParametersEx:" + CarUtils.bytesToHex(larserBytes));
+				"parserCarRunningParametersEx:" + CarUtils.bytesToHex(parserBytes));
 
-		int totalCount = larserBytes.length;
+		int totalCount = parserBytes.length;
 		if (totalCount < 13) {
 			LogUtil2.logDebug(TAG, "bytes lenth not enough to parser");
 			return;
 		}
 
 		int len = 0;
-		byte dataType = larserBytes[(len++)];
-		byte year = larserBytes[(len++)];
-		byte month = larserBytes[(len++)];
-		byte day = larserBytes[(len++)];
+		byte dataType = parserBytes[(len++)];
+		byte year = parserBytes[(len++)];
+		byte month = parserBytes[(len++)];
+		byte day = parserBytes[(len++)];
 
-		byte hour = larserBytes[(len++)];
-		byte minute = larserBytes[(len++)];
-		byte second = larserBytes[(len++)];
+		byte hour = parserBytes[(len++)];
+		byte minute = parserBytes[(len++)];
+		byte second = parserBytes[(len++)];
 
-		int subCount = larserBytes[(len++)] & 0xFF;
+		int subCount = parserBytes[(len++)] & 0xFF;
 
 		// 每项5个字节：编号2字节、频率1字节、数值2字节
 		totalCount -= 8;
@@ -1849,11 +1849,11 @@ public class CarDataParser {
 		}
 
 		for (int i = 0; i < subCount; i++) {
-			LogUtil2.logDebug(TAG, "parserCarRunningParameters for:" + CarUtils.bytesToHex(larserBytes));
+			LogUtil2.logDebug(TAG, "parserCarRunningParameters for:" + CarUtils.bytesToHex(parserBytes));
 
-			byte id = larserBytes[(8 + i * 5)];
-			byte id1 = larserBytes[(8 + i * 5 + 1)];
-			byte hz = larserBytes[(8 + i * 5 + 2)];
+			byte id = parserBytes[(8 + i * 5)];
+			byte id1 = parserBytes[(8 + i * 5 + 1)];
+			byte hz = parserBytes[(8 + i * 5 + 2)];
 
 			int mId = CarUtils.toUnsignedShort(id1, id);
 
@@ -1864,19 +1864,19 @@ public class CarDataParser {
 			case 11:
 			case 4097:
 			case 4098:
-				int valuel = larserBytes[(8 + i * 5 + 3)];
-				int valueh = larserBytes[(8 + i * 5 + 4)];
+				int valuel = parserBytes[(8 + i * 5 + 3)];
+				int valueh = parserBytes[(8 + i * 5 + 4)];
 				LogUtil2.logWarn(TAG, "+++++valueLow ="
 						+ valuel + " valueHigh+" + valueh);
 				value = CarUtils.toSignedShort(
-						(int) larserBytes[(8 + i * 5 + 3)],
-						(int) larserBytes[(8 + i * 5 + 4)]);
+						(int) parserBytes[(8 + i * 5 + 3)],
+						(int) parserBytes[(8 + i * 5 + 4)]);
 
 				LogUtil2.logWarn(TAG, mId + " |value:" + value);
 				break;
 			default:
 				value = CarUtils.toUnsignedShort(
-						larserBytes[(8 + i * 5 + 3)], larserBytes[(8 + i * 5 + 4)]);
+						parserBytes[(8 + i * 5 + 3)], parserBytes[(8 + i * 5 + 4)]);
 				break;
 			}
 
@@ -1887,7 +1887,7 @@ public class CarDataParser {
 			}
 
 			if (mId == 2) {
-				mainValue = value;
+				carSpeed = value;
 			}
 		}
 	}
