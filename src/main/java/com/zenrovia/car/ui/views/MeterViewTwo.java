@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.Styleables;
 
 import java.io.File;
 
@@ -55,7 +54,7 @@ public class MeterViewTwo extends View {
 		super(context, attrs);
 		Log.d("MeterViewTwo","Speedometer(Context, AttributeSet) called");
 		TypedArray arr = context.getTheme().obtainStyledAttributes(attrs,
-				Styleables.MeterView, 0, 0); 
+				R.styleable.MeterView, 0, 0); 
 
 		try {
 			maxSpeed = arr.getFloat(0, 300f);

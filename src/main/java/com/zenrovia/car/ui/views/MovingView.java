@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.Styleables;
 
 /**
  * The frame is revealed from the top down to a clip height, with the wiper image drawn at the edge
@@ -61,7 +60,7 @@ public class MovingView extends View {
 	public MovingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Read the custom attributes of this view
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Movingview);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Movingview);
 
 		// Get the drawable bitmaps
 		Drawable frame = a.getDrawable(0);
