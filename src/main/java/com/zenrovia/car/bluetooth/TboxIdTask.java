@@ -18,7 +18,7 @@ class TboxIdTask implements Runnable {
     @Override
     public void run() {
         try {
-            String imei = CarUtils.getDeviceId2(service);//获取imei值
+            String imei = CarUtils.getDeviceId(service);//获取imei值
             int userId = CarUtils.getPrefInt(service, "userid");//获取用户id
             String vin = CarUtils.getPrefString(service, "carvin");//获取车辆的vin码
             String mcuId = CarUtils.getPrefString(service, "mcuid");//获取车辆的mcuID

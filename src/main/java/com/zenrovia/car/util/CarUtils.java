@@ -457,7 +457,7 @@ public class CarUtils {
 		return strRet;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String device_id = tm.getDeviceId();// 取出IMEI
