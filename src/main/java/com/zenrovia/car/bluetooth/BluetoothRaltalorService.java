@@ -20,7 +20,7 @@ import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.bluetooth.messages.DataCallback;
 import com.zenrovia.car.bluetooth.messages.PairCallback;
 import com.zenrovia.car.bluetooth.messages.StopCallback;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.net.HttpPostUtils;
 import com.zenrovia.car.util.CarUtils;
@@ -724,7 +724,7 @@ public class BluetoothRaltalorService extends Service {
 		}
 
 		try {
-			List<GeoPoint2> geopts = FileUtils.readGpsInfo(tripData);
+			List<GpsPoint> geopts = FileUtils.readGpsInfo(tripData);
 			if (geopts == null) {
 				// fall back to generated points when none could be read
 				geopts = FileUtils.createMockGpsInfo(tripData);
@@ -732,7 +732,7 @@ public class BluetoothRaltalorService extends Service {
 			if (geopts.size() > 0) {
 				JSONArray jsonArray = new JSONArray();
 				for (int i = 0; i < geopts.size(); i++) {
-					GeoPoint2 geo = geopts.get(i);
+					GpsPoint geo = geopts.get(i);
 					JSONObject json = new JSONObject();
 					json.put("tboxid", tboxid);
 					json.put("tripID", tripData.tripId);

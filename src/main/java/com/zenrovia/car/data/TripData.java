@@ -47,7 +47,7 @@ public class TripData implements Serializable, Cloneable {
 	/**
 	 * points is not stored or read by TripDatabase.
 	 */
-	public List<GeoPoint2> points = null;
+	public List<GpsPoint> points = null;
 
 	public String curveAccelerateAlarm = "";// 弯道加速报警
 	public String collideAlarm = "";// 碰撞报警

@@ -1,10 +1,10 @@
 package com.zenrovia.car.map;
 
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 
 /**
  * Notified with a new position.
  */
 public interface LocationChangeListener {
-    void onLocationChanged(GeoPoint2 point);
+    void onLocationChanged(GpsPoint point);
 }

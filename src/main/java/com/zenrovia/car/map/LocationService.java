@@ -14,13 +14,13 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.CoordinateConverter.CoordType;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.bluetooth.messages.ResetCallback;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.util.LogUtil2;
 import com.zenrovia.car.util.geo.CoordinateUtil;
 
 public class LocationService extends Service {
 
-	public static GeoPoint2 locationData = new GeoPoint2();
+	public static GpsPoint locationData = new GpsPoint();
 	private static LocationChangeListener listener;
 	LatLng lastLatLng;
 	private int elapsedMs = 0;

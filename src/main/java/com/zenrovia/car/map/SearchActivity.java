@@ -31,7 +31,7 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.zenrovia.car.R;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.util.DialogUtils;
 import com.zenrovia.car.util.LogUtil2;
 import com.zenrovia.car.ui.base.BaseActivity;
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements
 	 * Start point of every route; startRoutePlan dereferences it, so the "carloc" extra is
 	 * expected to be present.
 	 */
-	GeoPoint2 carLocation = null;
+	GpsPoint carLocation = null;
 	GeoCoder geoCoder = null;
 	/**
 	 * Geocoded point of the picked suggestion, used as the fallback destination when no POI
@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements
 		Bundle b = this.getIntent().getExtras();
 		if (b != null) {
 			// With extras present but no "carloc" entry this is null and the next line throws.
-			carLocation = (GeoPoint2) b.getSerializable("carloc");
+			carLocation = (GpsPoint) b.getSerializable("carloc");
 			// Runs on a background thread; startAddress and city stay null until its callback
 			// arrives.
 			resolveAddress(carLocation.getLatitude(), carLocation.getLongitude());

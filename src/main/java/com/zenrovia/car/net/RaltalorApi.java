@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.ui.carinfo.CarBrandBean;
 import com.zenrovia.car.ui.carinfo.CarGenerationBean;
@@ -623,7 +623,7 @@ public class RaltalorApi {
 				float speed = Float.parseFloat(jsonObj.getString("speed"));
 				float dire = Float.parseFloat(jsonObj.getString("direction"));
 
-				GeoPoint2 geoPoint = new GeoPoint2(y, x, speed, dire, "");
+				GpsPoint geoPoint = new GpsPoint(y, x, speed, dire, "");
 				trackArray.add(geoPoint);
 			}
 

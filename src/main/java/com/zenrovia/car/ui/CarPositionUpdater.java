@@ -2,7 +2,7 @@ package com.zenrovia.car.ui;
 
 import android.os.Message;
 
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.map.LocationChangeListener;
 import com.zenrovia.car.util.LogUtil2;
 
@@ -19,7 +19,7 @@ public class CarPositionUpdater implements LocationChangeListener
     }
 
     @Override
-    public void onLocationChanged(GeoPoint2 location)
+    public void onLocationChanged(GpsPoint location)
     {
         // Fixes are ignored until carLayer exists; a null fix or a missing layer only logs.
         if (location != null && this.naviActivity.carLayer != null)
@@ -28,7 +28,7 @@ public class CarPositionUpdater implements LocationChangeListener
             // later fixes update that copy in place.
             if (this.naviActivity.carPosition == null)
             {
-                this.naviActivity.carPosition = new GeoPoint2(location.getLatitude(), location.getLongitude(),
+                this.naviActivity.carPosition = new GpsPoint(location.getLatitude(), location.getLongitude(),
                         location.getSpeed(), location.getBearing());
 
                 Message msg = this.naviActivity.handler.obtainMessage();

@@ -26,7 +26,7 @@ import com.zenrovia.car.R;
 import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.bluetooth.messages.SensorCallback;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.map.LocationService;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.util.CarUtils;
@@ -59,8 +59,8 @@ public class NaviActivity extends BaseActivity {
 	PoiSearch poiSearch;
 
 	/** The service's own fix, read by the search button; carPosition is this screen's copy. */
-	GeoPoint2 carLocation;
-	GeoPoint2 carPosition;
+	GpsPoint carLocation;
+	GpsPoint carPosition;
 	boolean needsRecenter = false;
 
 	private final BluetoothStateReceiver stateReceiver = new BluetoothStateReceiver(this);

@@ -1,7 +1,7 @@
 package com.zenrovia.car.util;
 
 import com.zenrovia.car.config.AppConstants;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 
 import java.io.BufferedReader;
@@ -194,7 +194,7 @@ public class FileUtils {
 						}
 						continue;
 					}
-					GeoPoint2 geoPoint = new GeoPoint2(Double.parseDouble(rrs[1]), Double.parseDouble(rrs[2]),
+					GpsPoint geoPoint = new GpsPoint(Double.parseDouble(rrs[1]), Double.parseDouble(rrs[2]),
 							Float.parseFloat(rrs[3]), Float.parseFloat(rrs[4]),
 							CarUtils.formatTimestamp(rrs[0]));
 					gList.add(geoPoint);
@@ -220,9 +220,9 @@ public class FileUtils {
 		String endTime = tri.date + " " + tri.endTime;
 
 		gList = new ArrayList();
-		GeoPoint2 geoPoint = new GeoPoint2(22.687837, 113.833858, 8.243191f, 13.326975f, startTime);
+		GpsPoint geoPoint = new GpsPoint(22.687837, 113.833858, 8.243191f, 13.326975f, startTime);
 		gList.add(geoPoint);
-		GeoPoint2 geoPoint2 = new GeoPoint2(22.688603, 113.834280, 12.243191f, 359.12775f, endTime);
+		GpsPoint geoPoint2 = new GpsPoint(22.688603, 113.834280, 12.243191f, 359.12775f, endTime);
 		gList.add(geoPoint2);
 
 		return gList;
@@ -257,7 +257,7 @@ public class FileUtils {
 			String startTime = tri.date + " " + tri.startTime;
 			long maxSec = CarUtils.secondsBetween(startTime, tri.date + " " + tri.endTime);
 
-			((TripData) list.get(i)).points = new ArrayList<GeoPoint2>();
+			((TripData) list.get(i)).points = new ArrayList<GpsPoint>();
 
 			// The file is read again from the start for every trip.
 			try (FileReader fileReader = new FileReader(file);
@@ -285,7 +285,7 @@ public class FileUtils {
 						}
 						continue;
 					}
-					GeoPoint2 geoPoint = new GeoPoint2(Double.parseDouble(rrs[1]), Double.parseDouble(rrs[2]),
+					GpsPoint geoPoint = new GpsPoint(Double.parseDouble(rrs[1]), Double.parseDouble(rrs[2]),
 							Float.parseFloat(rrs[3]), Float.parseFloat(rrs[4]));
 
 					((TripData) list.get(i)).points.add(geoPoint);

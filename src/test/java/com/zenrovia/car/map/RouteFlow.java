@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.zenrovia.car.R;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +27,7 @@ final class RouteFlow {
 	/** The search screen as the home map opens it, with the car at that place. */
 	static SearchActivity openSearch(LatLng car) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
-		intent.putExtra("carloc", new GeoPoint2(car.latitude, car.longitude, 0, 0));
+		intent.putExtra("carloc", new GpsPoint(car.latitude, car.longitude, 0, 0));
 		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 	}
 

@@ -19,7 +19,7 @@ import com.baidu.navisdk.model.datastruct.RoutePlanNode;
 import com.baidu.nplatform.comapi.basestruct.MapStatus;
 import com.baidu.nplatform.comjni.tools.JNITools;
 import com.zenrovia.car.R;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +77,7 @@ public class SearchRouteTest {
 	@Test
 	public void routePlanIsMadeAnewWhenTurnedAfterTheSearchScreenIsGone() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-				.putExtra("carloc", new GeoPoint2(RouteFlow.CIVIC_CENTRE.latitude, RouteFlow.CIVIC_CENTRE.longitude, 0, 0));
+				.putExtra("carloc", new GpsPoint(RouteFlow.CIVIC_CENTRE.latitude, RouteFlow.CIVIC_CENTRE.longitude, 0, 0));
 		ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, intent).setup();
 		RouteFlow.pick(search.get(), "世界");
 		ActivityController<RoutePlanActivity> controller = RouteFlow.openRoutePlan(search.get());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.CircleArc;
@@ -310,7 +310,7 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 				if (tripData.points != null) {
 					if (tripData.points.size() > 0) {
 						for (int i = 0; i < tripData.points.size(); i++) {
-							float curDistance = ((GeoPoint2) tripData.points.get(i))
+							float curDistance = ((GpsPoint) tripData.points.get(i))
 									.getSpeed();
 							distance = distance < curDistance ? curDistance
 									: distance;

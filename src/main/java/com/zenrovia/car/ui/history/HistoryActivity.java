@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrovia.car.R;
 import com.zenrovia.car.calendar.CalendarActivity;
 import com.zenrovia.car.data.DatasContract;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.data.TripDatabase;
 import com.zenrovia.car.net.HttpPostUtils;
@@ -358,7 +358,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			return null;
 		}
 		try {
-			List<GeoPoint2> list = FileUtils.readGpsInfo(data);
+			List<GpsPoint> list = FileUtils.readGpsInfo(data);
 			if (list == null) {
 				// When no recorded GPS file is found, generated points are sent in their place.
 				list = FileUtils.createMockGpsInfo(data);
@@ -366,7 +366,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			if (list.size() > 0) {
 				JSONArray ja = new JSONArray();
 				for (int i = 0; i < list.size(); ++i) {
-					GeoPoint2 point = list.get(i);
+					GpsPoint point = list.get(i);
 					JSONObject jo = new JSONObject();
 					jo.put("tboxid", boxid);
 					jo.put("tripID", data.tripId);
@@ -503,7 +503,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			if (boxid < 0) {
 				continue;
 			}
-			List<GeoPoint2> gpsList = RaltalorApi.getTripTrack(t.xingchengId, boxid, qicheid);
+			List<GpsPoint> gpsList = RaltalorApi.getTripTrack(t.xingchengId, boxid, qicheid);
 			xingchengList.get(i).points = gpsList;
 		}
 

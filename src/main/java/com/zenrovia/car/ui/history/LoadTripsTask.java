@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.zenrovia.car.config.AppConstants;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.data.TripDatabase;
 import com.zenrovia.car.net.RaltalorApi;
@@ -88,7 +88,7 @@ import java.util.List;
 						TripData tripdata = trips.get(i);
 						if (tripdata.points != null && tripdata.points.size() > 0) {
 							for (int j = 0; j < tripdata.points.size(); j++) {
-								GeoPoint2 gp2 = tripdata.points.get(j);
+								GpsPoint gp2 = tripdata.points.get(j);
 								long timeInMills = CarUtils.parseToMillis(gp2.getTag());
 								// Points whose tag cannot be parsed to a time are left out of the
 								// file.

@@ -18,7 +18,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.zenrovia.car.R;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.map.TripOverlayHelper;
 import com.zenrovia.car.ui.base.BaseActivity;
@@ -38,7 +38,7 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 	TripData tripData;
 	private MapView mapView;
 	private BaiduMap baiduMap;
-	private List<GeoPoint2> positions;
+	private List<GpsPoint> positions;
 	private LatLng focusPoint = null;
 	/**
 	 * Icons are made with the activity and freed in onDestroy, so they are only valid between
@@ -149,7 +149,7 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 				int center = positions.size() / 2;
 				focusPoint = new LatLng(positions.get(center).getLatitude(), positions.get(center).getLongitude());
 				for (int i = 0; i < positions.size(); ++i) {
-					GeoPoint2 point = positions.get(i);
+					GpsPoint point = positions.get(i);
 					polylinePoints.add(new LatLng(point.getLatitude(), point.getLongitude()));
 				}
 				// Colour is ARGB, with the top byte 0xAA giving a partly transparent line.

@@ -8,7 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.zenrovia.car.config.AppConstants;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.LogUtil2;
@@ -39,7 +39,7 @@ public class TripMapThumbnailThread extends Thread {
 
 	@Override
 	public void run() {
-		List<GeoPoint2> drivePositions = trip.points;
+		List<GpsPoint> drivePositions = trip.points;
 		LogUtil2.logDebug( "MapThread", "+++++++++++tripdata.drivePositions: file-name:" + imageFileName);
 		if (drivePositions != null) {
 			int size = drivePositions.size();
@@ -69,7 +69,7 @@ public class TripMapThumbnailThread extends Thread {
 						tsize = size / 150;
 						LogUtil2.logDebug( "MapThread", "tsize" + tsize + "size" + size);
 					}
-					GeoPoint2 gp2;
+					GpsPoint gp2;
 					// The last step is cut short so the sampled track ends on the real end point.
 					for (int i = 0; i < size; i = (i < size - 1) ? Math.min(i + tsize, size - 1) : size) {
 						gp2 = drivePositions.get(i);

@@ -24,7 +24,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.zenrovia.car.R;
 import com.zenrovia.car.calendar.CalendarActivity;
 import com.zenrovia.car.config.AppConstants;
-import com.zenrovia.car.data.GeoPoint2;
+import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.data.TripDatabase;
 import com.zenrovia.car.net.HttpPostUtils;
@@ -192,9 +192,9 @@ public class HistoryTest {
 	@Test
 	public void theTripMapShowsTrackAndMarks() throws Exception {
 		TripData trip = new TripData();
-		trip.points = new ArrayList<GeoPoint2>();
+		trip.points = new ArrayList<GpsPoint>();
 		for (int i = 0; i < 5; i++) {
-			trip.points.add(new GeoPoint2(22.54 + 0.01 * i, 113.93 + 0.01 * i, 40f, 90f));
+			trip.points.add(new GpsPoint(22.54 + 0.01 * i, 113.93 + 0.01 * i, 40f, 90f));
 		}
 		Intent intent = new Intent().putExtra("TRIPDATA", trip);
 		DriveScoreActivity score = Robolectric.buildActivity(DriveScoreActivity.class, intent).setup().get();
@@ -224,8 +224,8 @@ public class HistoryTest {
 	public void aLateAddressStaysOutOfARowNowShowingAnotherTrip() throws Exception {
 		Server.start();
 		final TripData looked = saveTrip(TODAY, 5, "08:00:00", "08:30:00", 20f, 1.6f, 1800);
-		looked.points = new ArrayList<GeoPoint2>();
-		looked.points.add(new GeoPoint2(22.54, 113.93, 40f, 90f));
+		looked.points = new ArrayList<GpsPoint>();
+		looked.points.add(new GpsPoint(22.54, 113.93, 40f, 90f));
 		TripData known = saveTrip(TODAY, 6, "09:00:00", "09:30:00", 20f, 1.6f, 1800);
 		known.startAddress = "start of 6";
 		known.endAddress = "end of 6";

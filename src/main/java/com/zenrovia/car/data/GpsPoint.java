@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Fixed point with speed, bearing, weight and tag; only update changes a point after construction.
  */
-public class GeoPoint2 implements Serializable,Cloneable {
+public class GpsPoint implements Serializable,Cloneable {
 
 	private double latitude = 0;
 	private double longitude = 0;
@@ -17,14 +17,14 @@ public class GeoPoint2 implements Serializable,Cloneable {
 	private float weight = 1.0f;
 	private String tag = "";
 
-	public GeoPoint2() {
+	public GpsPoint() {
 		this.latitude = 0;
 		this.longitude = 0;
 		this.speed = 0;
 		this.bearing = 0;
 	}
 
-	public GeoPoint2(double lat, double lon, float speed, float orientation) {
+	public GpsPoint(double lat, double lon, float speed, float orientation) {
 		this.latitude = lat;
 		this.longitude = lon;
 		this.speed = speed;
@@ -35,7 +35,7 @@ public class GeoPoint2 implements Serializable,Cloneable {
 	 * Only this constructor sets tag; the others leave it as the empty string, so getTag never
 	 * returns null from them.
 	 */
-	public GeoPoint2(double lat, double lon, float speed, float orientation,
+	public GpsPoint(double lat, double lon, float speed, float orientation,
 			String tag) {
 		this.latitude = lat;
 		this.longitude = lon;
