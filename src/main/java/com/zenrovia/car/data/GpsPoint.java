@@ -47,13 +47,13 @@ public class GpsPoint implements Serializable,Cloneable {
 	/**
 	 * Overwrites every field except tag, so a reused point keeps its old tag.
 	 */
-	public void update(double lat, double lon, float speed2, float orientation,
-			float weight2) {
+	public void update(double lat, double lon, float speed, float orientation,
+			float weight) {
 		this.latitude = lat;
 		this.longitude = lon;
-		this.speed = speed2;
+		this.speed = speed;
 		this.bearing = orientation;
-		this.weight = weight2;
+		this.weight = weight;
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
 	   if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 	       
            // Starts the Bluetooth service on boot so it runs without the user opening the app.
-           Intent intent2 = new Intent(context, BluetoothRaltalorService.class);
-            context.startService(intent2);
+           Intent serviceIntent = new Intent(context, BluetoothRaltalorService.class);
+            context.startService(serviceIntent);
            
 	   } else if (intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")) {
 	      

@@ -220,10 +220,10 @@ public class FileUtils {
 		String endTime = tri.date + " " + tri.endTime;
 
 		gList = new ArrayList();
-		GpsPoint geoPoint = new GpsPoint(22.687837, 113.833858, 8.243191f, 13.326975f, startTime);
-		gList.add(geoPoint);
-		GpsPoint geoPoint2 = new GpsPoint(22.688603, 113.834280, 12.243191f, 359.12775f, endTime);
-		gList.add(geoPoint2);
+		GpsPoint startPoint = new GpsPoint(22.687837, 113.833858, 8.243191f, 13.326975f, startTime);
+		gList.add(startPoint);
+		GpsPoint endPoint = new GpsPoint(22.688603, 113.834280, 12.243191f, 359.12775f, endTime);
+		gList.add(endPoint);
 
 		return gList;
 	}
