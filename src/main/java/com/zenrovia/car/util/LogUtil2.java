@@ -89,30 +89,30 @@ public class LogUtil2 {
 		writeLog(tag, o.toString(), 'd');
 	}
 
-	public static void logWarn(String TAG_NAME, String MSG) {
-		writeLog(TAG_NAME, MSG, 'w');
+	public static void logWarn(String tag, String msg) {
+		writeLog(tag, msg, 'w');
 	}
 
 	/**
 	 * Non-error levels reach logcat only while debugEnabled is on. Errors are always printed.
 	 */
-	private static void writeLog(String TAG_NAME, String MSG, char Level) {
-		if (MSG == null)
-			MSG = "";
+	private static void writeLog(String tag, String msg, char level) {
+		if (msg == null)
+			msg = "";
 		if (debugEnabled) {
-			if ('w' == Level) {
-				Log.w(TAG_NAME, MSG);
-			} else if ('d' == Level) {
-				Log.d(TAG_NAME, MSG);
-			} else if ('i' == Level) {
-				Log.i(TAG_NAME, MSG);
-			} else if ('v' == Level) {
-				Log.v(TAG_NAME, MSG);
+			if ('w' == level) {
+				Log.w(tag, msg);
+			} else if ('d' == level) {
+				Log.d(tag, msg);
+			} else if ('i' == level) {
+				Log.i(tag, msg);
+			} else if ('v' == level) {
+				Log.v(tag, msg);
 			}
 		}
 
-		if ('e' == Level) {
-			Log.e(TAG_NAME, MSG);
+		if ('e' == level) {
+			Log.e(tag, msg);
 		}
 
 		// levelEnabled is overwritten with the flag of the current level. Once any flag is false,
@@ -121,7 +121,7 @@ public class LogUtil2 {
 			return;
 		}
 
-		switch (Level) {
+		switch (level) {
 		case 'd':
 			levelEnabled = debugFlag;
 			break;
@@ -143,8 +143,8 @@ public class LogUtil2 {
 			return;
 
 		// Only error entries are written to file.
-		if (Level == 'e') {
-			writeToFile(String.valueOf(Level), TAG_NAME, MSG);
+		if (level == 'e') {
+			writeToFile(String.valueOf(level), tag, msg);
 		}
 	}
 
