@@ -91,12 +91,12 @@ public class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(context);  
         View v = inflater.inflate(R.layout.loading_dialog, null);// 得到加载view  
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局  
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+        ImageView spinnerImage = (ImageView) v.findViewById(R.id.img);
         TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字  
   
         // The spinner animation starts before the dialog is shown and runs while the view is
         // attached.
-        spaceshipImage.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_animation));// 启动动画  
+        spinnerImage.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_animation));// 启动动画  
   
         tipTextView.setText(msg);// 设置加载信息  
   
