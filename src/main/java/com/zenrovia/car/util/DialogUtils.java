@@ -90,9 +90,9 @@ public class DialogUtils {
 		  
         LayoutInflater inflater = LayoutInflater.from(context);  
         View v = inflater.inflate(R.layout.loading_dialog, null);// 得到加载view  
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局  
-        ImageView spinnerImage = (ImageView) v.findViewById(R.id.img);
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字  
+        LinearLayout layout = v.findViewById(R.id.dialog_view);// 加载布局  
+        ImageView spinnerImage = v.findViewById(R.id.img);
+        TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字  
   
         // The spinner animation starts before the dialog is shown and runs while the view is
         // attached.
@@ -121,16 +121,16 @@ public class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(context);  
         View v = inflater.inflate(R.layout.prompt_dialog, null);
         // 加载布局
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.prompt_dialog_view);
+        LinearLayout layout = v.findViewById(R.id.prompt_dialog_view);
         
         // 显示信息 
-        TextView titleTextView = (TextView) v.findViewById(R.id.title_text);  
+        TextView titleTextView = v.findViewById(R.id.title_text);  
         titleTextView.setText(title);
-        TextView msgTextView = (TextView) v.findViewById(R.id.content_text);  
+        TextView msgTextView = v.findViewById(R.id.content_text);  
         msgTextView.setText(message);
   
         // 按鈕
-        Button confirmButton = (Button) v.findViewById(R.id.confirm_button);
+        Button confirmButton = v.findViewById(R.id.confirm_button);
         Dialog promptDialog = new Dialog(context, R.style.loading_dialog); // 创建自定义样式dialog
 
         // The listener holds the dialog, so the button closes the dialog it sits in.
