@@ -20,7 +20,7 @@ public class FaultCodeData implements Parcelable {
 	/** Score points lost per 5. */
 	int level;
 	/** Result list: 1 engine, 2 gearbox, 3 electronic brake, 4 body control. */
-	int status;
+	int moduleId;
 
 	public String getFaultCode() {
 		return code;
@@ -55,11 +55,11 @@ public class FaultCodeData implements Parcelable {
 	}
 
 	public int getModuleId() {
-		return status;
+		return moduleId;
 	}
 
-	public void setModuleId(int status) {
-		this.status = status;
+	public void setModuleId(int moduleId) {
+		this.moduleId = moduleId;
 	}
 
 	@Override
@@ -73,6 +73,6 @@ public class FaultCodeData implements Parcelable {
 		dest.writeString(category);
 		dest.writeString(description);
 		dest.writeInt(level);
-		dest.writeInt(status);
+		dest.writeInt(moduleId);
 	}
 }

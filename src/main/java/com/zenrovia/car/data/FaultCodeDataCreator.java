@@ -16,7 +16,7 @@ class FaultCodeDataCreator implements Parcelable.Creator {
 	}
 
 	/**
-	 * Fields are read in the order code, category, description, level, status; the writer must
+	 * Fields are read in the order code, category, description, level, moduleId; the writer must
 	 * write in the same order or values shift.
 	 */
 	public FaultCodeData readFaultCode(Parcel in) {
@@ -25,7 +25,7 @@ class FaultCodeDataCreator implements Parcelable.Creator {
 		data.category = in.readString();
 		data.description = in.readString();
 		data.level = in.readInt();
-		data.status = in.readInt();
+		data.moduleId = in.readInt();
 		return data;
 	}
 
