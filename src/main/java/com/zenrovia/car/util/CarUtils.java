@@ -42,7 +42,6 @@ public class CarUtils {
 	 * gives "25:00:00".
 	 */
 	public static String formatDuration(int durationInSeconds) {
-		String strDuration = "";
 		int hours = (int) Math.floor(durationInSeconds / 3600);
 		int mins = 0;
 		int secs = 0;
@@ -63,8 +62,7 @@ public class CarUtils {
 			}
 		}
 
-		strDuration = String.format("%02d:%02d:%02d", hours, mins, secs);
-		return strDuration;
+		return String.format("%02d:%02d:%02d", hours, mins, secs);
 
 	}
 
@@ -72,8 +70,7 @@ public class CarUtils {
 		Date dt = new Date();
 		String pattern = "yyyy-MM-dd";
 		SimpleDateFormat df = new SimpleDateFormat(pattern);
-		String dateString = df.format(dt);
-		return dateString;
+		return df.format(dt);
 	}
 
 	public static String formatTimestamp(String timeStampString) {
@@ -81,41 +78,35 @@ public class CarUtils {
 		long timestamp = Long.parseLong(timeStampString);// 13位时间戳
 		String pattern = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-		String datetime = formatter.format(timestamp);
-		return datetime;
+		return formatter.format(timestamp);
 	}
 
 	public static String formatDate(int year, int month, int day) {
-		String date = String.format("%04d-%02d-%02d", year, month, day);
-		return date;
+		return String.format("%04d-%02d-%02d", year, month, day);
 	}
 
 	public static String getCurrentTime() {
 		Date dt = new Date();
 		String pattern = "HH:mm:ss";
 		SimpleDateFormat df = new SimpleDateFormat(pattern);
-		String timeString = df.format(dt);
-		return timeString;
+		return df.format(dt);
 	}
 
 	public static String formatTime(int hour, int minute, int second) {
-		String time = String.format("%02d:%02d:%02d", hour, minute, second);
-		return time;
+		return String.format("%02d:%02d:%02d", hour, minute, second);
 	}
 
 	public static String getCurrentDateTime() {
 		Date dt = new Date();
 		String pattern = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat df = new SimpleDateFormat(pattern);
-		String datetimeString = df.format(dt);
-		return datetimeString;
+		return df.format(dt);
 	}
 
 	public static String formatDateTime(int year, int month, int day, int hour,
 			int minute, int second) {
-		String datetime = String.format("%04d-%02d-%02d %02d:%02d:%02d", year,
+		return String.format("%04d-%02d-%02d %02d:%02d:%02d", year,
 				month, day, hour, minute, second);
-		return datetime;
 	}
 
 	/**
@@ -380,8 +371,7 @@ public class CarUtils {
 		double gg_lat = z * Math.sin(theta);
 		
 		// LatLng takes latitude first, so the computed values are swapped back into that order.
-		LatLng pt = new LatLng(gg_lat, gg_lng);
-		return pt;
+		return new LatLng(gg_lat, gg_lng);
 	}
 
 	public static boolean isBlank(String strVal) {
@@ -562,16 +552,14 @@ public class CarUtils {
 		// Mode 0 is the private mode. A missing key reads as "".
 		SharedPreferences settings = context.getSharedPreferences("raltalor.ini",
 				0);
-		String value = settings.getString(key, "");
-		return value;
+		return settings.getString(key, "");
 	}
 
 	public static int getPrefInt(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences("raltalor.ini",
 				0);
 		// A missing key reads as 0, which cannot be told apart from a stored 0.
-		int value = settings.getInt(key, 0);
-		return value;
+		return settings.getInt(key, 0);
 	}
 
 	public static void putPrefString(Context context, String key,
