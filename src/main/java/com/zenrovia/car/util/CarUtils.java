@@ -549,15 +549,15 @@ public class CarUtils {
 		return m.matches();
 	}
 	public static String getPrefString(Context context, String key) {
-		// Mode 0 is the private mode. A missing key reads as "".
+		// A missing key reads as "".
 		SharedPreferences settings = context.getSharedPreferences("raltalor.ini",
-				0);
+				Context.MODE_PRIVATE);
 		return settings.getString(key, "");
 	}
 
 	public static int getPrefInt(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences("raltalor.ini",
-				0);
+				Context.MODE_PRIVATE);
 		// A missing key reads as 0, which cannot be told apart from a stored 0.
 		return settings.getInt(key, 0);
 	}
@@ -565,7 +565,7 @@ public class CarUtils {
 	public static void putPrefString(Context context, String key,
 			String strVal) {
 		SharedPreferences settings = context.getSharedPreferences("raltalor.ini",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, strVal);
 		// commit writes synchronously on the calling thread and blocks until the value is stored.
