@@ -271,11 +271,11 @@ public class CarUtils {
 	public static String toTimeOnly(String datetime) {
 		String strTime = "";
 
-		Date jetzt = null;
+		Date parsed = null;
 		try {
 			// The input must use slashes, "yyyy/MM/dd HH:mm:ss", unlike the dash format used
 			// elsewhere.
-			jetzt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+			parsed = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
 					.parse(datetime);
 		} catch (ParseException e) {
 
@@ -283,23 +283,23 @@ public class CarUtils {
 			return strTime; // "" for text not in the slash format
 		}
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
-		strTime = df.format(jetzt).toString();
+		strTime = df.format(parsed).toString();
 		return strTime;
 	}
 
 	public static String toDateOnly(String datetime) {
 		String strTime = "";
 		Calendar calendar = Calendar.getInstance();
-		Date jetzt = null;
+		Date parsed = null;
 		try {
-			jetzt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+			parsed = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
 					.parse(datetime);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
 			return strTime; // "" for text not in the slash format
 		}
-		calendar.setTime(jetzt);
+		calendar.setTime(parsed);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		strTime = df.format(calendar.getTime());
 		return strTime;
