@@ -28,7 +28,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
            Intent serviceIntent = new Intent(context, BluetoothRaltalorService.class);
             context.startService(serviceIntent);
            
-	   } else if (intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")) {
+	   } else if (intent.getAction().equals(Intent.ACTION_SHUTDOWN)) {
 	      
            // Saves the trip only when one exists and the parser holds records of it, so an empty
            // trip is never written at shutdown.
