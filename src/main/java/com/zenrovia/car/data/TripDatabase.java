@@ -58,8 +58,8 @@ public class TripDatabase {
 	public SQLiteDatabase openDatabase() {
 		SQLiteDatabase db = null;
 		try {
-			DatabaseHelper mOpenHelper = new DatabaseHelper(context);
-			db = mOpenHelper.getWritableDatabase();
+			DatabaseHelper helper = new DatabaseHelper(context);
+			db = helper.getWritableDatabase();
 		} catch (Exception e) {
 			LogUtil2.logException(e);
 		}
