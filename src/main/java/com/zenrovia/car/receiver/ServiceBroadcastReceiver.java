@@ -25,10 +25,10 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
 	   if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 	       
            // Starts the Bluetooth service on boot so it runs without the user opening the app.
-           Intent intent2 = new Intent(context, BluetoothRaltalorService.class);
-            context.startService(intent2);
+           Intent serviceIntent = new Intent(context, BluetoothRaltalorService.class);
+            context.startService(serviceIntent);
            
-	   } else if (intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")) {
+	   } else if (intent.getAction().equals(Intent.ACTION_SHUTDOWN)) {
 	      
            // Saves the trip only when one exists and the parser holds records of it, so an empty
            // trip is never written at shutdown.
