@@ -309,7 +309,7 @@ public class RouteGuideController {
         String exitdialogTip = null;
         if (BNavConfig.pRGLocateMode == 2) {
             exitdialogTip = JarUtils.getResources().getString(
-                    2131230763, new Object[] { Integer.valueOf(countdownSeconds) });
+                    R.string.sim_navi_exit_countdown, new Object[] { Integer.valueOf(countdownSeconds) });
         } else {
             exitdialogTip = JarUtils.getResources().getString(
                     R.string.key_height,
@@ -905,40 +905,40 @@ public class RouteGuideController {
             resId = R.drawable.main_bottom_tab_personal_focus;
         } else if ((resId == R.drawable.yibiao_bigb) || (resId == R.drawable.yibiao_syibiao)) {
             resId = R.drawable.main_bottom_tab_search_focus;
-        } else if (resId == 2130837705) {
+        } else if (resId == R.drawable.rg_turn_c9) {
             resId = R.drawable.main_menu_about;
-        } else if ((resId == 2130837707) || (resId == 2130837708)) {
+        } else if ((resId == R.drawable.rg_turn_cb) || (resId == R.drawable.rg_turn_cc)) {
             resId = R.drawable.main_menu_exit;
-        } else if ((resId == 2130837711) || (resId == 2130837716)) {
+        } else if ((resId == R.drawable.rg_turn_cf) || (resId == R.drawable.rg_turn_d4)) {
             resId = R.drawable.main_menu_feedback;
-        } else if ((resId == 2130837712) || (resId == 2130837713)) {
+        } else if ((resId == R.drawable.rg_turn_d0) || (resId == R.drawable.rg_turn_d1)) {
             resId = R.drawable.main_menu_help;
-        } else if ((resId == 2130837714) || (resId == 2130837715)) {
+        } else if ((resId == R.drawable.rg_turn_d2) || (resId == R.drawable.rg_turn_d3)) {
             resId = R.drawable.main_menu_exit;
-        } else if ((resId == 2130837717) || (resId == 2130837722)) {
+        } else if ((resId == R.drawable.rg_turn_d5) || (resId == R.drawable.rg_turn_da)) {
             resId = R.drawable.main_menu_history;
-        } else if ((resId == 2130837718) || (resId == 2130837719)) {
+        } else if ((resId == R.drawable.rg_turn_d6) || (resId == R.drawable.rg_turn_d7)) {
             resId = R.drawable.main_menu_setup;
-        } else if ((resId == 2130837720) || (resId == 2130837721)) {
+        } else if ((resId == R.drawable.rg_turn_d8) || (resId == R.drawable.rg_turn_d9)) {
             resId = R.drawable.main_navigation_background;
-        } else if ((resId == 2130837724) || (resId == 2130837729)) {
+        } else if ((resId == R.drawable.rg_turn_dc) || (resId == R.drawable.rg_turn_e1)) {
             resId = R.drawable.main_navigation_highlight_bg;
-        } else if ((resId == 2130837730) || (resId == 2130837735)) {
+        } else if ((resId == R.drawable.rg_turn_e2) || (resId == R.drawable.rg_turn_e7)) {
             resId = R.drawable.menu_examin_select;
-        } else if ((resId == 2130837725) || (resId == 2130837726)) {
+        } else if ((resId == R.drawable.rg_turn_dd) || (resId == R.drawable.rg_turn_de)) {
             resId = R.drawable.main_top_search_bg_normal;
-        } else if ((resId == 2130837727) || (resId == 2130837728)) {
+        } else if ((resId == R.drawable.rg_turn_df) || (resId == R.drawable.rg_turn_e0)) {
             resId = R.drawable.menu_examin;
-        } else if ((resId == 2130837731) || (resId == 2130837732)) {
+        } else if ((resId == R.drawable.rg_turn_e3) || (resId == R.drawable.rg_turn_e4)) {
             resId = R.drawable.menu_home;
-        } else if ((resId == 2130837733) || (resId == 2130837734)) {
+        } else if ((resId == R.drawable.rg_turn_e5) || (resId == R.drawable.rg_turn_e6)) {
             resId = R.drawable.menu_home_select;
         } else if ((resId == R.drawable.top_click_right_white)
                 || (resId == R.drawable.unconnect_bluetooth_selector)) {
             resId = R.drawable.main_bottom_tab_personal_normal;
-        } else if ((resId == 2130837703) || (resId == 2130837704)) {
+        } else if ((resId == R.drawable.rg_turn_c7) || (resId == R.drawable.rg_turn_c8)) {
             resId = R.drawable.main_bottom_tab_search_normal;
-        } else if ((resId == 2130837742) || (resId == 2130837743)) {
+        } else if ((resId == R.drawable.rg_turn_ee) || (resId == R.drawable.rg_turn_ef)) {
             resId = R.drawable.menu_meter;
         }
         return resId;

@@ -33,7 +33,7 @@ class RouteGuideMessageHandler extends Handler {
                     controller.onExitTimeOut();
                 } else {
                     if (controller.countdownText != null) {
-                        int stringId = (BNavConfig.pRGLocateMode == 2) ? 2131230763
+                        int stringId = (BNavConfig.pRGLocateMode == 2) ? R.string.sim_navi_exit_countdown
                                 : R.string.key_height;
                         String exitdialogTip = JarUtils.getResources().getString(stringId,
                                 Integer.valueOf(controller.countdownSeconds));

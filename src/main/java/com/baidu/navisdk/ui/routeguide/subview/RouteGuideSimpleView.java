@@ -273,7 +273,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 		}
 		// Close to a via point: drop it once, not again on the next updates of the same approach,
 		// and save the remaining nodes in the background.
-		boolean nearViaPoint = ((turnIconId == 2130837744) || (turnIconId == 2130837745))
+		boolean nearViaPoint = ((turnIconId == R.drawable.rg_turn_via_1) || (turnIconId == R.drawable.rg_turn_via_2))
 				&& (Rem < 120) && (Rem >= 0);
 		if ((RoutePlanModel.sNavNodeList.size() >= 3) && nearViaPoint && !viaPointDropped) {
 			// Index 1 is the first node after the start, and the size check of at least three

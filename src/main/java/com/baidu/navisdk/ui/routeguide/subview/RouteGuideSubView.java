@@ -169,7 +169,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         locateButton.setVisibility(View.INVISIBLE);
         locateButton.setClickable(false);
         // 默认定位按钮图标
-        setLocateIcon(2130837772);
+        setLocateIcon(R.drawable.rg_locate);
 
         // 定位按钮点击时重新搜索
         locateButton.setOnClickListener(new View.OnClickListener() {
@@ -577,12 +577,12 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         // Both branches set the same icons, so clickability makes no difference to the icon here.
         if (locateButton.isClickable()) {
             locateButton.setImageDrawable(isDayMode ? JarUtils.getResources()
-                    .getDrawable(2130837773)
-                    : JarUtils.getResources().getDrawable(2130837772));
+                    .getDrawable(R.drawable.rg_locate_found)
+                    : JarUtils.getResources().getDrawable(R.drawable.rg_locate));
         } else {
             locateButton.setImageDrawable(isDayMode ? JarUtils.getResources()
-                    .getDrawable(2130837773)
-                    : JarUtils.getResources().getDrawable(2130837772));
+                    .getDrawable(R.drawable.rg_locate_found)
+                    : JarUtils.getResources().getDrawable(R.drawable.rg_locate));
         }
 
         bottomBar
@@ -626,20 +626,20 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         // 搜索分类图标
         categoryIcon1
                 .setImageDrawable(isDayMode ? JarUtils.getResources().getDrawable(
-                        2130837777) : JarUtils.getResources().getDrawable(
-                        2130837776));
+                        R.drawable.rg_cat1_day) : JarUtils.getResources().getDrawable(
+                        R.drawable.rg_cat1_night));
         categoryIcon0
                 .setImageDrawable(isDayMode ? JarUtils.getResources().getDrawable(
-                        2130837769) : JarUtils.getResources().getDrawable(
-                        2130837768));
+                        R.drawable.rg_cat0_day) : JarUtils.getResources().getDrawable(
+                        R.drawable.rg_cat0_night));
         categoryIcon2
                 .setImageDrawable(isDayMode ? JarUtils.getResources().getDrawable(
-                        2130837771) : JarUtils.getResources().getDrawable(
-                        2130837770));
+                        R.drawable.rg_cat2_day) : JarUtils.getResources().getDrawable(
+                        R.drawable.rg_cat2_night));
 
         categoryIcon3.setImageDrawable(isDayMode ? JarUtils.getResources()
-                .getDrawable(2130837775) : JarUtils.getResources()
-                .getDrawable(2130837774));
+                .getDrawable(R.drawable.rg_cat3_day) : JarUtils.getResources()
+                .getDrawable(R.drawable.rg_cat3_night));
 
         // 标题文字颜色
         titleText.setTextColor(isDayMode ? 0xff3f484b : 0xff88969e);
@@ -647,8 +647,8 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
         for (int i = 0; i < dividers.length; i++) {
             if (dividers[i] != null) {
                 dividers[i].setBackgroundDrawable(isDayMode ? JarUtils.getResources().getDrawable(
-                        2130837755) : JarUtils.getResources()
-                        .getDrawable(2130837756));
+                        R.drawable.rg_divider_day) : JarUtils.getResources()
+                        .getDrawable(R.drawable.rg_divider_night));
             }
         }
     }

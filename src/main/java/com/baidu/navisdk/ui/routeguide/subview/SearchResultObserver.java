@@ -50,7 +50,7 @@ class SearchResultObserver implements BNPoiSearcherObserver {
                     parent.updateBackgroundLayer(((BNPoiSearcherObserver.SearchArg) arg).mPoiList);
                     RouteGuideController.getInstance().dismissProgressDialog();
                     // 更新定位按钮图标
-                    parent.setLocateIcon(2130837773);
+                    parent.setLocateIcon(R.drawable.rg_locate_found);
                     // 有了搜索结果
                     parent.hasSearchResult = true;
                     parent.locateButton.setClickable(true);
