@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -60,13 +61,13 @@ public class RouteGuideSimpleView extends BaseSubView {
 		if (BNavConfig.pRGLocateMode == 2) {
 			this.directionIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.popup_side));
-			this.directionText.setVisibility(8);
+			this.directionText.setVisibility(View.GONE);
 		} else {
 			this.directionIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.pre_down_));
-			this.directionText.setVisibility(0);
+			this.directionText.setVisibility(View.VISIBLE);
 		}
-		this.directionIcon.setVisibility(0);
+		this.directionIcon.setVisibility(View.VISIBLE);
 	}
 
 	public RouteGuideSimpleView(Context context, View parent,
@@ -126,17 +127,16 @@ public class RouteGuideSimpleView extends BaseSubView {
 	@Override
 	public void show() {
 		LogUtil.e("RouteGuide", "show BEGIN");
-		this.rootLayout.setVisibility(0);
-		this.roadLayout.setVisibility(0);
+		this.rootLayout.setVisibility(View.VISIBLE);
+		this.roadLayout.setVisibility(View.VISIBLE);
 		this.isVisible = true;
 	}
 
 	@Override
 	public void hide() {
-		// Visibility 4 is INVISIBLE, so the views keep their layout space, unlike 8 (GONE) used
-		// elsewhere.
-		this.rootLayout.setVisibility(4);
-		this.roadLayout.setVisibility(4);
+		// INVISIBLE, so the views keep their layout space, unlike GONE used elsewhere.
+		this.rootLayout.setVisibility(View.INVISIBLE);
+		this.roadLayout.setVisibility(View.INVISIBLE);
 		this.isVisible = false;
 	}
 
@@ -320,10 +320,10 @@ public class RouteGuideSimpleView extends BaseSubView {
 			Pattern p = Pattern.compile("[^0-9<]+");
 			Matcher m = p.matcher(text);
 			while (m.find()) {
-				// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a span's edges
-				// does not inherit its size.
+				// Exclusive at both ends, so text inserted at a span's edges does not inherit its
+				// size.
 				spanned.setSpan(new AbsoluteSizeSpan(largeTextSize), m.start(),
-						m.end(), 33);
+						m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			this.timeView.setText(spanned);
 		}
@@ -338,7 +338,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 			Matcher m = p.matcher(text);
 			while (m.find()) {
 				spanned.setSpan(new AbsoluteSizeSpan(largeTextSize), m.start(),
-						m.end(), 33);
+						m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			this.totalDistanceView.setText(spanned);
 		}
@@ -351,7 +351,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 			Matcher m = p.matcher(text);
 			while (m.find()) {
 				spanned.setSpan(new AbsoluteSizeSpan(smallTextSize), m.start(),
-						m.end(), 33);
+						m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			this.distanceView.setText(spanned);
 		}
@@ -361,7 +361,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 	}
 
 	public void showRoot() {
-		this.rootLayout.setVisibility(0);
+		this.rootLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void animateHideRoad() {
@@ -374,8 +374,8 @@ public class RouteGuideSimpleView extends BaseSubView {
 			if (!(this.roadNameView.isShown())) {
 				this.roadLayout.setAnimation(anim);
 			}
-			this.roadNameView.setVisibility(0);
-			this.roadLayout.setVisibility(0);
+			this.roadNameView.setVisibility(View.VISIBLE);
+			this.roadLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 			if (!(this.roadNameView.isShown())) {
 				this.roadLayout.setAnimation(anim);
 			}
-			this.roadLayout.setVisibility(0);
+			this.roadLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -399,7 +399,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 			if (this.roadNameView.isShown()) {
 				this.roadLayout.setAnimation(anim);
 			}
-			this.roadLayout.setVisibility(0);
+			this.roadLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -437,11 +437,11 @@ public class RouteGuideSimpleView extends BaseSubView {
 				|| (this.arrowImage == null)) {
 			return;
 		}
-		this.rootLayout.setVisibility(0);
-		this.containerFrame.setVisibility(0);
+		this.rootLayout.setVisibility(View.VISIBLE);
+		this.containerFrame.setVisibility(View.VISIBLE);
 		// The pending animation on the frame is cancelled so it cannot override the visibility
 		// just set.
 		this.containerFrame.clearAnimation();
-		this.arrowImage.setVisibility(8);
+		this.arrowImage.setVisibility(View.GONE);
 	}
 }
