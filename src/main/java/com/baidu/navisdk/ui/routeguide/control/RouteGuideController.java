@@ -693,9 +693,9 @@ public class RouteGuideController {
         return running;
     }
 
-    public void setMainView(int mode) {
-        if (mode != -1 && basicView != null) {
-            basicView.updateTurnDistance(Integer.valueOf(mode));
+    public void setMainView(int satellites) {
+        if (satellites != -1 && basicView != null) {
+            basicView.updateSatelliteCount(Integer.valueOf(satellites));
         }
     }
 

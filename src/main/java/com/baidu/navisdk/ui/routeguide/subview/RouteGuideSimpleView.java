@@ -43,8 +43,8 @@ public class RouteGuideSimpleView extends BaseSubView {
 	private View roadLayout;
 	TextView roadNameView;
 	private ImageView turnIcon;
-	private ImageView directionIcon;
-	private TextView directionText;
+	private ImageView gpsIcon;
+	private TextView satelliteText;
 	private ProgressBar progressBar;
 	FrameLayout containerFrame;
 	ImageView arrowImage;
@@ -55,19 +55,19 @@ public class RouteGuideSimpleView extends BaseSubView {
 	private int smallTextSize = 15;
 	Context context;
 
-	private void updateDirectionIcon() {
-		// Locate mode 2 shows a different icon and hides the distance text. Any other mode shows
+	private void updateGpsIcon() {
+		// Locate mode 2 shows a different icon and hides the satellite count. Any other mode shows
 		// both.
 		if (BNavConfig.pRGLocateMode == 2) {
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.popup_side));
-			this.directionText.setVisibility(View.GONE);
+			this.satelliteText.setVisibility(View.GONE);
 		} else {
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.pre_down_));
-			this.directionText.setVisibility(View.VISIBLE);
+			this.satelliteText.setVisibility(View.VISIBLE);
 		}
-		this.directionIcon.setVisibility(View.VISIBLE);
+		this.gpsIcon.setVisibility(View.VISIBLE);
 	}
 
 	public RouteGuideSimpleView(Context context, View parent,
@@ -110,11 +110,11 @@ public class RouteGuideSimpleView extends BaseSubView {
 				.findViewById(R.id.lawngreen));
 		this.roadLayout.setOnTouchListener(new RoadTouchListener(this));
 
-		this.directionIcon = ((ImageView) parent
+		this.gpsIcon = ((ImageView) parent
 				.findViewById(R.id.purple));
-		this.directionText = ((TextView) parent
+		this.satelliteText = ((TextView) parent
 				.findViewById(R.id.maroon));
-		updateDirectionIcon();
+		updateGpsIcon();
 
 		// Converts 15 to pixels by screen density, for example 15 * 2.0 = 30 px, because
 		// AbsoluteSizeSpan given only a size treats it as pixels.
@@ -210,24 +210,24 @@ public class RouteGuideSimpleView extends BaseSubView {
 		this.progressBar.setProgress(pos);
 	}
 
-	public void updateTurnDistance(Integer distance) {
-		// In locate mode 2 the icon is left as set by updateDirectionIcon and the text is not
+	public void updateSatelliteCount(Integer satellites) {
+		// In locate mode 2 the icon is left as set by updateGpsIcon and the text is not
 		// updated.
 		if (BNavConfig.pRGLocateMode == 2)
 			return;
 		// Below 3, 3 to 5 inclusive and above 5 each pick a different icon. The branches cover
-		// every int, and the number is always shown as text. A null distance throws when it is
+		// every int, and the number is always shown as text. A null count throws when it is
 		// unboxed.
-		if (distance.intValue() < 3)
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+		if (satellites.intValue() < 3)
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.pre_down_));
-		else if ((distance.intValue() >= 3) && (distance.intValue() <= 5))
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+		else if ((satellites.intValue() >= 3) && (satellites.intValue() <= 5))
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.previous_month));
-		else if (distance.intValue() > 5)
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+		else if (satellites.intValue() > 5)
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.pre_));
-		this.directionText.setText(distance.toString());
+		this.satelliteText.setText(satellites.toString());
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 
 		this.timeView.setTextColor(isDayMode ? -11775138 : -4997951);
 
-		this.directionText.setTextColor(isDayMode ? -11775138 : -4997951);
+		this.satelliteText.setTextColor(isDayMode ? -11775138 : -4997951);
 	}
 
 	public void showPanelLayout() {
