@@ -10,8 +10,8 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (controller.trafficView != null) {
-			controller.trafficView.hide();
+		if (controller.toolbar != null) {
+			controller.toolbar.hide();
 		}
 		if (controller.basicView != null) {
 			controller.basicView.slideInRoad();

@@ -45,7 +45,7 @@ import com.zenrovia.car.R;
 public class RouteGuideController {
     RouteGuideSimpleView basicView;
     AssistGuideView assistGuideView;
-    RouteGuideToolbar trafficView;
+    RouteGuideToolbar toolbar;
     NavInfoView navInfoView;
     RouteGuideMapView mapView;
     private ViewGroup container;
@@ -91,7 +91,7 @@ public class RouteGuideController {
     public RouteGuideController() {
         this.basicView = null;
         this.assistGuideView = null;
-        this.trafficView = null;
+        this.toolbar = null;
         this.navInfoView = null;
         this.mapView = null;
         this.carInfoView = null;
@@ -138,9 +138,9 @@ public class RouteGuideController {
             this.basicView.clearCache();
             this.basicView = null;
         }
-        if (this.trafficView != null) {
-            this.trafficView.onCleared();
-            this.trafficView = null;
+        if (this.toolbar != null) {
+            this.toolbar.onCleared();
+            this.toolbar = null;
         }
         if (this.navInfoView != null) {
             this.navInfoView.release();
@@ -209,7 +209,7 @@ public class RouteGuideController {
         this.basicView = new RouteGuideSimpleView(this.activity, container, listener);
         this.assistGuideView = new AssistGuideView(
                 this.context, container, listener);
-        this.trafficView = new RouteGuideToolbar(this.context, container,
+        this.toolbar = new RouteGuideToolbar(this.context, container,
                 listener);
         this.navInfoView = new NavInfoView(this.activity, container,
                 listener);
@@ -432,8 +432,8 @@ public class RouteGuideController {
      * first ensures only one refresh is pending.
      */
     public void scheduleRefresh(int delay) {
-        if (trafficView != null) {
-            trafficView.show();
+        if (toolbar != null) {
+            toolbar.show();
         }
         if (basicView != null) {
             basicView.animateHideRoad();
@@ -463,8 +463,8 @@ public class RouteGuideController {
 
     /** Back from the nearby search: the toolbar's parts settle and the turn panel shows. */
     public void refreshViews() {
-        if (trafficView != null) {
-            trafficView.refreshViews();
+        if (toolbar != null) {
+            toolbar.refreshViews();
         }
         if (basicView != null) {
             basicView.show();
@@ -623,8 +623,8 @@ public class RouteGuideController {
     }
 
     public void updateTrafficInfo(int status) {
-        if (trafficView != null) {
-            trafficView.setGuideMode(status);
+        if (toolbar != null) {
+            toolbar.setGuideMode(status);
         }
     }
 
@@ -642,8 +642,8 @@ public class RouteGuideController {
     }
 
     public void refreshTraffic() {
-        if (trafficView != null) {
-            trafficView.refreshViews();
+        if (toolbar != null) {
+            toolbar.refreshViews();
         }
     }
 
@@ -653,7 +653,7 @@ public class RouteGuideController {
     public void pauseViews() {
         basicView.pause();
         assistGuideView.pause();
-        trafficView.pause();
+        toolbar.pause();
     }
 
     public void refreshBasicView() {
@@ -700,14 +700,14 @@ public class RouteGuideController {
     }
 
     public void setTrafficVisible(boolean layout) {
-        if (trafficView != null) {
-            this.trafficView.setVisible(layout);
+        if (toolbar != null) {
+            this.toolbar.setVisible(layout);
         }
     }
 
     public void setNetRefresh(boolean event) {
-        if (BNavConfig.pRGNetRefreshEnable && trafficView != null) {
-            this.trafficView.setNetRefreshVisible(event);
+        if (BNavConfig.pRGNetRefreshEnable && toolbar != null) {
+            this.toolbar.setNetRefreshVisible(event);
         }
     }
 
@@ -718,15 +718,15 @@ public class RouteGuideController {
     }
 
     public void setRoadCondition(boolean event) {
-        if (BNavConfig.pRGRoadConditionEnable && this.trafficView != null)
+        if (BNavConfig.pRGRoadConditionEnable && this.toolbar != null)
         {
-            trafficView.setItsVisible(event);
+            toolbar.setItsVisible(event);
         }
     }
 
     public void setTrafficMode(boolean pxScaleEnabled) {
-        if (trafficView != null) {
-            this.trafficView.setModeButtonVisible(pxScaleEnabled);
+        if (toolbar != null) {
+            this.toolbar.setModeButtonVisible(pxScaleEnabled);
         }
     }
 
@@ -738,8 +738,8 @@ public class RouteGuideController {
         if (this.basicView != null) {
             this.basicView.applyTheme(mode);
         }
-        if (this.trafficView != null) {
-            this.trafficView.setDayMode(mode);
+        if (this.toolbar != null) {
+            this.toolbar.setDayMode(mode);
         }
         if (this.carInfoView != null) {
             this.carInfoView.applyTheme(this.enabled);
@@ -750,8 +750,8 @@ public class RouteGuideController {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        if (this.trafficView != null)
-            this.trafficView.setZoomEnabled(enabled);
+        if (this.toolbar != null)
+            this.toolbar.setZoomEnabled(enabled);
     }
 
     public void setCarInfoType(int type) {
@@ -808,7 +808,7 @@ public class RouteGuideController {
     }
     
     /**
-     * trafficView is shown even when car info already exists; it throws if init has not run.
+     * toolbar is shown even when car info already exists; it throws if init has not run.
      */
     public void showCarInfo() {
         if (this.carInfoView == null) {
@@ -816,7 +816,7 @@ public class RouteGuideController {
             this.carInfoView.show();
             this.carInfoView.applyTheme(this.enabled);
         }
-        this.trafficView.show();
+        this.toolbar.show();
     }
     
     public void hideCarInfo() {

@@ -16,8 +16,8 @@ class TimeoutRunnable implements Runnable {
 		if ("BrowseMap".equals(state) || "SpaceSearch".equals(state)) {
 			RouteGuideFSM.getInstance().run(RouteGuideFSM.EVENT_BACK);
 		}
-		if (controller.trafficView != null) {
-			controller.trafficView.hide();
+		if (controller.toolbar != null) {
+			controller.toolbar.hide();
 		}
 	}
 }
