@@ -64,7 +64,7 @@ public class RouteGuideController {
     public AssistGuideView.OnAssistGuideListener subviewListener;
     private BNDialog confirmDialog;
     private BNDialog tipDialog;
-    private boolean enabled;
+    private boolean dayMode;
     private HudView hudView;
     private RouteGuideSubView carInfoView;
     private SettingView settingView;
@@ -96,7 +96,7 @@ public class RouteGuideController {
         this.mapView = null;
         this.carInfoView = null;
         this.settingView = null;
-        this.enabled = true;
+        this.dayMode = true;
         // The handler is bound to the looper of the thread that first calls getInstance, so the
         // first call should come from the UI thread; message 1 drives the exit countdown.
         this.handler = new RouteGuideMessageHandler(this);
@@ -731,10 +731,10 @@ public class RouteGuideController {
     }
 
     /**
-     * enabled remembers the mode so that car info and setting views created later adopt it.
+     * dayMode remembers the mode so that car info and setting views created later adopt it.
      */
     public void setDayNightMode(boolean mode) {
-        this.enabled = mode;
+        this.dayMode = mode;
         if (this.basicView != null) {
             this.basicView.applyTheme(mode);
         }
@@ -742,10 +742,10 @@ public class RouteGuideController {
             this.toolbar.setDayMode(mode);
         }
         if (this.carInfoView != null) {
-            this.carInfoView.applyTheme(this.enabled);
+            this.carInfoView.applyTheme(this.dayMode);
         }
         if (this.settingView != null) {
-            this.settingView.setDayNightMode(this.enabled);
+            this.settingView.setDayNightMode(this.dayMode);
         }
     }
 
@@ -814,7 +814,7 @@ public class RouteGuideController {
         if (this.carInfoView == null) {
             this.carInfoView = new RouteGuideSubView(activity, container, listener);
             this.carInfoView.show();
-            this.carInfoView.applyTheme(this.enabled);
+            this.carInfoView.applyTheme(this.dayMode);
         }
         this.toolbar.show();
     }
@@ -880,7 +880,7 @@ public class RouteGuideController {
             settingView = new SettingView(activity, container,
                     listener);
             settingView.show();
-            settingView.setDayNightMode(enabled);
+            settingView.setDayNightMode(dayMode);
         }
     }
 
