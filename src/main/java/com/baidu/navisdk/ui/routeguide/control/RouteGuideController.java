@@ -622,9 +622,9 @@ public class RouteGuideController {
         }
     }
 
-    public void updateTrafficInfo(int status) {
+    public void setGuideMode(int modeType) {
         if (toolbar != null) {
-            toolbar.setGuideMode(status);
+            toolbar.setGuideMode(modeType);
         }
     }
 
@@ -641,7 +641,7 @@ public class RouteGuideController {
         }
     }
 
-    public void refreshTraffic() {
+    public void refreshToolbar() {
         if (toolbar != null) {
             toolbar.refreshViews();
         }
@@ -699,15 +699,15 @@ public class RouteGuideController {
         }
     }
 
-    public void setTrafficVisible(boolean layout) {
+    public void setToolbarVisible(boolean visible) {
         if (toolbar != null) {
-            this.toolbar.setVisible(layout);
+            this.toolbar.setVisible(visible);
         }
     }
 
-    public void setNetRefresh(boolean event) {
+    public void setNetRefresh(boolean visible) {
         if (BNavConfig.pRGNetRefreshEnable && toolbar != null) {
-            this.toolbar.setNetRefreshVisible(event);
+            this.toolbar.setNetRefreshVisible(visible);
         }
     }
 
@@ -717,16 +717,16 @@ public class RouteGuideController {
         }
     }
 
-    public void setRoadCondition(boolean event) {
+    public void setRoadCondition(boolean visible) {
         if (BNavConfig.pRGRoadConditionEnable && this.toolbar != null)
         {
-            toolbar.setItsVisible(event);
+            toolbar.setItsVisible(visible);
         }
     }
 
-    public void setTrafficMode(boolean pxScaleEnabled) {
+    public void setModeButtonVisible(boolean visible) {
         if (toolbar != null) {
-            this.toolbar.setModeButtonVisible(pxScaleEnabled);
+            this.toolbar.setModeButtonVisible(visible);
         }
     }
 
@@ -749,7 +749,7 @@ public class RouteGuideController {
         }
     }
 
-    public void setTrafficEnabled(boolean enabled) {
+    public void setZoomEnabled(boolean enabled) {
         if (this.toolbar != null)
             this.toolbar.setZoomEnabled(enabled);
     }
