@@ -114,7 +114,7 @@ public class RouteGuideToolbar extends BaseSubView {
 				.getDrawable(R.drawable.search_clear_pressed) : JarUtils
 				.getResources().getDrawable(R.drawable.splash_loading_bg));
 		speedButton
-				.setOnClickListener(new OverviewClickListener(this, context));
+				.setOnClickListener(new SpeedClickListener(this, context));
 		if (BNavConfig.pRGLocateMode == 2) {
 			speedButton.setVisibility(View.VISIBLE);
 		} else {

@@ -6,11 +6,11 @@ import android.view.View;
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
 
 /** Speed button of simulated guidance: the next simulation speed. */
-class OverviewClickListener implements View.OnClickListener {
+class SpeedClickListener implements View.OnClickListener {
 	final RouteGuideToolbar owner;
 	final Context context;
 
-	OverviewClickListener(RouteGuideToolbar owner, Context context) {
+	SpeedClickListener(RouteGuideToolbar owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}
