@@ -155,10 +155,10 @@ public class RoutePlanActivity extends Activity {
 	/**
 	 * 发起导航，并将导航所需的点传给导航模块
 	 * 
-	 * @param isSimulateNavi
-	 *            是否模拟导航。
+	 * @param isRealNavi
+	 *            true: guidance follows GPS fixes; false: simulated guidance.
 	 */
-	void startNavigation(final boolean isSimulateNavi) {
+	void startNavigation(final boolean isRealNavi) {
 
 		if (null == routePlanModel) {
 			DialogUtils.showToast(this, "请先算路！", 1);
@@ -172,7 +172,7 @@ public class RoutePlanActivity extends Activity {
 			return;
 		}
 
-		int mCalcMode = BNRoutePlaner.getInstance().getCalcMode();
+		int calcMode = BNRoutePlaner.getInstance().getCalcMode();
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("routeguide_view_mode", 0);
@@ -183,8 +183,8 @@ public class RoutePlanActivity extends Activity {
 		bundle.putInt("end_y", endNode.getLatitudeE6());
 		bundle.putString("start_name", routePlanModel.getStartName(this, false));
 		bundle.putString("end_name", routePlanModel.getEndName(this, false));
-		bundle.putInt("calcroute_mode", mCalcMode);
-		if (!isSimulateNavi) {
+		bundle.putInt("calcroute_mode", calcMode);
+		if (!isRealNavi) {
 			bundle.putInt("locate_mode", 2);
 		} else {
 			bundle.putInt("locate_mode", 1);
