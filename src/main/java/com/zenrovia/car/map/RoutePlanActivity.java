@@ -68,7 +68,7 @@ public class RoutePlanActivity extends Activity {
 		endNode = new RoutePlanNode((int) (endPointLatLng.latitude * 100000), (int) (endPointLatLng.longitude * 100000), 4, endAddress, endAddress);
 
 		findViewById(R.id.online_calc_btn).setOnClickListener(new RoutePlanModeClickListener(this));
-		findViewById(R.id.simulate_btn).setOnClickListener(new RoutePlanToggleClickListener(this));
+		findViewById(R.id.simulate_btn).setOnClickListener(new SimulateGuideClickListener(this));
 		findViewById(R.id.real_btn).setOnClickListener(new TrackGuideClickListener(this));
 
 		if (SearchActivity.instance != null) {

@@ -3,12 +3,12 @@ package com.zenrovia.car.map;
 import android.view.View;
 
 /**
- * Starts navigation with the argument false.
+ * Starts simulated guidance along the planned route.
  */
-class RoutePlanToggleClickListener implements View.OnClickListener {
+class SimulateGuideClickListener implements View.OnClickListener {
     final RoutePlanActivity owner;
 
-    RoutePlanToggleClickListener(RoutePlanActivity owner) {
+    SimulateGuideClickListener(RoutePlanActivity owner) {
         this.owner = owner;
     }
 
