@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.BNaviPoint;
@@ -108,7 +109,7 @@ public class RoutePlanActivity extends Activity {
 
 	private void initMap() {
 
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			BaiduNaviManager.getInstance().destroyNMapView();
 		}
 		mapView = BaiduNaviManager.getInstance().createNMapView(this);
@@ -148,7 +149,7 @@ public class RoutePlanActivity extends Activity {
 		BNRoutePlaner.getInstance().setRouteResultObserver(routeResultObserver);
 
 		if (!BNRoutePlaner.getInstance().setPointsToCalcRoute(list, 1)) {
-			DialogUtils.showToast(this, "规划失败", 0);
+			DialogUtils.showToast(this, "规划失败", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -161,7 +162,7 @@ public class RoutePlanActivity extends Activity {
 	void startNavigation(final boolean isRealNavi) {
 
 		if (null == routePlanModel) {
-			DialogUtils.showToast(this, "请先算路！", 1);
+			DialogUtils.showToast(this, "请先算路！", Toast.LENGTH_LONG);
 			return;
 		}
 

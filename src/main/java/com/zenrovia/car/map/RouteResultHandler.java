@@ -1,5 +1,7 @@
 package com.zenrovia.car.map;
 
+import android.widget.Toast;
+
 import com.baidu.navisdk.comapi.routeplan.IRouteResultObserver;
 import com.baidu.navisdk.model.NaviDataEngine;
 import com.baidu.navisdk.model.RoutePlanModel;
@@ -27,6 +29,6 @@ class RouteResultHandler implements IRouteResultObserver {
 
 	@Override
 	public void onRoutePlanFail() {
-		DialogUtils.showToast(owner, "规划失败", 0);
+		DialogUtils.showToast(owner, "规划失败", Toast.LENGTH_SHORT);
 	}
 }

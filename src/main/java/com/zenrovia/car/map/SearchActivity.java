@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -181,7 +182,7 @@ public class SearchActivity extends BaseActivity implements
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		if (result == null || result.error != ERRORNO.NO_ERROR) {
 			progressDialog.dismiss();
-			DialogUtils.showToast(this, "抱歉，未能找到结果", 1);
+			DialogUtils.showToast(this, "抱歉，未能找到结果", Toast.LENGTH_LONG);
 		} else {
 		    // Stored before the POI search so onGetPoiResult can fall back to it.
 		    lastLocation = result.getLocation();
@@ -204,9 +205,9 @@ public class SearchActivity extends BaseActivity implements
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != ERRORNO.NO_ERROR) {
-			DialogUtils.showToast(this, "抱歉，未能找到结果", 1);
+			DialogUtils.showToast(this, "抱歉，未能找到结果", Toast.LENGTH_LONG);
 		} else {
-			DialogUtils.showToast(this, result.getAddress(), 1);
+			DialogUtils.showToast(this, result.getAddress(), Toast.LENGTH_LONG);
 		}
 	}
 
@@ -240,7 +241,7 @@ public class SearchActivity extends BaseActivity implements
 		Log.d("SearchActivity", "++++++++++++GetPoiResult+++++++++");
 		if (result == null || result.error == ERRORNO.RESULT_NOT_FOUND) {
 			progressDialog.dismiss();
-			DialogUtils.showToast(this, "抱歉，未能找到结果", 1);
+			DialogUtils.showToast(this, "抱歉，未能找到结果", Toast.LENGTH_LONG);
 			return;
 		}
 		if (result.error == ERRORNO.NO_ERROR) {
@@ -292,19 +293,19 @@ public class SearchActivity extends BaseActivity implements
 			s += "找到结果";
 
 			progressDialog.dismiss();
-			DialogUtils.showToast(this, s, 1);
+			DialogUtils.showToast(this, s, Toast.LENGTH_LONG);
 		}
 	}
 
 	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
 		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
-			DialogUtils.showToast(this, "抱歉，未找到结果", 0);
+			DialogUtils.showToast(this, "抱歉，未找到结果", Toast.LENGTH_SHORT);
 			progressDialog.dismiss();
 		} else {
 			DialogUtils.showToast(this,
 					result.getName() + ": " + result.getAddress(),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
