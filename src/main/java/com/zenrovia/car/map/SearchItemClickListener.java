@@ -24,7 +24,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // Non-cancelable dialog; it is dismissed only by the result handlers that call
             // dismiss.
             owner.progressDialog = ProgressDialog.show(owner, null, "Please wait...", true, false);
-            AddressItem item = (AddressItem) owner.suggestAdapter.getAddress(position);
+            AddressItem item = owner.suggestAdapter.getAddress(position);
             // Display text only; the geocode below uses city and name separately.
             String address = item.city + item.district + " " + item.name;
             owner.searchEdit.setText(address);
