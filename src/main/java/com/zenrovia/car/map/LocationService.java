@@ -144,9 +144,9 @@ public class LocationService extends Service {
 				elapsedMs = 0;
 				totalSpeed = 0;
 				lastBearing = location.getBearing();
-				String playLoad = new StringBuilder().append(System.currentTimeMillis()).append(",").append(locationData.getLatitude()).append(",").append(locationData.getLongitude()).append(",")
+				String payload = new StringBuilder().append(System.currentTimeMillis()).append(",").append(locationData.getLatitude()).append(",").append(locationData.getLongitude()).append(",")
 						.append(speed).append(",").append(location.getBearing()).toString();
-				new LocationUploadThread(this, playLoad).start();
+				new LocationUploadThread(this, payload).start();
 			}
 		}
 	}
