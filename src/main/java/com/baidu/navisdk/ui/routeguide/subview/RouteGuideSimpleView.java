@@ -151,13 +151,13 @@ public class RouteGuideSimpleView extends BaseSubView {
 		LogUtil.e("RouteGuide", "updateData");
 		int updateType = b.getInt("updatetype");
 		if (updateType == 1) {
-			int Rem = b.getInt("remain_dist");
+			int remainDist = b.getInt("remain_dist");
 			int startDist = b.getInt("start_dist");
 			LogUtil.e("RouteGuide", "next road startDist = " + startDist
-					+ " Rem = " + Rem);
-			updateProgress(Rem, startDist);
+					+ " Rem = " + remainDist);
+			updateProgress(remainDist, startDist);
 			StringBuffer unitDomain = new StringBuffer();
-			RoutePlanUtil.formatDistance(Rem, RoutePlanUtil.UnitLangEnum.ZH,
+			RoutePlanUtil.formatDistance(remainDist, RoutePlanUtil.UnitLangEnum.ZH,
 					unitDomain);
 			// This check never fails here because the buffer was created just above.
 			if (unitDomain != null) {
@@ -187,26 +187,26 @@ public class RouteGuideSimpleView extends BaseSubView {
 		}
 	}
 
-	private void updateProgress(int Rem, int startDist) {
+	private void updateProgress(int remainDist, int startDist) {
 		int pos;
 		// A remaining or start distance of zero or less counts as arrived and fills the bar. That
 		// check also keeps a zero startDist out of the divisor below.
-		if ((Rem <= 0) || (startDist <= 0)) {
+		if ((remainDist <= 0) || (startDist <= 0)) {
 			pos = 100;
 		} else {
 			// A remaining distance larger than the start distance would give a negative percent,
 			// so the bar is held at empty instead.
-			if (Rem > startDist)
+			if (remainDist > startDist)
 				pos = 0;
 			else {
 				// Integer math gives the percent of this maneuver already covered: startDist 500
-				// and Rem 120 give 100 * 380 / 500 = 76. The multiply runs before the divide so
+				// and remainDist 120 give 100 * 380 / 500 = 76. The multiply runs before the divide so
 				// the result is not truncated to 0.
-				pos = 100 * (startDist - Rem) / startDist;
+				pos = 100 * (startDist - remainDist) / startDist;
 			}
 		}
 		LogUtil.e("RouteGuide", "next road Pos = " + pos + " startDist = "
-				+ startDist + " Rem = " + Rem);
+				+ startDist + " Rem = " + remainDist);
 		this.progressBar.setProgress(pos);
 	}
 
@@ -236,18 +236,18 @@ public class RouteGuideSimpleView extends BaseSubView {
 	 */
 	public void updateFromBundle(Bundle b) {
 		int turnIconId = 0;
-		int Rem = -1;
+		int remainDist = -1;
 		if (b.containsKey("resid")) {
 			turnIconId = b.getInt("resid");
 			this.turnIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(turnIconId));
 		}
 		if (b.containsKey("remain_dist")) {
-			Rem = b.getInt("remain_dist");
+			remainDist = b.getInt("remain_dist");
 			int startDist = b.getInt("start_dist");
-			updateProgress(Rem, startDist);
+			updateProgress(remainDist, startDist);
 			StringBuffer unitDomain = new StringBuffer();
-			RoutePlanUtil.formatDistance(Rem, RoutePlanUtil.UnitLangEnum.ZH,
+			RoutePlanUtil.formatDistance(remainDist, RoutePlanUtil.UnitLangEnum.ZH,
 					unitDomain);
 
 			if (unitDomain != null) {
@@ -274,10 +274,10 @@ public class RouteGuideSimpleView extends BaseSubView {
 		// Close to a via point: drop it once, not again on the next updates of the same approach,
 		// and save the remaining nodes in the background.
 		boolean nearViaPoint = ((turnIconId == R.drawable.rg_turn_via_1) || (turnIconId == R.drawable.rg_turn_via_2))
-				&& (Rem < 120) && (Rem >= 0);
+				&& (remainDist < 120) && (remainDist >= 0);
 		if ((RoutePlanModel.sNavNodeList.size() >= 3) && nearViaPoint && !viaPointDropped) {
 			// Index 1 is the first node after the start, and the size check of at least three
-			// keeps the destination in the list after removal. Rem starts at -1 and is set only
+			// keeps the destination in the list after removal. remainDist starts at -1 and is set only
 			// when "remain_dist" is present, so without it this branch never runs. The lock keeps
 			// the removal out of a history save that is reading the list.
 			synchronized (ContinueNaviHistoryHelper.class) {
