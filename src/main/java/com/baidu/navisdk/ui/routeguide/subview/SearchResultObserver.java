@@ -33,20 +33,20 @@ class SearchResultObserver implements BNPoiSearcherObserver {
                             "searchSpace. asynSpaceSearchByCatalog success, netmode = "
                                     + ((BNPoiSearcherObserver.SearchArg) arg).mNetMode);
                     // 获取搜索结果
-                    String strResultNodeList = null;
+                    String toastText = null;
                     // The toast text is a count between two resource strings, for example prefix +
                     // 12 + suffix, or a separate no-result string when the list is empty.
                     if (((BNPoiSearcherObserver.SearchArg) arg).mPoiList.size() > 0) {
-                        strResultNodeList = JarUtils.getResources().getString(
+                        toastText = JarUtils.getResources().getString(
                                 R.string.yibiao_textview_height)
                                 + ((BNPoiSearcherObserver.SearchArg) arg).mPoiList.size()
                                 + JarUtils.getResources().getString(R.string.drive_score_unit_height);
                     } else {
-                        strResultNodeList = JarUtils.getResources().getString(
+                        toastText = JarUtils.getResources().getString(
                                 R.string.yibiao_textview_width);
                     }
 
-                    TipTool.onCreateToastDialog(parent.activity, strResultNodeList);
+                    TipTool.onCreateToastDialog(parent.activity, toastText);
                     parent.updateBackgroundLayer(((BNPoiSearcherObserver.SearchArg) arg).mPoiList);
                     RouteGuideController.getInstance().dismissProgressDialog();
                     // 更新定位按钮图标
