@@ -530,7 +530,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
     private void exitViaMode() {
         // 退出
         RouteGuideFSM.getInstance().run(
-                "[\u8fd4\u56de]\u6309\u94ae\u70b9\u51fb");
+                RouteGuideFSM.EVENT_BACK);
 
         RouteGuideController.getInstance().restoreMapMode();
         RouteGuideController.getInstance().refreshViews();
@@ -546,7 +546,7 @@ public class RouteGuideSubView extends BaseSubView implements View.OnClickListen
             exitViaMode();
         } else {
             RouteGuideFSM.getInstance().run(
-                    "[\u8fd4\u56de]\u6309\u94ae\u70b9\u51fb");
+                    RouteGuideFSM.EVENT_BACK);
         }
     }
 
