@@ -156,12 +156,12 @@ public class RouteGuideSimpleView extends BaseSubView {
 			LogUtil.e("RouteGuide", "next road startDist = " + startDist
 					+ " Rem = " + remainDist);
 			updateProgress(remainDist, startDist);
-			StringBuffer unitDomain = new StringBuffer();
+			StringBuffer distFormatted = new StringBuffer();
 			RoutePlanUtil.formatDistance(remainDist, RoutePlanUtil.UnitLangEnum.ZH,
-					unitDomain);
+					distFormatted);
 			// This check never fails here because the buffer was created just above.
-			if (unitDomain != null) {
-				setDistanceText(unitDomain.toString());
+			if (distFormatted != null) {
+				setDistanceText(distFormatted.toString());
 			}
 			if (b.containsKey("resid")) {
 				int resId = b.getInt("resid");
@@ -176,10 +176,10 @@ public class RouteGuideSimpleView extends BaseSubView {
 		} else if (updateType == 2) {
 			int totalDist = b.getInt("totaldist");
 			int totalTime = b.getInt("totaltime");
-			StringBuffer unitDomain = new StringBuffer();
+			StringBuffer distFormatted = new StringBuffer();
 			RoutePlanUtil.formatDistance(totalDist,
-					RoutePlanUtil.UnitLangEnum.ZH, unitDomain);
-			setTotalDistanceText(unitDomain.toString());
+					RoutePlanUtil.UnitLangEnum.ZH, distFormatted);
+			setTotalDistanceText(distFormatted.toString());
 			setTimeText(RoutePlanUtil.formatTime2(totalTime,
 					2));
 		}else{
@@ -246,12 +246,12 @@ public class RouteGuideSimpleView extends BaseSubView {
 			remainDist = b.getInt("remain_dist");
 			int startDist = b.getInt("start_dist");
 			updateProgress(remainDist, startDist);
-			StringBuffer unitDomain = new StringBuffer();
+			StringBuffer distFormatted = new StringBuffer();
 			RoutePlanUtil.formatDistance(remainDist, RoutePlanUtil.UnitLangEnum.ZH,
-					unitDomain);
+					distFormatted);
 
-			if (unitDomain != null) {
-				setDistanceText(unitDomain.toString());
+			if (distFormatted != null) {
+				setDistanceText(distFormatted.toString());
 			}
 		}
 
@@ -261,10 +261,10 @@ public class RouteGuideSimpleView extends BaseSubView {
 		}
 		if (b.containsKey("totaldist")) {
 			int dist = b.getInt("totaldist");
-			StringBuffer unitDomain = new StringBuffer();
+			StringBuffer distFormatted = new StringBuffer();
 			RoutePlanUtil.formatDistance(dist, RoutePlanUtil.UnitLangEnum.ZH,
-					unitDomain);
-			setTotalDistanceText(unitDomain.toString());
+					distFormatted);
+			setTotalDistanceText(distFormatted.toString());
 		}
 		if (b.containsKey("totaltime")) {
 			int time = b.getInt("totaltime");
