@@ -489,7 +489,7 @@ public class RouteGuideToolbar extends BaseSubView {
 	 * 116.39. If mapStatus is null, nothing happens.
 	 */
 	final void recenterMap() {
-		GeoPoint ov = ViaPointManager.getInstance().getCurrentPoint();
+		GeoPoint carPoint = ViaPointManager.getInstance().getCurrentPoint();
 		MapStatus mapStatus = MapStateController.getInstance().getMapStatus();
 
 		if (null != mapStatus) {
@@ -497,11 +497,11 @@ public class RouteGuideToolbar extends BaseSubView {
 			mapStatus._Overlooking = 0;
 			mapStatus._Xoffset = 0;
 			mapStatus._Yoffset = 0;
-			Bundle bun = JNITools.LL2MC(
-					(ov.getLongitudeE6() / 100000.0),
-					(ov.getLatitudeE6() / 100000.0));
-			mapStatus._CenterPtX = bun.getInt("MCx");
-			mapStatus._CenterPtY = bun.getInt("MCy");
+			Bundle bundle = JNITools.LL2MC(
+					(carPoint.getLongitudeE6() / 100000.0),
+					(carPoint.getLatitudeE6() / 100000.0));
+			mapStatus._CenterPtX = bundle.getInt("MCx");
+			mapStatus._CenterPtY = bundle.getInt("MCy");
 			MapStateController.getInstance().setMapStatus(mapStatus, 300);
 		}
 	}
