@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.BNaviPoint;
@@ -68,7 +69,7 @@ public class RoutePlanActivity extends Activity {
 		endNode = new RoutePlanNode((int) (endPointLatLng.latitude * 100000), (int) (endPointLatLng.longitude * 100000), 4, endAddress, endAddress);
 
 		findViewById(R.id.online_calc_btn).setOnClickListener(new RoutePlanModeClickListener(this));
-		findViewById(R.id.simulate_btn).setOnClickListener(new RoutePlanToggleClickListener(this));
+		findViewById(R.id.simulate_btn).setOnClickListener(new SimulateGuideClickListener(this));
 		findViewById(R.id.real_btn).setOnClickListener(new TrackGuideClickListener(this));
 
 		if (SearchActivity.instance != null) {
@@ -108,7 +109,7 @@ public class RoutePlanActivity extends Activity {
 
 	private void initMap() {
 
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			BaiduNaviManager.getInstance().destroyNMapView();
 		}
 		mapView = BaiduNaviManager.getInstance().createNMapView(this);
@@ -148,20 +149,20 @@ public class RoutePlanActivity extends Activity {
 		BNRoutePlaner.getInstance().setRouteResultObserver(routeResultObserver);
 
 		if (!BNRoutePlaner.getInstance().setPointsToCalcRoute(list, 1)) {
-			DialogUtils.showToast(this, "规划失败", 0);
+			DialogUtils.showToast(this, "规划失败", Toast.LENGTH_SHORT);
 		}
 	}
 
 	/**
 	 * 发起导航，并将导航所需的点传给导航模块
 	 * 
-	 * @param isSimulateNavi
-	 *            是否模拟导航。
+	 * @param isRealNavi
+	 *            true: guidance follows GPS fixes; false: simulated guidance.
 	 */
-	void startNavigation(final boolean isSimulateNavi) {
+	void startNavigation(final boolean isRealNavi) {
 
 		if (null == routePlanModel) {
-			DialogUtils.showToast(this, "请先算路！", 1);
+			DialogUtils.showToast(this, "请先算路！", Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -172,7 +173,7 @@ public class RoutePlanActivity extends Activity {
 			return;
 		}
 
-		int mCalcMode = BNRoutePlaner.getInstance().getCalcMode();
+		int calcMode = BNRoutePlaner.getInstance().getCalcMode();
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("routeguide_view_mode", 0);
@@ -183,8 +184,8 @@ public class RoutePlanActivity extends Activity {
 		bundle.putInt("end_y", endNode.getLatitudeE6());
 		bundle.putString("start_name", routePlanModel.getStartName(this, false));
 		bundle.putString("end_name", routePlanModel.getEndName(this, false));
-		bundle.putInt("calcroute_mode", mCalcMode);
-		if (!isSimulateNavi) {
+		bundle.putInt("calcroute_mode", calcMode);
+		if (!isRealNavi) {
 			bundle.putInt("locate_mode", 2);
 		} else {
 			bundle.putInt("locate_mode", 1);

@@ -45,7 +45,7 @@ import com.zenrovia.car.R;
 public class RouteGuideController {
     RouteGuideSimpleView basicView;
     AssistGuideView assistGuideView;
-    RouteGuideToolbar trafficView;
+    RouteGuideToolbar toolbar;
     NavInfoView navInfoView;
     RouteGuideMapView mapView;
     private ViewGroup container;
@@ -64,7 +64,7 @@ public class RouteGuideController {
     public AssistGuideView.OnAssistGuideListener subviewListener;
     private BNDialog confirmDialog;
     private BNDialog tipDialog;
-    private boolean enabled;
+    private boolean dayMode;
     private HudView hudView;
     private RouteGuideSubView carInfoView;
     private SettingView settingView;
@@ -91,12 +91,12 @@ public class RouteGuideController {
     public RouteGuideController() {
         this.basicView = null;
         this.assistGuideView = null;
-        this.trafficView = null;
+        this.toolbar = null;
         this.navInfoView = null;
         this.mapView = null;
         this.carInfoView = null;
         this.settingView = null;
-        this.enabled = true;
+        this.dayMode = true;
         // The handler is bound to the looper of the thread that first calls getInstance, so the
         // first call should come from the UI thread; message 1 drives the exit countdown.
         this.handler = new RouteGuideMessageHandler(this);
@@ -138,9 +138,9 @@ public class RouteGuideController {
             this.basicView.clearCache();
             this.basicView = null;
         }
-        if (this.trafficView != null) {
-            this.trafficView.onCleared();
-            this.trafficView = null;
+        if (this.toolbar != null) {
+            this.toolbar.onCleared();
+            this.toolbar = null;
         }
         if (this.navInfoView != null) {
             this.navInfoView.release();
@@ -209,7 +209,7 @@ public class RouteGuideController {
         this.basicView = new RouteGuideSimpleView(this.activity, container, listener);
         this.assistGuideView = new AssistGuideView(
                 this.context, container, listener);
-        this.trafficView = new RouteGuideToolbar(this.context, container,
+        this.toolbar = new RouteGuideToolbar(this.context, container,
                 listener);
         this.navInfoView = new NavInfoView(this.activity, container,
                 listener);
@@ -309,7 +309,7 @@ public class RouteGuideController {
         String exitdialogTip = null;
         if (BNavConfig.pRGLocateMode == 2) {
             exitdialogTip = JarUtils.getResources().getString(
-                    2131230763, new Object[] { Integer.valueOf(countdownSeconds) });
+                    R.string.sim_navi_exit_countdown, new Object[] { Integer.valueOf(countdownSeconds) });
         } else {
             exitdialogTip = JarUtils.getResources().getString(
                     R.string.key_height,
@@ -432,8 +432,8 @@ public class RouteGuideController {
      * first ensures only one refresh is pending.
      */
     public void scheduleRefresh(int delay) {
-        if (trafficView != null) {
-            trafficView.show();
+        if (toolbar != null) {
+            toolbar.show();
         }
         if (basicView != null) {
             basicView.animateHideRoad();
@@ -463,8 +463,8 @@ public class RouteGuideController {
 
     /** Back from the nearby search: the toolbar's parts settle and the turn panel shows. */
     public void refreshViews() {
-        if (trafficView != null) {
-            trafficView.refreshViews();
+        if (toolbar != null) {
+            toolbar.refreshViews();
         }
         if (basicView != null) {
             basicView.show();
@@ -622,9 +622,9 @@ public class RouteGuideController {
         }
     }
 
-    public void updateTrafficInfo(int status) {
-        if (trafficView != null) {
-            trafficView.setGuideMode(status);
+    public void setGuideMode(int modeType) {
+        if (toolbar != null) {
+            toolbar.setGuideMode(modeType);
         }
     }
 
@@ -641,9 +641,9 @@ public class RouteGuideController {
         }
     }
 
-    public void refreshTraffic() {
-        if (trafficView != null) {
-            trafficView.refreshViews();
+    public void refreshToolbar() {
+        if (toolbar != null) {
+            toolbar.refreshViews();
         }
     }
 
@@ -653,7 +653,7 @@ public class RouteGuideController {
     public void pauseViews() {
         basicView.pause();
         assistGuideView.pause();
-        trafficView.pause();
+        toolbar.pause();
     }
 
     public void refreshBasicView() {
@@ -693,21 +693,21 @@ public class RouteGuideController {
         return running;
     }
 
-    public void setMainView(int mode) {
-        if (mode != -1 && basicView != null) {
-            basicView.updateTurnDistance(Integer.valueOf(mode));
+    public void setMainView(int satellites) {
+        if (satellites != -1 && basicView != null) {
+            basicView.updateSatelliteCount(Integer.valueOf(satellites));
         }
     }
 
-    public void setTrafficVisible(boolean layout) {
-        if (trafficView != null) {
-            this.trafficView.setVisible(layout);
+    public void setToolbarVisible(boolean visible) {
+        if (toolbar != null) {
+            this.toolbar.setVisible(visible);
         }
     }
 
-    public void setNetRefresh(boolean event) {
-        if (BNavConfig.pRGNetRefreshEnable && trafficView != null) {
-            this.trafficView.setNetRefreshVisible(event);
+    public void setNetRefresh(boolean visible) {
+        if (BNavConfig.pRGNetRefreshEnable && toolbar != null) {
+            this.toolbar.setNetRefreshVisible(visible);
         }
     }
 
@@ -717,41 +717,41 @@ public class RouteGuideController {
         }
     }
 
-    public void setRoadCondition(boolean event) {
-        if (BNavConfig.pRGRoadConditionEnable && this.trafficView != null)
+    public void setRoadCondition(boolean visible) {
+        if (BNavConfig.pRGRoadConditionEnable && this.toolbar != null)
         {
-            trafficView.setItsVisible(event);
+            toolbar.setItsVisible(visible);
         }
     }
 
-    public void setTrafficMode(boolean pxScaleEnabled) {
-        if (trafficView != null) {
-            this.trafficView.setModeButtonVisible(pxScaleEnabled);
+    public void setModeButtonVisible(boolean visible) {
+        if (toolbar != null) {
+            this.toolbar.setModeButtonVisible(visible);
         }
     }
 
     /**
-     * enabled remembers the mode so that car info and setting views created later adopt it.
+     * dayMode remembers the mode so that car info and setting views created later adopt it.
      */
     public void setDayNightMode(boolean mode) {
-        this.enabled = mode;
+        this.dayMode = mode;
         if (this.basicView != null) {
             this.basicView.applyTheme(mode);
         }
-        if (this.trafficView != null) {
-            this.trafficView.setDayMode(mode);
+        if (this.toolbar != null) {
+            this.toolbar.setDayMode(mode);
         }
         if (this.carInfoView != null) {
-            this.carInfoView.applyTheme(this.enabled);
+            this.carInfoView.applyTheme(this.dayMode);
         }
         if (this.settingView != null) {
-            this.settingView.setDayNightMode(this.enabled);
+            this.settingView.setDayNightMode(this.dayMode);
         }
     }
 
-    public void setTrafficEnabled(boolean enabled) {
-        if (this.trafficView != null)
-            this.trafficView.setZoomEnabled(enabled);
+    public void setZoomEnabled(boolean enabled) {
+        if (this.toolbar != null)
+            this.toolbar.setZoomEnabled(enabled);
     }
 
     public void setCarInfoType(int type) {
@@ -808,15 +808,15 @@ public class RouteGuideController {
     }
     
     /**
-     * trafficView is shown even when car info already exists; it throws if init has not run.
+     * toolbar is shown even when car info already exists; it throws if init has not run.
      */
     public void showCarInfo() {
         if (this.carInfoView == null) {
             this.carInfoView = new RouteGuideSubView(activity, container, listener);
             this.carInfoView.show();
-            this.carInfoView.applyTheme(this.enabled);
+            this.carInfoView.applyTheme(this.dayMode);
         }
-        this.trafficView.show();
+        this.toolbar.show();
     }
     
     public void hideCarInfo() {
@@ -880,7 +880,7 @@ public class RouteGuideController {
             settingView = new SettingView(activity, container,
                     listener);
             settingView.show();
-            settingView.setDayNightMode(enabled);
+            settingView.setDayNightMode(dayMode);
         }
     }
 
@@ -905,40 +905,40 @@ public class RouteGuideController {
             resId = R.drawable.main_bottom_tab_personal_focus;
         } else if ((resId == R.drawable.yibiao_bigb) || (resId == R.drawable.yibiao_syibiao)) {
             resId = R.drawable.main_bottom_tab_search_focus;
-        } else if (resId == 2130837705) {
+        } else if (resId == R.drawable.rg_turn_c9) {
             resId = R.drawable.main_menu_about;
-        } else if ((resId == 2130837707) || (resId == 2130837708)) {
+        } else if ((resId == R.drawable.rg_turn_cb) || (resId == R.drawable.rg_turn_cc)) {
             resId = R.drawable.main_menu_exit;
-        } else if ((resId == 2130837711) || (resId == 2130837716)) {
+        } else if ((resId == R.drawable.rg_turn_cf) || (resId == R.drawable.rg_turn_d4)) {
             resId = R.drawable.main_menu_feedback;
-        } else if ((resId == 2130837712) || (resId == 2130837713)) {
+        } else if ((resId == R.drawable.rg_turn_d0) || (resId == R.drawable.rg_turn_d1)) {
             resId = R.drawable.main_menu_help;
-        } else if ((resId == 2130837714) || (resId == 2130837715)) {
+        } else if ((resId == R.drawable.rg_turn_d2) || (resId == R.drawable.rg_turn_d3)) {
             resId = R.drawable.main_menu_exit;
-        } else if ((resId == 2130837717) || (resId == 2130837722)) {
+        } else if ((resId == R.drawable.rg_turn_d5) || (resId == R.drawable.rg_turn_da)) {
             resId = R.drawable.main_menu_history;
-        } else if ((resId == 2130837718) || (resId == 2130837719)) {
+        } else if ((resId == R.drawable.rg_turn_d6) || (resId == R.drawable.rg_turn_d7)) {
             resId = R.drawable.main_menu_setup;
-        } else if ((resId == 2130837720) || (resId == 2130837721)) {
+        } else if ((resId == R.drawable.rg_turn_d8) || (resId == R.drawable.rg_turn_d9)) {
             resId = R.drawable.main_navigation_background;
-        } else if ((resId == 2130837724) || (resId == 2130837729)) {
+        } else if ((resId == R.drawable.rg_turn_dc) || (resId == R.drawable.rg_turn_e1)) {
             resId = R.drawable.main_navigation_highlight_bg;
-        } else if ((resId == 2130837730) || (resId == 2130837735)) {
+        } else if ((resId == R.drawable.rg_turn_e2) || (resId == R.drawable.rg_turn_e7)) {
             resId = R.drawable.menu_examin_select;
-        } else if ((resId == 2130837725) || (resId == 2130837726)) {
+        } else if ((resId == R.drawable.rg_turn_dd) || (resId == R.drawable.rg_turn_de)) {
             resId = R.drawable.main_top_search_bg_normal;
-        } else if ((resId == 2130837727) || (resId == 2130837728)) {
+        } else if ((resId == R.drawable.rg_turn_df) || (resId == R.drawable.rg_turn_e0)) {
             resId = R.drawable.menu_examin;
-        } else if ((resId == 2130837731) || (resId == 2130837732)) {
+        } else if ((resId == R.drawable.rg_turn_e3) || (resId == R.drawable.rg_turn_e4)) {
             resId = R.drawable.menu_home;
-        } else if ((resId == 2130837733) || (resId == 2130837734)) {
+        } else if ((resId == R.drawable.rg_turn_e5) || (resId == R.drawable.rg_turn_e6)) {
             resId = R.drawable.menu_home_select;
         } else if ((resId == R.drawable.top_click_right_white)
                 || (resId == R.drawable.unconnect_bluetooth_selector)) {
             resId = R.drawable.main_bottom_tab_personal_normal;
-        } else if ((resId == 2130837703) || (resId == 2130837704)) {
+        } else if ((resId == R.drawable.rg_turn_c7) || (resId == R.drawable.rg_turn_c8)) {
             resId = R.drawable.main_bottom_tab_search_normal;
-        } else if ((resId == 2130837742) || (resId == 2130837743)) {
+        } else if ((resId == R.drawable.rg_turn_ee) || (resId == R.drawable.rg_turn_ef)) {
             resId = R.drawable.menu_meter;
         }
         return resId;

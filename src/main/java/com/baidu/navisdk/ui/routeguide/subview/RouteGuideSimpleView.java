@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -42,8 +43,8 @@ public class RouteGuideSimpleView extends BaseSubView {
 	private View roadLayout;
 	TextView roadNameView;
 	private ImageView turnIcon;
-	private ImageView directionIcon;
-	private TextView directionText;
+	private ImageView gpsIcon;
+	private TextView satelliteText;
 	private ProgressBar progressBar;
 	FrameLayout containerFrame;
 	ImageView arrowImage;
@@ -54,19 +55,19 @@ public class RouteGuideSimpleView extends BaseSubView {
 	private int smallTextSize = 15;
 	Context context;
 
-	private void updateDirectionIcon() {
-		// Locate mode 2 shows a different icon and hides the distance text. Any other mode shows
+	private void updateGpsIcon() {
+		// Locate mode 2 shows a different icon and hides the satellite count. Any other mode shows
 		// both.
 		if (BNavConfig.pRGLocateMode == 2) {
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.popup_side));
-			this.directionText.setVisibility(8);
+			this.satelliteText.setVisibility(View.GONE);
 		} else {
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.pre_down_));
-			this.directionText.setVisibility(0);
+			this.satelliteText.setVisibility(View.VISIBLE);
 		}
-		this.directionIcon.setVisibility(0);
+		this.gpsIcon.setVisibility(View.VISIBLE);
 	}
 
 	public RouteGuideSimpleView(Context context, View parent,
@@ -109,11 +110,11 @@ public class RouteGuideSimpleView extends BaseSubView {
 				.findViewById(R.id.lawngreen));
 		this.roadLayout.setOnTouchListener(new RoadTouchListener(this));
 
-		this.directionIcon = ((ImageView) parent
+		this.gpsIcon = ((ImageView) parent
 				.findViewById(R.id.purple));
-		this.directionText = ((TextView) parent
+		this.satelliteText = ((TextView) parent
 				.findViewById(R.id.maroon));
-		updateDirectionIcon();
+		updateGpsIcon();
 
 		// Converts 15 to pixels by screen density, for example 15 * 2.0 = 30 px, because
 		// AbsoluteSizeSpan given only a size treats it as pixels.
@@ -126,17 +127,16 @@ public class RouteGuideSimpleView extends BaseSubView {
 	@Override
 	public void show() {
 		LogUtil.e("RouteGuide", "show BEGIN");
-		this.rootLayout.setVisibility(0);
-		this.roadLayout.setVisibility(0);
+		this.rootLayout.setVisibility(View.VISIBLE);
+		this.roadLayout.setVisibility(View.VISIBLE);
 		this.isVisible = true;
 	}
 
 	@Override
 	public void hide() {
-		// Visibility 4 is INVISIBLE, so the views keep their layout space, unlike 8 (GONE) used
-		// elsewhere.
-		this.rootLayout.setVisibility(4);
-		this.roadLayout.setVisibility(4);
+		// INVISIBLE, so the views keep their layout space, unlike GONE used elsewhere.
+		this.rootLayout.setVisibility(View.INVISIBLE);
+		this.roadLayout.setVisibility(View.INVISIBLE);
 		this.isVisible = false;
 	}
 
@@ -151,17 +151,17 @@ public class RouteGuideSimpleView extends BaseSubView {
 		LogUtil.e("RouteGuide", "updateData");
 		int updateType = b.getInt("updatetype");
 		if (updateType == 1) {
-			int Rem = b.getInt("remain_dist");
+			int remainDist = b.getInt("remain_dist");
 			int startDist = b.getInt("start_dist");
 			LogUtil.e("RouteGuide", "next road startDist = " + startDist
-					+ " Rem = " + Rem);
-			updateProgress(Rem, startDist);
-			StringBuffer unitDomain = new StringBuffer();
-			RoutePlanUtil.formatDistance(Rem, RoutePlanUtil.UnitLangEnum.ZH,
-					unitDomain);
+					+ " Rem = " + remainDist);
+			updateProgress(remainDist, startDist);
+			StringBuffer distFormatted = new StringBuffer();
+			RoutePlanUtil.formatDistance(remainDist, RoutePlanUtil.UnitLangEnum.ZH,
+					distFormatted);
 			// This check never fails here because the buffer was created just above.
-			if (unitDomain != null) {
-				setDistanceText(unitDomain.toString());
+			if (distFormatted != null) {
+				setDistanceText(distFormatted.toString());
 			}
 			if (b.containsKey("resid")) {
 				int resId = b.getInt("resid");
@@ -176,10 +176,10 @@ public class RouteGuideSimpleView extends BaseSubView {
 		} else if (updateType == 2) {
 			int totalDist = b.getInt("totaldist");
 			int totalTime = b.getInt("totaltime");
-			StringBuffer unitDomain = new StringBuffer();
+			StringBuffer distFormatted = new StringBuffer();
 			RoutePlanUtil.formatDistance(totalDist,
-					RoutePlanUtil.UnitLangEnum.ZH, unitDomain);
-			setTotalDistanceText(unitDomain.toString());
+					RoutePlanUtil.UnitLangEnum.ZH, distFormatted);
+			setTotalDistanceText(distFormatted.toString());
 			setTimeText(RoutePlanUtil.formatTime2(totalTime,
 					2));
 		}else{
@@ -187,47 +187,47 @@ public class RouteGuideSimpleView extends BaseSubView {
 		}
 	}
 
-	private void updateProgress(int Rem, int startDist) {
+	private void updateProgress(int remainDist, int startDist) {
 		int pos;
 		// A remaining or start distance of zero or less counts as arrived and fills the bar. That
 		// check also keeps a zero startDist out of the divisor below.
-		if ((Rem <= 0) || (startDist <= 0)) {
+		if ((remainDist <= 0) || (startDist <= 0)) {
 			pos = 100;
 		} else {
 			// A remaining distance larger than the start distance would give a negative percent,
 			// so the bar is held at empty instead.
-			if (Rem > startDist)
+			if (remainDist > startDist)
 				pos = 0;
 			else {
 				// Integer math gives the percent of this maneuver already covered: startDist 500
-				// and Rem 120 give 100 * 380 / 500 = 76. The multiply runs before the divide so
+				// and remainDist 120 give 100 * 380 / 500 = 76. The multiply runs before the divide so
 				// the result is not truncated to 0.
-				pos = 100 * (startDist - Rem) / startDist;
+				pos = 100 * (startDist - remainDist) / startDist;
 			}
 		}
 		LogUtil.e("RouteGuide", "next road Pos = " + pos + " startDist = "
-				+ startDist + " Rem = " + Rem);
+				+ startDist + " Rem = " + remainDist);
 		this.progressBar.setProgress(pos);
 	}
 
-	public void updateTurnDistance(Integer distance) {
-		// In locate mode 2 the icon is left as set by updateDirectionIcon and the text is not
+	public void updateSatelliteCount(Integer satellites) {
+		// In locate mode 2 the icon is left as set by updateGpsIcon and the text is not
 		// updated.
 		if (BNavConfig.pRGLocateMode == 2)
 			return;
 		// Below 3, 3 to 5 inclusive and above 5 each pick a different icon. The branches cover
-		// every int, and the number is always shown as text. A null distance throws when it is
+		// every int, and the number is always shown as text. A null count throws when it is
 		// unboxed.
-		if (distance.intValue() < 3)
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+		if (satellites.intValue() < 3)
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.pre_down_));
-		else if ((distance.intValue() >= 3) && (distance.intValue() <= 5))
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+		else if ((satellites.intValue() >= 3) && (satellites.intValue() <= 5))
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.previous_month));
-		else if (distance.intValue() > 5)
-			this.directionIcon.setImageDrawable(JarUtils.getResources()
+		else if (satellites.intValue() > 5)
+			this.gpsIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(R.drawable.pre_));
-		this.directionText.setText(distance.toString());
+		this.satelliteText.setText(satellites.toString());
 	}
 
 	/**
@@ -236,22 +236,22 @@ public class RouteGuideSimpleView extends BaseSubView {
 	 */
 	public void updateFromBundle(Bundle b) {
 		int turnIconId = 0;
-		int Rem = -1;
+		int remainDist = -1;
 		if (b.containsKey("resid")) {
 			turnIconId = b.getInt("resid");
 			this.turnIcon.setImageDrawable(JarUtils.getResources()
 					.getDrawable(turnIconId));
 		}
 		if (b.containsKey("remain_dist")) {
-			Rem = b.getInt("remain_dist");
+			remainDist = b.getInt("remain_dist");
 			int startDist = b.getInt("start_dist");
-			updateProgress(Rem, startDist);
-			StringBuffer unitDomain = new StringBuffer();
-			RoutePlanUtil.formatDistance(Rem, RoutePlanUtil.UnitLangEnum.ZH,
-					unitDomain);
+			updateProgress(remainDist, startDist);
+			StringBuffer distFormatted = new StringBuffer();
+			RoutePlanUtil.formatDistance(remainDist, RoutePlanUtil.UnitLangEnum.ZH,
+					distFormatted);
 
-			if (unitDomain != null) {
-				setDistanceText(unitDomain.toString());
+			if (distFormatted != null) {
+				setDistanceText(distFormatted.toString());
 			}
 		}
 
@@ -261,10 +261,10 @@ public class RouteGuideSimpleView extends BaseSubView {
 		}
 		if (b.containsKey("totaldist")) {
 			int dist = b.getInt("totaldist");
-			StringBuffer unitDomain = new StringBuffer();
+			StringBuffer distFormatted = new StringBuffer();
 			RoutePlanUtil.formatDistance(dist, RoutePlanUtil.UnitLangEnum.ZH,
-					unitDomain);
-			setTotalDistanceText(unitDomain.toString());
+					distFormatted);
+			setTotalDistanceText(distFormatted.toString());
 		}
 		if (b.containsKey("totaltime")) {
 			int time = b.getInt("totaltime");
@@ -273,11 +273,11 @@ public class RouteGuideSimpleView extends BaseSubView {
 		}
 		// Close to a via point: drop it once, not again on the next updates of the same approach,
 		// and save the remaining nodes in the background.
-		boolean nearViaPoint = ((turnIconId == 2130837744) || (turnIconId == 2130837745))
-				&& (Rem < 120) && (Rem >= 0);
+		boolean nearViaPoint = ((turnIconId == R.drawable.rg_turn_via_1) || (turnIconId == R.drawable.rg_turn_via_2))
+				&& (remainDist < 120) && (remainDist >= 0);
 		if ((RoutePlanModel.sNavNodeList.size() >= 3) && nearViaPoint && !viaPointDropped) {
 			// Index 1 is the first node after the start, and the size check of at least three
-			// keeps the destination in the list after removal. Rem starts at -1 and is set only
+			// keeps the destination in the list after removal. remainDist starts at -1 and is set only
 			// when "remain_dist" is present, so without it this branch never runs. The lock keeps
 			// the removal out of a history save that is reading the list.
 			synchronized (ContinueNaviHistoryHelper.class) {
@@ -320,10 +320,10 @@ public class RouteGuideSimpleView extends BaseSubView {
 			Pattern p = Pattern.compile("[^0-9<]+");
 			Matcher m = p.matcher(text);
 			while (m.find()) {
-				// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a span's edges
-				// does not inherit its size.
+				// Exclusive at both ends, so text inserted at a span's edges does not inherit its
+				// size.
 				spanned.setSpan(new AbsoluteSizeSpan(largeTextSize), m.start(),
-						m.end(), 33);
+						m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			this.timeView.setText(spanned);
 		}
@@ -338,7 +338,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 			Matcher m = p.matcher(text);
 			while (m.find()) {
 				spanned.setSpan(new AbsoluteSizeSpan(largeTextSize), m.start(),
-						m.end(), 33);
+						m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			this.totalDistanceView.setText(spanned);
 		}
@@ -351,7 +351,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 			Matcher m = p.matcher(text);
 			while (m.find()) {
 				spanned.setSpan(new AbsoluteSizeSpan(smallTextSize), m.start(),
-						m.end(), 33);
+						m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			this.distanceView.setText(spanned);
 		}
@@ -361,7 +361,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 	}
 
 	public void showRoot() {
-		this.rootLayout.setVisibility(0);
+		this.rootLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void animateHideRoad() {
@@ -374,8 +374,8 @@ public class RouteGuideSimpleView extends BaseSubView {
 			if (!(this.roadNameView.isShown())) {
 				this.roadLayout.setAnimation(anim);
 			}
-			this.roadNameView.setVisibility(0);
-			this.roadLayout.setVisibility(0);
+			this.roadNameView.setVisibility(View.VISIBLE);
+			this.roadLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 			if (!(this.roadNameView.isShown())) {
 				this.roadLayout.setAnimation(anim);
 			}
-			this.roadLayout.setVisibility(0);
+			this.roadLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -399,7 +399,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 			if (this.roadNameView.isShown()) {
 				this.roadLayout.setAnimation(anim);
 			}
-			this.roadLayout.setVisibility(0);
+			this.roadLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -429,7 +429,7 @@ public class RouteGuideSimpleView extends BaseSubView {
 
 		this.timeView.setTextColor(isDayMode ? -11775138 : -4997951);
 
-		this.directionText.setTextColor(isDayMode ? -11775138 : -4997951);
+		this.satelliteText.setTextColor(isDayMode ? -11775138 : -4997951);
 	}
 
 	public void showPanelLayout() {
@@ -437,11 +437,11 @@ public class RouteGuideSimpleView extends BaseSubView {
 				|| (this.arrowImage == null)) {
 			return;
 		}
-		this.rootLayout.setVisibility(0);
-		this.containerFrame.setVisibility(0);
+		this.rootLayout.setVisibility(View.VISIBLE);
+		this.containerFrame.setVisibility(View.VISIBLE);
 		// The pending animation on the frame is cancelled so it cannot override the visibility
 		// just set.
 		this.containerFrame.clearAnimation();
-		this.arrowImage.setVisibility(8);
+		this.arrowImage.setVisibility(View.GONE);
 	}
 }
