@@ -14,7 +14,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.net.NetworkUtils2;
+import com.zenrovia.car.net.NetworkUtils;
 import com.zenrovia.car.util.DialogUtils;
 
 import java.io.File;
@@ -194,7 +194,7 @@ public class AppUpdater {
 		if(! hasNewVersion) {
 			DialogUtils.showToast(activity, "已经是最新版本", 1);
 		} else {
-			 if(! NetworkUtils2.isConnected(activity)) {
+			 if(! NetworkUtils.isConnected(activity)) {
 				 DialogUtils.showToast(activity, "请连接网络", 1); 
 			 } else {
 				String curVersion = this.getVersionName(activity);					

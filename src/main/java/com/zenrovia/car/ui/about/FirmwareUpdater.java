@@ -15,7 +15,7 @@ import com.zenrovia.car.R;
 import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.bluetooth.messages.RawBytesListener;
-import com.zenrovia.car.net.NetworkUtils2;
+import com.zenrovia.car.net.NetworkUtils;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
 import com.zenrovia.car.util.LogUtil2;
@@ -332,7 +332,7 @@ public class FirmwareUpdater {
 			return;
 		}
 		
-		if (!NetworkUtils2.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			DialogUtils.showToast(activity, "请连接网络", Toast.LENGTH_LONG);
 			return;
 		}
