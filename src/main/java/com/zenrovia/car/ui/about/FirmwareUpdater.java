@@ -430,7 +430,7 @@ public class FirmwareUpdater {
 	public void startDownload(String path) {
 		progressDialog.show();
 		LogUtil2.logDebug("downFile:" + path);
-		downloadThread = new DownloadThread2(this, path);
+		downloadThread = new FirmwareDownloadThread(this, path);
 		downloadThread.start();
 	}
 	

@@ -2,12 +2,12 @@ package com.zenrovia.car.ui.about;
 
 import android.os.Message;
 
-class DownloadThread2 extends Thread {
+class FirmwareDownloadThread extends Thread {
 
 	final FirmwareUpdater parent;
 	private final String url;
 	
-	DownloadThread2(FirmwareUpdater a, String url) {
+	FirmwareDownloadThread(FirmwareUpdater a, String url) {
 		parent = a;
 		this.url = url;
 	}
