@@ -25,7 +25,7 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
 		parent.progressDialog.setProgress(0);
 		parent.progressDialog.setMax(100);
 		parent.progressDialog.setCanceledOnTouchOutside(false);
-		parent.progressDialog.setOnCancelListener(new DownloadCancelListener2(this));
+		parent.progressDialog.setOnCancelListener(new FirmwareDownloadCancelListener(this));
 		parent.progressDialog.setOnDismissListener(new ThreadStopListener(this));
 
 		parent.startDownload(parent.firmwarePath);

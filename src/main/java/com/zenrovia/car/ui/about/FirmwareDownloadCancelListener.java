@@ -2,11 +2,11 @@ package com.zenrovia.car.ui.about;
 
 import android.content.DialogInterface;
 
-class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
+class FirmwareDownloadCancelListener implements DialogInterface.OnCancelListener {
 
 	final StartDownloadListener parent;
 
-	DownloadCancelListener2(StartDownloadListener a) {
+	FirmwareDownloadCancelListener(StartDownloadListener a) {
 		parent = a;
 	}
 
