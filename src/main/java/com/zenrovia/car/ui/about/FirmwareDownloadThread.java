@@ -19,7 +19,7 @@ class FirmwareDownloadThread extends Thread {
 		}catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = -2;
+			message.what = parent.MSG_DOWNLOAD_FAILED;
 			parent.handler.sendMessage(message);
 		}
 	}

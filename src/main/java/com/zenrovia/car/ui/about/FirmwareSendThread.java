@@ -52,7 +52,7 @@ class FirmwareSendThread extends Thread {
 					LogUtil2.logDebug("UpdateFw", "send timeout return");
 					
 					Message message = new Message();
-					message.what = -3;
+					message.what = owner.MSG_SEND_TIMEOUT;
 					owner.handler.sendMessage(message);
 					
 					break;

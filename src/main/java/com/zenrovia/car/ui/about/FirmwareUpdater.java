@@ -46,18 +46,18 @@ public class FirmwareUpdater {
 	private int fileLength = 0;
 	
 
-	private final int MSG_ZERO = 0; // 显示进度条
+	private final int MSG_SHOW_PROGRESS = 0; // 显示进度条
 	private final int MSG_ONE = 1;
 	private final int MSG_TWO = 2;
-	private final int MSG_THREE = 3; // 更新进度条
-	private final int MSG_MINUS_ONE = -1; //检查到无版本升级
-	private final int MSG_MINUS_TWO = -2; //检查到版本升级，但下载文件失败
-	private final int MSG_MINUS_THREE = -3; //蓝牙发送数据超时
-	private final int MSG_FIVE = 5; //开始发送第一包数据
-	private final int MSG_SIX = 6; //文件发送完毕，发送空帧
-	private final int MSG_SEVEN = 7; //开始重启界面并启动超时等待检查线程
-	private final int MSG_EIGHT = 8; //升级成功了的状态提示
-	private final int MSG_NINE = 9; //检查是否升级时，回复的结果；
+	private final int MSG_PROGRESS = 3; // 更新进度条
+	private final int MSG_NO_UPDATE = -1; //检查到无版本升级
+	final int MSG_DOWNLOAD_FAILED = -2; //检查到版本升级，但下载文件失败
+	final int MSG_SEND_TIMEOUT = -3; //蓝牙发送数据超时
+	private final int MSG_START_SENDING = 5; //开始发送第一包数据
+	private final int MSG_SEND_FINISHED = 6; //文件发送完毕，发送空帧
+	private final int MSG_REBOOTING = 7; //开始重启界面并启动超时等待检查线程
+	final int MSG_UPDATE_SUCCEEDED = 8; //升级成功了的状态提示
+	final int MSG_VERSION_CHECKED = 9; //检查是否升级时，回复的结果；
 
 	
 	public final int NOT_SET = -1;
@@ -103,50 +103,50 @@ public class FirmwareUpdater {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case MSG_SEVEN://开始重启界面并启动超时等待检查线程
+		case MSG_REBOOTING://开始重启界面并启动超时等待检查线程
 			progressDialog.dismiss();
 			rebootDialog.show();
 			rebootWaiter = new RebootWaiter(this);
 			rebootWaiter.start();
 			break;
-		case MSG_SIX://文件发送完毕，发送空帧
+		case MSG_SEND_FINISHED://文件发送完毕，发送空帧
 			CarDataParser.requestEmptyFrame(); //发送空帧
 			
 			if (sendThread != null) {
 				sendThread.stopThread();
 			}
 			break;
-		case MSG_ZERO:
+		case MSG_SHOW_PROGRESS:
 			showProgress();
 			break;
-		case MSG_THREE:
+		case MSG_PROGRESS:
 			progressDialog.setProgress(msg.arg1);
 			break;
-		case MSG_FIVE:
+		case MSG_START_SENDING:
 			startSendingData(); //发送第一包数据，读取文件并发送
 			break;
-		case MSG_EIGHT:
+		case MSG_UPDATE_SUCCEEDED:
 			rebootDialog.dismiss();
 			DialogUtils.showMessageDialog(activity, "提示", "迷宝终端升级成功");
 			if (sendThread != null) {
 				sendThread.stopThread();
 			}
 			break;
-		case MSG_MINUS_ONE:
+		case MSG_NO_UPDATE:
 			showNoUpdateFound();
 			break;
-		case MSG_NINE://检查版本后，回复的消息，显示是否有新版本
+		case MSG_VERSION_CHECKED://检查版本后，回复的消息，显示是否有新版本
 			if (msg.arg1 > 0) {
 				activity.showHardwareVersion("发现新版本");
 			}
 			break;
-		case MSG_MINUS_TWO:
+		case MSG_DOWNLOAD_FAILED:
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 			showDownloadFailure();
 			break;
-		case MSG_MINUS_THREE:
+		case MSG_SEND_TIMEOUT:
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -168,7 +168,7 @@ public class FirmwareUpdater {
 	void handleFirstCommandResult(int state) {
 		if (state == 0) {
 			Message message = new Message();
-			message.what = 5;
+			message.what = MSG_START_SENDING;
 			handler.sendMessage(message);
 		}else if (state == 1) { //请求升级帧校验和不对
 			DialogUtils.showToast(activity, "请求升级帧校验和不对", Toast.LENGTH_LONG);
@@ -201,11 +201,11 @@ public class FirmwareUpdater {
 		LogUtil2.logDebug(TAG, "dealwithCommand2 state:" + state);
 		if (state == 0) {
 			Message message = new Message();
-			message.what = 7;
+			message.what = MSG_REBOOTING;
 			handler.sendMessage(message);
 		}else if (state == 1) {
 			Message message = new Message();
-			message.what = 8;
+			message.what = MSG_UPDATE_SUCCEEDED;
 			handler.sendMessage(message);
 		}else if (state == 2) { //接收的数据CRC校验失败
 			DialogUtils.showToast(activity, "接收的数据CRC校验失败", Toast.LENGTH_LONG);
@@ -276,13 +276,13 @@ public class FirmwareUpdater {
 				sentBytes += len;
 				
 				Message message = new Message();
-				message.what = 3;
+				message.what = MSG_PROGRESS;
 				message.arg1 = (sentBytes * 100 / fileLength);
 				handler.sendMessage(message);
 				LogUtil2.logDebug("send message:%" + message.arg1 + "countSize=" + sentBytes + " |size=" + fileLength);
 			}else if (sentBytes == fileLength  || fileAddress >= fileLength) { //文件已读完，或者发送字节数已经发送完，那么发送升级结束数据帧
 				Message message = new Message();
-				message.what = 6; //发送空帧
+				message.what = MSG_SEND_FINISHED; //发送空帧
 				handler.sendMessage(message);
 			}
 			if (fis != null) {
@@ -400,7 +400,7 @@ public class FirmwareUpdater {
 					countSize += len;
 
 					Message message = new Message();
-					message.what = 3;
+					message.what = MSG_PROGRESS;
 					message.arg1 = (int) (countSize * 100 / fileLength);
 					handler.sendMessage(message);
 
@@ -444,11 +444,11 @@ public class FirmwareUpdater {
 		if (actualSize != requestSize) {
 			progressDialog.dismiss();
 			Message message = new Message();
-			message.what = MSG_MINUS_TWO;
+			message.what = MSG_DOWNLOAD_FAILED;
 			handler.sendMessage(message);
 		}else {
 			Message message = new Message();
-			message.what = MSG_ZERO;
+			message.what = MSG_SHOW_PROGRESS;
 			handler.sendMessage(message);
 		}
 	}

@@ -17,7 +17,7 @@ class RebootWaiter extends Thread {
 				count ++;
 				if (count >= 35) {
 					Message message = new Message();
-					message.what = 8;
+					message.what = parent.MSG_UPDATE_SUCCEEDED;
 					parent.handler.sendMessage(message);
 					return;
 				}

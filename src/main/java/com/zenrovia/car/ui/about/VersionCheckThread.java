@@ -44,7 +44,7 @@ class VersionCheckThread extends Thread {
 				try {
 					int result = CarUtils.compareVersion(parent.newVersion, hardwareVersion);
 					Message message = new Message();
-					message.what = 9;
+					message.what = parent.MSG_VERSION_CHECKED;
 					message.arg1 = result;
 					parent.hasNewVersion = result > 0;
 					parent.handler.sendMessage(message);
