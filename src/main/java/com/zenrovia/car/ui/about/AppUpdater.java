@@ -39,13 +39,13 @@ public class AppUpdater {
 	/**
 	 * These codes must match the cases in UpdateHandler, which switches on the literal numbers.
 	 */
-	private final int MSG_DOWNLOAD_DONE = 0;
+	final int MSG_DOWNLOAD_DONE = 0;
 	private final int MSG_CURRENT_VERSION = 1;
 	private final int MSG_ALT_TWO = 2;
-	private final int MSG_PROGRESS = 3;
-	private final int MSG_NEW_VERSION = 4;
+	final int MSG_PROGRESS = 3;
+	final int MSG_NEW_VERSION = 4;
 	private final int MSG_NOT_FOUND = -1;
-	private final int MSG_FAILED = -2;
+	final int MSG_FAILED = -2;
 	
 	public final int STATE_NONE = -1;
 	public final int STATE_UPDATE_AVAILABLE = 1;

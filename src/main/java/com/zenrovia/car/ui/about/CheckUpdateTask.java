@@ -23,7 +23,7 @@ class CheckUpdateTask implements Runnable {
 				int result = CarUtils.compareVersion(updater.latestVersion, currentVersion);
 				if(result > 0) {
 					Message message = new Message();
-					message.what = 4;
+					message.what = updater.MSG_NEW_VERSION;
 					updater.handler.sendMessage(message);
 					
 					// Set after the message is sent, so the handler can run before this flag is

@@ -53,7 +53,7 @@ class DownloadThread extends Thread {
                     count += charb;
                     
                     Message message = new Message();
-                    message.what = 3;
+                    message.what = updater.MSG_PROGRESS;
                     // Percent of remoteFileSize, e.g. 512,000 of 1,024,000 bytes gives 50. A
                     // remoteFileSize of 0 throws ArithmeticException, which ends the download
                     // through the catch.
@@ -83,7 +83,7 @@ class DownloadThread extends Thread {
 			e.printStackTrace();
 			updater.downloadDialog.dismiss();
 			Message message = new Message();
-			message.what = -2;
+			message.what = updater.MSG_FAILED;
 			updater.handler.sendMessage(message);
 		} finally {
 			// on every way out, a cancel too: the connection (with its content stream) and the file

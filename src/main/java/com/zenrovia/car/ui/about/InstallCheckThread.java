@@ -16,7 +16,7 @@ class InstallCheckThread extends Thread {
 	@Override
 	public void run() {
 		Message message = new Message();
-		message.what = 0;
+		message.what = updater.MSG_DOWNLOAD_DONE;
 		updater.handler.sendMessage(message);
 	}
 }
