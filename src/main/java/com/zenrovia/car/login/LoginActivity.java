@@ -33,13 +33,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private final int codeNoAccount = 1;
 	private final int codeNoPassword = 2;
-	private final int codeNoAccountRecord = 3;
-	private final int codePasswordWrong = 4;
-	private final int codeLoginFailed = 5;
+	final int codeNoAccountRecord = 3;
+	final int codePasswordWrong = 4;
+	final int codeLoginFailed = 5;
 	private final int codeAccountEmpty = 6;
 	private final int codePasswordEmpty = 7;
 	private final int codeNotMobile = 8;
-	private final int codeNetworkError = 9;
+	final int codeNetworkError = 9;
 
 	Handler handler = new LoginResultHandler(this);
 

@@ -18,19 +18,19 @@ class LoginResultHandler extends Handler {
 
 		String loginResult = (String) msg.obj;
 		if (loginResult == null) { // no reply
-			activity.showErrorDialog(9);
+			activity.showErrorDialog(activity.codeNetworkError);
 		} else if (loginResult.endsWith("0")) {
-			activity.showErrorDialog(4);
+			activity.showErrorDialog(activity.codePasswordWrong);
 		} else if (loginResult.endsWith("-1")) {
-			activity.showErrorDialog(3);
+			activity.showErrorDialog(activity.codeNoAccountRecord);
 		} else if (loginResult.endsWith("-2")) {
-			activity.showErrorDialog(9);
+			activity.showErrorDialog(activity.codeNetworkError);
 		} else {
 			boolean parsed = activity.handleLoginResponse(loginResult);
 			if (parsed) {
 				activity.finish();
 			} else {
-				activity.showErrorDialog(5);
+				activity.showErrorDialog(activity.codeLoginFailed);
 			}
 		}
 
