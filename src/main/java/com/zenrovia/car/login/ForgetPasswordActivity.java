@@ -1,6 +1,7 @@
 package com.zenrovia.car.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +168,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			return;
 		}
 
-		SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", 0).edit();
+		SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
 		iniFileEditor.putString("mobil", accountInput.getText().toString());
 		iniFileEditor.putString("mdpsw",
 				CarUtils.saltedHash(passwordInput.getText().toString()));

@@ -2,6 +2,7 @@ package com.zenrovia.car.login;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -230,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String carSeries = localJsonObject.getString("seriesname");
 			String carStyle = localJsonObject.getString("stylename");
 
-			SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", 0).edit();
+			SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
 			iniFileEditor.putInt("userid", userId);
 			iniFileEditor.putString("mobil", phoneNumber);
 			iniFileEditor.putString("chepaino", plateNumber);

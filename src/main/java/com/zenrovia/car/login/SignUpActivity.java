@@ -2,6 +2,7 @@ package com.zenrovia.car.login;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 		} else if (-4 == userId) {
 			DialogUtils.showToast(this, getString(R.string.mask_is_error), 1);
 		} else {
-			SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", 0).edit();
+			SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
 			iniFileEditor.putInt("userid", userId);
 			iniFileEditor.commit();
 
@@ -219,7 +220,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", 0).edit();
+		SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
 		iniFileEditor.putString("mobil", accountInput.getText().toString());
 		iniFileEditor.putString("mdpsw", CarUtils.saltedHash(passwordInput.getText().toString()));
 		iniFileEditor.putString("mask", verifyCodeInput.getText().toString());
