@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.zenrovia.car.R;
 import com.zenrovia.car.util.CarUtils;
@@ -128,7 +129,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 		if (!CarUtils.isMobileNumber(account)) {
 			DialogUtils.showToast(ForgetPasswordActivity.this, getResources()
 					.getString(R.string.account_not_mobile_number),
-					1);
+					Toast.LENGTH_LONG);
 			return;
 		}
 		try {
@@ -151,20 +152,20 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 					|| passwordInput.getText().toString().isEmpty()
 					|| passwordAgainInput.getText().toString().isEmpty()) {
 				DialogUtils.showToast(ForgetPasswordActivity.this, "请输入完整的信息",
-						1);
+						Toast.LENGTH_LONG);
 				return;
 			}
 			String mask = CarUtils.getPrefString(this, "mask");
 			if (!verifyCodeInput.getText().toString().equals(mask)) {
 				DialogUtils.showToast(ForgetPasswordActivity.this, "验证码输入不对",
-						1);
+						Toast.LENGTH_LONG);
 				return;
 			}
 		}
 		if (!passwordInput.getText().toString()
 				.equals(passwordAgainInput.getText().toString())) {
 			DialogUtils.showToast(ForgetPasswordActivity.this, "密码不一样",
-					1);
+					Toast.LENGTH_LONG);
 			return;
 		}
 

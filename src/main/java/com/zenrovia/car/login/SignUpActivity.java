@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrovia.car.R;
 import com.zenrovia.car.util.CarUtils;
@@ -149,7 +150,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 
 		if (!CarUtils.isMobileNumber(account)) {
 			DialogUtils.showToast(SignUpActivity.this, getResources().getString(R.string.account_not_mobile_number),
-					1);
+					Toast.LENGTH_LONG);
 			return;
 		}
 		try {
@@ -168,21 +169,21 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 		LogUtil2.logInfo("userRegistResult userId:" + userId);
 
 		if (0 == userId) {
-			DialogUtils.showToast(this, getString(R.string.register_failed), 1);
+			DialogUtils.showToast(this, getString(R.string.register_failed), Toast.LENGTH_LONG);
 		} else if (-1 == userId) {
-			DialogUtils.showToast(this, getString(R.string.rester_param_net_error), 1);
+			DialogUtils.showToast(this, getString(R.string.rester_param_net_error), Toast.LENGTH_LONG);
 		} else if (-2 == userId) {
-			DialogUtils.showToast(this, getString(R.string.phone_num_error), 1);
+			DialogUtils.showToast(this, getString(R.string.phone_num_error), Toast.LENGTH_LONG);
 		} else if (-3 == userId) {
-			DialogUtils.showToast(this, getString(R.string.phone_num_has_exist), 1);
+			DialogUtils.showToast(this, getString(R.string.phone_num_has_exist), Toast.LENGTH_LONG);
 		} else if (-4 == userId) {
-			DialogUtils.showToast(this, getString(R.string.mask_is_error), 1);
+			DialogUtils.showToast(this, getString(R.string.mask_is_error), Toast.LENGTH_LONG);
 		} else {
 			SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
 			iniFileEditor.putInt("userid", userId);
 			iniFileEditor.commit();
 
-			DialogUtils.showToast(this, getString(R.string.register_successed), 1);
+			DialogUtils.showToast(this, getString(R.string.register_successed), Toast.LENGTH_LONG);
 
 			submitRegistration(userId);
 		}
@@ -193,30 +194,30 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 		if (!LogUtil2.debugEnabled) {
 			if (verifyCodeInput.getText().toString().isEmpty() || passwordInput.getText().toString().isEmpty()
 					|| passwordAgainInput.getText().toString().isEmpty()) {
-				DialogUtils.showToast(SignUpActivity.this, "请输入完整的信息", 1);
+				DialogUtils.showToast(SignUpActivity.this, "请输入完整的信息", Toast.LENGTH_LONG);
 				return;
 			}
 
 			if (!CarUtils.isMobileNumber(accountInput.getText().toString())) {
 				DialogUtils.showToast(SignUpActivity.this, getResources().getString(R.string.account_not_mobile_number),
-						1);
+						Toast.LENGTH_LONG);
 				return;
 			}
 
 			String mask = CarUtils.getPrefString(this, "mask");
 			if (!verifyCodeInput.getText().toString().equals(mask)) {
-				DialogUtils.showToast(SignUpActivity.this, "验证码输入不对", 1);
+				DialogUtils.showToast(SignUpActivity.this, "验证码输入不对", Toast.LENGTH_LONG);
 				return;
 			}
 		}
 		if (!statementChecked) {
 			DialogUtils.showToast(SignUpActivity.this, getResources().getString(R.string.signup_provision_nochecked),
-					1);
+					Toast.LENGTH_LONG);
 			return;
 		}
 
 		if (!passwordInput.getText().toString().equals(passwordAgainInput.getText().toString())) {
-			DialogUtils.showToast(SignUpActivity.this, "密码不一样", 1);
+			DialogUtils.showToast(SignUpActivity.this, "密码不一样", Toast.LENGTH_LONG);
 			return;
 		}
 

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zenrovia.car.R;
 import com.zenrovia.car.net.NetworkUtils;
@@ -192,10 +193,10 @@ public class AppUpdater {
 	 */
 	public void onUpdateClicked() {
 		if(! hasNewVersion) {
-			DialogUtils.showToast(activity, "已经是最新版本", 1);
+			DialogUtils.showToast(activity, "已经是最新版本", Toast.LENGTH_LONG);
 		} else {
 			 if(! NetworkUtils.isConnected(activity)) {
-				 DialogUtils.showToast(activity, "请连接网络", 1); 
+				 DialogUtils.showToast(activity, "请连接网络", Toast.LENGTH_LONG); 
 			 } else {
 				String curVersion = this.getVersionName(activity);					
 
