@@ -10,11 +10,11 @@ import java.util.List;
 
 class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
 
-	final CarPlateKeyboard keyboardActivity;
+	final CarPlateKeyboard plateKeyboard;
 
-	KeyboardActionListener(CarPlateKeyboard keyboardActivity) {
+	KeyboardActionListener(CarPlateKeyboard plateKeyboard) {
 		super();
-		this.keyboardActivity = keyboardActivity;
+		this.plateKeyboard = plateKeyboard;
 	}
 
 	@Override
@@ -39,45 +39,45 @@ class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
 
 	@Override
 	public void onText(CharSequence text) {
-		LogUtil2.logWarn(keyboardActivity.logTag, "onText " + text.toString()); //$NON-NLS-1$
+		LogUtil2.logWarn(plateKeyboard.logTag, "onText " + text.toString()); //$NON-NLS-1$
 	}
 
 	@Override
 	public void onRelease(int primaryCode) {
-		LogUtil2.logWarn(keyboardActivity.logTag, "onRelease " + primaryCode); //$NON-NLS-1$
+		LogUtil2.logWarn(plateKeyboard.logTag, "onRelease " + primaryCode); //$NON-NLS-1$
 	}
 
 	@Override
 	public void onPress(int primaryCode) {
-		LogUtil2.logWarn(keyboardActivity.logTag, "onPress " + primaryCode); //$NON-NLS-1$
+		LogUtil2.logWarn(plateKeyboard.logTag, "onPress " + primaryCode); //$NON-NLS-1$
 	}
 
 	@Override
 	public void onKey(int primaryCode, int[] keyCodes) {
-		LogUtil2.logWarn(keyboardActivity.logTag, "onKey " + primaryCode); //$NON-NLS-1$
+		LogUtil2.logWarn(plateKeyboard.logTag, "onKey " + primaryCode); //$NON-NLS-1$
 
-		Editable editable = keyboardActivity.actionButton.getEditableText();
+		Editable editable = plateKeyboard.actionButton.getEditableText();
 
 		if (primaryCode == Keyboard.KEYCODE_CANCEL) {
 			// hide window
-			keyboardActivity.hide();
+			plateKeyboard.hide();
 		} else if (primaryCode == Keyboard.KEYCODE_DELETE) {
 			if (editable != null && editable.length() > 0) {
 			}
 		} else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
-			keyboardActivity.toggleCase();
-			keyboardActivity.keyboardView.setKeyboard(keyboardActivity.keyboard);
+			plateKeyboard.toggleCase();
+			plateKeyboard.keyboardView.setKeyboard(plateKeyboard.keyboard);
 		} else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
-			if (keyboardActivity.shifted) {
-				keyboardActivity.shifted = false;
-				keyboardActivity.keyboardView.setKeyboard(keyboardActivity.keyboard);
+			if (plateKeyboard.shifted) {
+				plateKeyboard.shifted = false;
+				plateKeyboard.keyboardView.setKeyboard(plateKeyboard.keyboard);
 			}
 
 		} else {
-			keyboardActivity.actionButton.setText(keyboardActivity.provinces[primaryCode]);
-			List<Keyboard.Key> keys = keyboardActivity.keyboard.getKeys();
+			plateKeyboard.actionButton.setText(plateKeyboard.provinces[primaryCode]);
+			List<Keyboard.Key> keys = plateKeyboard.keyboard.getKeys();
 			for (Keyboard.Key key : keys) {
-				LogUtil2.logWarn(keyboardActivity.logTag, key.toString());
+				LogUtil2.logWarn(plateKeyboard.logTag, key.toString());
 			}
 		}
 
