@@ -179,6 +179,6 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 	}
 
 	void syncPasswordToServer() {
-		new Thread(new ForgetPasswordCheckRunnable(this)).start();
+		new Thread(new ForgetPasswordRequestRunnable(this)).start();
 	}
 }

@@ -5,11 +5,11 @@ import android.os.Message;
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.CarUtils;
 
-class ForgetPasswordCheckRunnable implements Runnable {
+class ForgetPasswordRequestRunnable implements Runnable {
 
 	final ForgetPasswordActivity activity;
 
-	ForgetPasswordCheckRunnable(ForgetPasswordActivity forgetPasswordActivity) {
+	ForgetPasswordRequestRunnable(ForgetPasswordActivity forgetPasswordActivity) {
 		super();
 		activity = forgetPasswordActivity;
 	}
