@@ -17,10 +17,10 @@ class ForgetPasswordRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			int bool = RaltalorApi.updatePasswordByMobile(activity.accountInput.getText().toString(), CarUtils.md5(activity.passwordInput.getText().toString()));
+			int result = RaltalorApi.updatePasswordByMobile(activity.accountInput.getText().toString(), CarUtils.md5(activity.passwordInput.getText().toString()));
 			Message message = Message.obtain();
 			message.what = 1;
-			message.arg1 = bool;
+			message.arg1 = result;
 			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();

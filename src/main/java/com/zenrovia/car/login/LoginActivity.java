@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String vin = localJsonObject.getString("vin");
 			String imei = localJsonObject.getString("imei");
 			int tboxid = localJsonObject.getInt("tboxid");
-			String carBand = localJsonObject.getString("brandname");
+			String carBrand = localJsonObject.getString("brandname");
 			String carSeries = localJsonObject.getString("seriesname");
 			String carStyle = localJsonObject.getString("stylename");
 
@@ -247,8 +247,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				iniFileEditor.putString("carvin", vin);
 			if (!CarUtils.isEmpty(imei))
 				iniFileEditor.putString("imei", imei);
-			if (!CarUtils.isEmpty(carBand))
-				iniFileEditor.putString("carbrand", carBand);
+			if (!CarUtils.isEmpty(carBrand))
+				iniFileEditor.putString("carbrand", carBrand);
 			if (!CarUtils.isEmpty(carSeries))
 				iniFileEditor.putString("carseries", carSeries);
 			if (!CarUtils.isEmpty(carStyle))
@@ -256,10 +256,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			iniFileEditor.putInt("tboxid", tboxid);
 
 			iniFileEditor.commit();
-			Intent intent2 = new Intent();
-			intent2.setClass(LoginActivity.this, HomeActivity.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(LoginActivity.this, HomeActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			bResult = true;
 		} catch (JSONException e) {
 			LogUtil2.logError(e.getMessage());

@@ -20,13 +20,13 @@ class LoginRequestRunnable implements Runnable {
 	public void run() {
 		try {
 			String psw = CarUtils.md5(activity.passwordText);
-			String tmp = RaltalorApi.userLogin(activity.accountText, psw);
+			String result = RaltalorApi.userLogin(activity.accountText, psw);
 			SharedPreferences.Editor editor = activity.getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
 			editor.putString("mdpsw", CarUtils.saltedHash(activity.passwordText));
 			editor.commit();
-			LogUtil2.logDebug(" HttpRequestUtil.userLogin result:" + tmp);
+			LogUtil2.logDebug(" HttpRequestUtil.userLogin result:" + result);
 			Message message = Message.obtain();
-			message.obj = tmp;
+			message.obj = result;
 			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,11 +32,11 @@ class SignUpRequestRunnable implements Runnable {
 				}
 			}
 
-			int tmp = RaltalorApi.registerUser(activity.accountInput.getText().toString(), CarUtils.md5(activity.passwordInput.getText().toString()), activity.verifyCodeInput.getText().toString(),
+			int userId = RaltalorApi.registerUser(activity.accountInput.getText().toString(), CarUtils.md5(activity.passwordInput.getText().toString()), activity.verifyCodeInput.getText().toString(),
 					registrationId);
 			Message message = Message.obtain();
 			message.what = 1;
-			message.arg1 = tmp;
+			message.arg1 = userId;
 			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
