@@ -187,20 +187,20 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 	 * Falls back to "1.0.0" if the package lookup throws.
 	 */
 	public String getAppVersionName() {
-		String versionCode = "";
+		String versionName = "";
 		try {
 			// ---get the package info---
 			PackageManager pm = getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
-			versionCode = pi.versionName;
+			versionName = pi.versionName;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			
-			versionCode = "1.0.0";
+			versionName = "1.0.0";
 		}
 		
-		return versionCode;
+		return versionName;
 	}
 
 	@Override

@@ -46,11 +46,11 @@ class DownloadThread extends Thread {
 				fileOutputStream = new FileOutputStream(file);
 				
 				byte[] b = new byte[1024];
-				int charb = -1;
+				int len = -1;
 				long count = 0;
-				while ((charb = is.read(b)) != -1) {
-					fileOutputStream.write(b, 0, charb);
-                    count += charb;
+				while ((len = is.read(b)) != -1) {
+					fileOutputStream.write(b, 0, len);
+                    count += len;
                     
                     Message message = new Message();
                     message.what = updater.MSG_PROGRESS;

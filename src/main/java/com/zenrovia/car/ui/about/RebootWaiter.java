@@ -6,8 +6,8 @@ class RebootWaiter extends Thread {
 	int count = 0;
 	final FirmwareUpdater parent;
 	
-	RebootWaiter(FirmwareUpdater openApiUpdater) {
-		parent = openApiUpdater;
+	RebootWaiter(FirmwareUpdater updater) {
+		parent = updater;
 	}
 	
 	public void run() {
