@@ -230,7 +230,7 @@ public class RaltalorApi {
 		return qicheid;
 	}
 
-	public static synchronized int updateCarInfo(int userid, int qichedid,
+	public static synchronized int updateCarInfo(int userid, int carId,
 			String carnum, int brandid, int seriesid, int styleid) {
 		LogUtil2.logDebug("updataCarInfo userid" + userid + " carnum:"
 				+ carnum);
@@ -242,7 +242,7 @@ public class RaltalorApi {
 			try {
 				url = new URL(
 						"http://api.vehicle-portal.example/Terminalapi.ashx?method=updateinfo&Userid="
-								+ userid + "&Qicheid=" + qichedid + "&Chepai="
+								+ userid + "&Qicheid=" + carId + "&Chepai="
 								+ URLEncoder.encode(carnum, "UTF-8")
 								+ "&brandid=" + brandid + "&seriesid="
 								+ seriesid + "&styleid=" + styleid);
