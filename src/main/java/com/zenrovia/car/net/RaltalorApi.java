@@ -49,7 +49,7 @@ public class RaltalorApi {
 			conn.setConnectTimeout(6000);
 			// 获取返回码
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				// 获取返回的数据
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -82,7 +82,7 @@ public class RaltalorApi {
 			conn.setConnectTimeout(6000);
 			// 获取返回码
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				// 获取返回的数据
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();

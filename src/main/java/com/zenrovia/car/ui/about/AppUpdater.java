@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -130,7 +131,7 @@ public class AppUpdater {
 
 	        HttpResponse response = httpclient.execute(request); 
 	        Log.i(logTag,"response="+response.getStatusLine().getStatusCode());
-	        if (response.getStatusLine().getStatusCode() == 200)
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 	        {
 	           String strResult = EntityUtils.toString(response.getEntity());		          
 	           JSONArray jsonArray = new JSONArray(strResult);

@@ -385,7 +385,7 @@ public class FirmwareUpdater {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(6000); // 超時響應時間為6秒
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = conn.getInputStream();
 			fileLength = conn.getContentLength();
 			FileOutputStream os = null;
