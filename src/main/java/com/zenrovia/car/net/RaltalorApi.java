@@ -30,8 +30,7 @@ public class RaltalorApi {
 		URL url;
 		try {
 			url = new URL(urlStr);
-			Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
-			return bitmap;
+			return BitmapFactory.decodeStream(url.openStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,8 +60,7 @@ public class RaltalorApi {
 				byte[] dataByte = bos.toByteArray();
 				bos.close();
 				is.close();
-				String result = new String(dataByte, "UTF-8");
-				return result;
+				return new String(dataByte, "UTF-8");
 			}
 
 		} catch (Exception e) {
@@ -94,8 +92,7 @@ public class RaltalorApi {
 				byte[] dataByte = bos.toByteArray();
 				bos.close();
 				is.close();
-				String result = new String(dataByte);
-				return result;
+				return new String(dataByte);
 			}
 
 		} catch (Exception e) {
@@ -163,9 +160,7 @@ public class RaltalorApi {
 		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=login&Mobil="
 				+ username + "&Password=" + password+"&Source=L";
 		LogUtil2.logDebug(address.replace(password, "***"));
-		String result = RaltalorApi.httpGetUtf8(address);
-
-		return result;
+		return RaltalorApi.httpGetUtf8(address);
 	}
 
 	public static synchronized String getMask(String phone) {
@@ -177,8 +172,7 @@ public class RaltalorApi {
 		String address = "http://api.vehicle-portal.example/TerminalApi.ashx?method=getmask&mobil="
 				+ phone;
 		LogUtil2.logDebug(address);
-		String result = RaltalorApi.httpGetUtf8(address);
-		return result;
+		return RaltalorApi.httpGetUtf8(address);
 	}
 
 	public static synchronized int getTboxId(int userId, String vin,
