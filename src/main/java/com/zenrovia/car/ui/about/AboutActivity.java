@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrovia.car.R;
@@ -91,8 +90,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 		actionBar.setTitleSize(22);
 		
 		updateVersionText = (TextView) findViewById(R.id.about_update_version);
-		String strv = "Version " + getAppVersionName();
-		updateVersionText.setText(strv);
+		updateVersionText.setText("Version " + getAppVersionName());
 		
 		apkVersionText = (TextView) findViewById(R.id.apk_version);
 			
@@ -103,10 +101,10 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 		deviceVersionText = (TextView) findViewById(R.id.device_version);
 		hardwareVersionText = (TextView) findViewById(R.id.hardware_version);
 				
-		((RelativeLayout) findViewById(R.id.relative_update)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.relative_device)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.relative_hardware)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.relative_instruction)).setOnClickListener(this);
+		findViewById(R.id.relative_update).setOnClickListener(this);
+		findViewById(R.id.relative_device).setOnClickListener(this);
+		findViewById(R.id.relative_hardware).setOnClickListener(this);
+		findViewById(R.id.relative_instruction).setOnClickListener(this);
 		
 		// Both versions fall back to "0.1" until a device reply has been saved here.
 		SharedPreferences sp = this.getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE);
