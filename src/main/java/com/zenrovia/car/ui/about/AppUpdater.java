@@ -159,7 +159,7 @@ public class AppUpdater {
     	new AlertDialog.Builder(activity)
 		.setTitle(R.string.update_software)
     	.setMessage(sb.toString())
-    	.setPositiveButton(R.string.confirm, new VersionDialogConfirmListener(this))
+    	.setPositiveButton(R.string.confirm, new DownloadFailedDialogConfirmListener(this))
     	.create().show();
 	}
 	

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm button for the download-failed dialog; it only closes the dialog.
  */
-class VersionDialogConfirmListener implements android.content.DialogInterface.OnClickListener {
+class DownloadFailedDialogConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final AppUpdater updater;
 	
-	VersionDialogConfirmListener(AppUpdater owner) {
+	DownloadFailedDialogConfirmListener(AppUpdater owner) {
 		super();
 		updater = owner;
 	}
