@@ -32,7 +32,7 @@ public class InstructionActivity extends Activity {
 		actionBar.setTitleColor(getResources().getColor(R.color.black));
 		actionBar.setTitleSize(22);
 	
-		WebView webPP = (WebView) findViewById(R.id.webview_privacypolicy);
+		WebView webView = (WebView) findViewById(R.id.webview_privacypolicy);
 		
 		// Every country other than CN is mapped to "cn", so instruction_cn.html is always the file
 		// loaded.
@@ -44,7 +44,7 @@ public class InstructionActivity extends Activity {
 		
 		LogUtil2.logDebug("PrivacyPolicyActivity", "country == " + country);
 		
-		webPP.loadUrl("file:///android_asset/instruction_" + country.toLowerCase() + ".html");
+		webView.loadUrl("file:///android_asset/instruction_" + country.toLowerCase() + ".html");
 		
 	}
 	
