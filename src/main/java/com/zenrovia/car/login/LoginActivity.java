@@ -2,6 +2,7 @@ package com.zenrovia.car.login;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,13 +34,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private final int codeNoAccount = 1;
 	private final int codeNoPassword = 2;
-	private final int codeNoAccountRecord = 3;
-	private final int codePasswordWrong = 4;
-	private final int codeLoginFailed = 5;
+	final int codeNoAccountRecord = 3;
+	final int codePasswordWrong = 4;
+	final int codeLoginFailed = 5;
 	private final int codeAccountEmpty = 6;
 	private final int codePasswordEmpty = 7;
 	private final int codeNotMobile = 8;
-	private final int codeNetworkError = 9;
+	final int codeNetworkError = 9;
 
 	Handler handler = new LoginResultHandler(this);
 
@@ -226,11 +227,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String vin = localJsonObject.getString("vin");
 			String imei = localJsonObject.getString("imei");
 			int tboxid = localJsonObject.getInt("tboxid");
-			String carBand = localJsonObject.getString("brandname");
+			String carBrand = localJsonObject.getString("brandname");
 			String carSeries = localJsonObject.getString("seriesname");
 			String carStyle = localJsonObject.getString("stylename");
 
-			SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", 0).edit();
+			SharedPreferences.Editor iniFileEditor = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
 			iniFileEditor.putInt("userid", userId);
 			iniFileEditor.putString("mobil", phoneNumber);
 			iniFileEditor.putString("chepaino", plateNumber);
@@ -246,8 +247,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				iniFileEditor.putString("carvin", vin);
 			if (!CarUtils.isEmpty(imei))
 				iniFileEditor.putString("imei", imei);
-			if (!CarUtils.isEmpty(carBand))
-				iniFileEditor.putString("carbrand", carBand);
+			if (!CarUtils.isEmpty(carBrand))
+				iniFileEditor.putString("carbrand", carBrand);
 			if (!CarUtils.isEmpty(carSeries))
 				iniFileEditor.putString("carseries", carSeries);
 			if (!CarUtils.isEmpty(carStyle))
@@ -255,10 +256,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			iniFileEditor.putInt("tboxid", tboxid);
 
 			iniFileEditor.commit();
-			Intent intent2 = new Intent();
-			intent2.setClass(LoginActivity.this, HomeActivity.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(LoginActivity.this, HomeActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			bResult = true;
 		} catch (JSONException e) {
 			LogUtil2.logError(e.getMessage());

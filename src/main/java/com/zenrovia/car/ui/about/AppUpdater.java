@@ -12,9 +12,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.net.NetworkUtils2;
+import com.zenrovia.car.net.NetworkUtils;
 import com.zenrovia.car.util.DialogUtils;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -39,13 +41,13 @@ public class AppUpdater {
 	/**
 	 * These codes must match the cases in UpdateHandler, which switches on the literal numbers.
 	 */
-	private final int MSG_DOWNLOAD_DONE = 0;
+	final int MSG_DOWNLOAD_DONE = 0;
 	private final int MSG_CURRENT_VERSION = 1;
 	private final int MSG_ALT_TWO = 2;
-	private final int MSG_PROGRESS = 3;
-	private final int MSG_NEW_VERSION = 4;
+	final int MSG_PROGRESS = 3;
+	final int MSG_NEW_VERSION = 4;
 	private final int MSG_NOT_FOUND = -1;
-	private final int MSG_FAILED = -2;
+	final int MSG_FAILED = -2;
 	
 	public final int STATE_NONE = -1;
 	public final int STATE_UPDATE_AVAILABLE = 1;
@@ -129,7 +131,7 @@ public class AppUpdater {
 
 	        HttpResponse response = httpclient.execute(request); 
 	        Log.i(logTag,"response="+response.getStatusLine().getStatusCode());
-	        if (response.getStatusLine().getStatusCode() == 200)
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 	        {
 	           String strResult = EntityUtils.toString(response.getEntity());		          
 	           JSONArray jsonArray = new JSONArray(strResult);
@@ -157,7 +159,7 @@ public class AppUpdater {
     	new AlertDialog.Builder(activity)
 		.setTitle(R.string.update_software)
     	.setMessage(sb.toString())
-    	.setPositiveButton(R.string.confirm, new VersionDialogConfirmListener(this))
+    	.setPositiveButton(R.string.confirm, new DownloadFailedDialogConfirmListener(this))
     	.create().show();
 	}
 	
@@ -192,10 +194,10 @@ public class AppUpdater {
 	 */
 	public void onUpdateClicked() {
 		if(! hasNewVersion) {
-			DialogUtils.showToast(activity, "已经是最新版本", 1);
+			DialogUtils.showToast(activity, "已经是最新版本", Toast.LENGTH_LONG);
 		} else {
-			 if(! NetworkUtils2.isConnected(activity)) {
-				 DialogUtils.showToast(activity, "请连接网络", 1); 
+			 if(! NetworkUtils.isConnected(activity)) {
+				 DialogUtils.showToast(activity, "请连接网络", Toast.LENGTH_LONG); 
 			 } else {
 				String curVersion = this.getVersionName(activity);					
 

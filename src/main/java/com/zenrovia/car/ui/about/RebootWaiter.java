@@ -6,8 +6,8 @@ class RebootWaiter extends Thread {
 	int count = 0;
 	final FirmwareUpdater parent;
 	
-	RebootWaiter(FirmwareUpdater openApiUpdater) {
-		parent = openApiUpdater;
+	RebootWaiter(FirmwareUpdater updater) {
+		parent = updater;
 	}
 	
 	public void run() {
@@ -17,7 +17,7 @@ class RebootWaiter extends Thread {
 				count ++;
 				if (count >= 35) {
 					Message message = new Message();
-					message.what = 8;
+					message.what = parent.MSG_UPDATE_SUCCEEDED;
 					parent.handler.sendMessage(message);
 					return;
 				}

@@ -5,11 +5,11 @@ import android.os.Message;
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.CarUtils;
 
-class ForgetPasswordCheckRunnable implements Runnable {
+class ForgetPasswordRequestRunnable implements Runnable {
 
 	final ForgetPasswordActivity activity;
 
-	ForgetPasswordCheckRunnable(ForgetPasswordActivity forgetPasswordActivity) {
+	ForgetPasswordRequestRunnable(ForgetPasswordActivity forgetPasswordActivity) {
 		super();
 		activity = forgetPasswordActivity;
 	}
@@ -17,10 +17,10 @@ class ForgetPasswordCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			int bool = RaltalorApi.updatePasswordByMobile(activity.accountInput.getText().toString(), CarUtils.md5(activity.passwordInput.getText().toString()));
+			int result = RaltalorApi.updatePasswordByMobile(activity.accountInput.getText().toString(), CarUtils.md5(activity.passwordInput.getText().toString()));
 			Message message = Message.obtain();
 			message.what = 1;
-			message.arg1 = bool;
+			message.arg1 = result;
 			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,12 +2,12 @@ package com.zenrovia.car.ui.about;
 
 import android.os.Message;
 
-class DownloadThread2 extends Thread {
+class FirmwareDownloadThread extends Thread {
 
 	final FirmwareUpdater parent;
 	private final String url;
 	
-	DownloadThread2(FirmwareUpdater a, String url) {
+	FirmwareDownloadThread(FirmwareUpdater a, String url) {
 		parent = a;
 		this.url = url;
 	}
@@ -19,7 +19,7 @@ class DownloadThread2 extends Thread {
 		}catch (Exception e) {
 			e.printStackTrace();
 			Message message = new Message();
-			message.what = -2;
+			message.what = parent.MSG_DOWNLOAD_FAILED;
 			parent.handler.sendMessage(message);
 		}
 	}
