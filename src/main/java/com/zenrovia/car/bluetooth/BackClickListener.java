@@ -2,7 +2,7 @@ package com.zenrovia.car.bluetooth;
 
 import android.view.View;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 //返回单击事件
 class BackClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only closes the screen. Discovery is not cancelled here.
-        LogUtil2.logDebug("DeviceListActivity","---------backBtn onClick-----");
+        LogUtil.logDebug("DeviceListActivity","---------backBtn onClick-----");
         activity.finish();
     }
 }

@@ -25,7 +25,7 @@ import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.net.HttpPostUtils;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.FileUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.List;
 import java.util.UUID;
@@ -74,7 +74,7 @@ public class BluetoothRaltalorService extends Service {
 
 	@Override
 	public void onCreate() {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"===========onCreate()==============");
 		super.onCreate();
 		// 获取默认蓝牙适配器
@@ -133,7 +133,7 @@ public class BluetoothRaltalorService extends Service {
 					"mcuid");
 			String vin = CarUtils.getPrefString(BluetoothRaltalorService.this,
 					"carvin");
-			LogUtil2.logDebug("BluetoothRaltalorService", "mcuid=" + mcuId
+			LogUtil.logDebug("BluetoothRaltalorService", "mcuid=" + mcuId
 					+ " vin=" + vin);
 			// A stored literal "null" counts as missing, the same as an empty value.
 			if (CarUtils.isEmpty(mcuId) || CarUtils.isEmpty(vin)
@@ -182,15 +182,15 @@ public class BluetoothRaltalorService extends Service {
 	 * for a malformed address.
 	 */
 	public synchronized void connect(String macAddress) {
-		LogUtil2.logDebug("BluetoothRaltalorService", "connect to: "
+		LogUtil.logDebug("BluetoothRaltalorService", "connect to: "
 				+ macAddress);
 		if (bluetoothAdapter == null || bluetoothAdapter.isEnabled() == false) {
-			LogUtil2.logDebug("BluetoothRaltalorService",
+			LogUtil.logDebug("BluetoothRaltalorService",
 					"connect() mAdapter is not Enabled6 return");
 			return;
 		}
 		BluetoothDevice device = bluetoothAdapter.getRemoteDevice(macAddress);
-		LogUtil2.logDebug("BluetoothRaltalorService", "current state "
+		LogUtil.logDebug("BluetoothRaltalorService", "current state "
 				+ BluetoothRaltalorService.state);
 
 		// A pending connect thread is cancelled here only while the state is 2.
@@ -217,7 +217,7 @@ public class BluetoothRaltalorService extends Service {
 	 * Accept threads keep running; only outgoing and established links are dropped.
 	 */
 	public synchronized void cancelConnect() {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"==============cancelConnect()==============");
 		if (connectThread != null) {
 			connectThread.interrupt();
@@ -312,7 +312,7 @@ public class BluetoothRaltalorService extends Service {
 				connectedThread.write(out);
 			}
 		}catch(Exception ex){
-			LogUtil2.logError("BluetoothRaltalorService", ex.getMessage());
+			LogUtil.logError("BluetoothRaltalorService", ex.getMessage());
 		}		
 	}
 
@@ -332,9 +332,9 @@ public class BluetoothRaltalorService extends Service {
 	 * A true flag triggers a reconnect to the last static macAddress; false only logs.
 	 */
 	void connectionLost(boolean needStop) {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"================connectionLost()=================");
-		LogUtil2.logDebug("BluetoothRaltalorService", "reconnect = " + needStop);
+		LogUtil.logDebug("BluetoothRaltalorService", "reconnect = " + needStop);
 		if (needStop) {
 			reConnect();
 		}
@@ -345,12 +345,12 @@ public class BluetoothRaltalorService extends Service {
 	 */
 	private void reConnect() {
 		if (bluetoothAdapter == null || bluetoothAdapter.isEnabled() == false) {
-			LogUtil2.logDebug("BluetoothRaltalorService",
+			LogUtil.logDebug("BluetoothRaltalorService",
 					"reConnect() return");
 			return;
 		}
 
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"==============reConnect()==============");
 		String macAddress = BluetoothRaltalorService.macAddress;
 		if (macAddress != null) {
@@ -378,7 +378,7 @@ public class BluetoothRaltalorService extends Service {
 	 * starts only once and survives reconnects.
 	 */
 	public synchronized void startConnected(BluetoothSocket socket, BluetoothDevice device) {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"==============connected()==============");
 		if (connectThread != null) {
 			connectThread.cancel();
@@ -396,7 +396,7 @@ public class BluetoothRaltalorService extends Service {
 		// commit() writes synchronously while the service lock is held; a null macAddress removes
 		// the key.
 		sp.edit().putString("mac_address", macAddress).commit();
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"===========SharedPreferences(put)==============");
 		if (requestThread == null) {
 			requestThread = new Thread(new RequestTask(this));
@@ -410,7 +410,7 @@ public class BluetoothRaltalorService extends Service {
 	 * not cleared.
 	 */
 	private synchronized void stopAllThreads() {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"==============stopAllThreads()==============");
 		if (connectThread != null) {
 			connectThread.interrupt();
@@ -421,14 +421,14 @@ public class BluetoothRaltalorService extends Service {
 			try {
 				connectedThread.cancel();
 				connectedThread.interrupt();
-				LogUtil2.logDebug("BluetoothRaltalorService",
+				LogUtil.logDebug("BluetoothRaltalorService",
 						"waiting for ConnectedThread to terminate");
 				connectedThread.join();
-				LogUtil2.logDebug("BluetoothRaltalorService",
+				LogUtil.logDebug("BluetoothRaltalorService",
 						"done waiting for ConnectedThread to terminate");
 				connectedThread = null;
 			} catch (InterruptedException e) {
-				LogUtil2.logError("BluetoothRaltalorService",
+				LogUtil.logError("BluetoothRaltalorService",
 						"Interrupted waiting for ConnectedThread to join");
 			}
 		}
@@ -449,7 +449,7 @@ public class BluetoothRaltalorService extends Service {
 	 */
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"===========onDestroy()==============");
 		unregisterReceiver(stateReceiver);
 		stopAllThreads();
@@ -481,11 +481,11 @@ public class BluetoothRaltalorService extends Service {
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"===========onStartCommand()==============");
 
 		if (intent == null) {
-			LogUtil2.logDebug("BluetoothRaltalorService",
+			LogUtil.logDebug("BluetoothRaltalorService",
 					"===========intent == null==============");
 			if (BluetoothRaltalorService.state == 3) {
 				Intent stateIntent = new Intent("txcl.bluetooth.state_change");
@@ -495,7 +495,7 @@ public class BluetoothRaltalorService extends Service {
 				connectSavedDevice();
 			}
 		} else {
-			LogUtil2.logDebug("BluetoothRaltalorService",
+			LogUtil.logDebug("BluetoothRaltalorService",
 					"===========intent != null==============");
 			String address = intent
 					.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
@@ -519,7 +519,7 @@ public class BluetoothRaltalorService extends Service {
 	 * Reads the address stored by startConnected; nothing happens if none was ever saved.
 	 */
 	private void connectSavedDevice() {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"===========SharedPreferences(get)==============");
 		SharedPreferences sp = getSharedPreferences("raltalor.ini",
 				Context.MODE_PRIVATE);
@@ -527,7 +527,7 @@ public class BluetoothRaltalorService extends Service {
 		if (savedMac != null) {
 			connect(savedMac);
 		} else {
-			LogUtil2.logDebug("BluetoothRaltalorService",
+			LogUtil.logDebug("BluetoothRaltalorService",
 					"===========SharedPreferences(get=null)==============");
 		}
 	}
@@ -547,7 +547,7 @@ public class BluetoothRaltalorService extends Service {
 				return;
 			}
 			if (CarDataParser.containsTripId(tripData.tripId)) {
-				LogUtil2.logError("@@@@@@@@@@@@have checkCurrentTripIdIsSaved@@@@@@@@@@@@@");
+				LogUtil.logError("@@@@@@@@@@@@have checkCurrentTripIdIsSaved@@@@@@@@@@@@@");
 				return;
 			}
 		}
@@ -581,7 +581,7 @@ public class BluetoothRaltalorService extends Service {
 	}
 
 	final void requestTBoxId() {
-		LogUtil2.logDebug("BluetoothRaltalorService",
+		LogUtil.logDebug("BluetoothRaltalorService",
 				"++++++++++++++++getTBoxId+++++++++++++++++");
 		new Thread(new TboxIdTask(this)).start();
 	}
@@ -601,7 +601,7 @@ public class BluetoothRaltalorService extends Service {
 		int qicheid = sp.getInt("carid", 999);// 车辆id
 		String plateNumber = sp.getString("chepaino", "");
 
-		LogUtil2.logDebug(
+		LogUtil.logDebug(
 				"BluetoothRaltalorService",
 				"userId="
 						+ CarUtils.getPrefInt(BluetoothRaltalorService.this, "userid")
@@ -694,7 +694,7 @@ public class BluetoothRaltalorService extends Service {
 
 			// The full payload, including the plate number, is written to the log.
 			String content = json.toString();
-			LogUtil2.logError("push:" + content);
+			LogUtil.logError("push:" + content);
 			result = HttpPostUtils.postJson(
 					"https://open.carplatform.example/terminalapi.ashx?method=pushtrip",
 					content);
@@ -719,7 +719,7 @@ public class BluetoothRaltalorService extends Service {
 		String result = null;
 		if (tboxid == 0) {
 			// tboxid 0 is the pref default, so a missing id also stops the upload.
-			LogUtil2.logDebug("packageGpsDataToPush get boxid ==0 return");
+			LogUtil.logDebug("packageGpsDataToPush get boxid ==0 return");
 			return result;
 		}
 
@@ -745,7 +745,7 @@ public class BluetoothRaltalorService extends Service {
 				}
 
 				String content = jsonArray.toString();
-				LogUtil2.logError("push gps:" + content);
+				LogUtil.logError("push gps:" + content);
 				result = HttpPostUtils
 						.postJson(
 								"https://open.carplatform.example/terminalapi.ashx?method=PushGps",

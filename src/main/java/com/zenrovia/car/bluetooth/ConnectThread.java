@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ class ConnectThread extends Thread {
 
     public ConnectThread(BluetoothRaltalorService service, BluetoothDevice device) {
         this.service = service;
-        LogUtil2.logDebug("BluetoothRaltalorService", "Constructor ConnectThread");
+        LogUtil.logDebug("BluetoothRaltalorService", "Constructor ConnectThread");
         this.device = device;
         BluetoothSocket tmp = null;
         try {//为其他服务生成一个用来发起连接的socket
@@ -27,14 +27,14 @@ class ConnectThread extends Thread {
             // socket stays null and connect throws NullPointerException.
             tmp = device.createRfcommSocketToServiceRecord(BluetoothRaltalorService.serviceUuid);
         } catch (IOException e) {
-            LogUtil2.logErrorWithThrowable("BluetoothRaltalorService", "create() failed", e);
+            LogUtil.logErrorWithThrowable("BluetoothRaltalorService", "create() failed", e);
         }
         socket = tmp;
     }
 
     @Override
     public void run() {
-        LogUtil2.logInfo("BluetoothRaltalorService", "BEGIN mConnectThread");
+        LogUtil.logInfo("BluetoothRaltalorService", "BEGIN mConnectThread");
         setName("ConnectThread");
         try {
             // A half-second delay before connecting. If interrupted, the connection still
@@ -52,7 +52,7 @@ class ConnectThread extends Thread {
             // Passes cancelled so the service can distinguish a user cancel, where cancel closed
             // the socket and made connect throw, from a real failure.
             service.connectionFailed(cancelled);
-            LogUtil2.logErrorWithThrowable("BluetoothRaltalorService", "connection failure+++++++++++++++", e);
+            LogUtil.logErrorWithThrowable("BluetoothRaltalorService", "connection failure+++++++++++++++", e);
             try {
                 socket.close();
             } catch (IOException e2) {
@@ -76,7 +76,7 @@ class ConnectThread extends Thread {
             // State 0 is reported only if the close succeeds.
             BluetoothRaltalorService.applyState(service, 0);
         } catch (IOException e) {
-            LogUtil2.logErrorWithThrowable("BluetoothRaltalorService", "close() of connect socket failed", e);
+            LogUtil.logErrorWithThrowable("BluetoothRaltalorService", "close() of connect socket failed", e);
         }
         // Clears the service's reference (the callers cancel the thread that field holds).
         if (service.connectThread != null) {

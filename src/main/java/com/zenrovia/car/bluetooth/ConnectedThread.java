@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket;
 
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ class ConnectedThread extends Thread {
 
     public ConnectedThread(BluetoothRaltalorService service, BluetoothSocket tmpSocket) {
         this.service = service;
-        LogUtil2.logDebug("BluetoothRaltalorService", "create ConnectedThread");
+        LogUtil.logDebug("BluetoothRaltalorService", "create ConnectedThread");
         socket = tmpSocket;
         InputStream tmpIn = null;
         OutputStream tmpOut = null;
@@ -33,7 +33,7 @@ class ConnectedThread extends Thread {
             tmpIn = socket.getInputStream();//获取输入和输出流
             tmpOut = socket.getOutputStream();
         } catch (IOException e) {
-            LogUtil2.logDebug("BluetoothRaltalorService", "temp sockets not created" + e.getMessage());
+            LogUtil.logDebug("BluetoothRaltalorService", "temp sockets not created" + e.getMessage());
         }
         inputStream = tmpIn;
         outputStream = tmpOut;
@@ -41,10 +41,10 @@ class ConnectedThread extends Thread {
 
     @Override
     public void run() {
-        LogUtil2.logDebug("ConnectedThread run time", System.currentTimeMillis() + "");
+        LogUtil.logDebug("ConnectedThread run time", System.currentTimeMillis() + "");
         // The time frame is sent before the first read.
         CarDataParser.sendTimeFrame();//发送时间帧信息
-        LogUtil2.logDebug("BluetoothRaltalorService", "BEGIN mConnectedThread");
+        LogUtil.logDebug("BluetoothRaltalorService", "BEGIN mConnectedThread");
         // The 1024-byte buffer is reused for every read; the handler gets a copy of the bytes read.
         byte[] buffer = new byte[1024];
         int bytes;
@@ -52,13 +52,13 @@ class ConnectedThread extends Thread {
             try {//read可实现阻塞读取，如果没有读取到数据，就会一直阻塞，直到有数据进来
                 // -1 (end of stream: the link was closed) is handled as a read failure.
                 bytes = inputStream.read(buffer);//从输入流中读取数据
-                LogUtil2.logDebug("BluetoothRaltalorService", "bytes:" + bytes);
+                LogUtil.logDebug("BluetoothRaltalorService", "bytes:" + bytes);
                 if (bytes < 0) {
                     throw new IOException("end of stream");
                 }
                 service.handler.obtainMessage(2, bytes, -1, Arrays.copyOf(buffer, bytes)).sendToTarget();//交给handler处理收到的数据
             } catch (IOException e) {
-                LogUtil2.logError("BluetoothRaltalorService", "disconnected " + e.getMessage());
+                LogUtil.logError("BluetoothRaltalorService", "disconnected " + e.getMessage());
                 // Lost is reported as true only when the read fails without cancel having been
                 // called.
                 if (!cancelled) {
@@ -82,12 +82,12 @@ class ConnectedThread extends Thread {
             Thread.sleep(20);
             outputStream.write(buffer);
             // Success is logged at error level on purpose, so it shows up in filtered logs.
-            LogUtil2.logError("BluetoothRaltalorService", "write finish: " + CarUtils.bytesToHex(buffer));
+            LogUtil.logError("BluetoothRaltalorService", "write finish: " + CarUtils.bytesToHex(buffer));
             return true;
         } catch (IOException e) {
-            LogUtil2.logError("BluetoothRaltalorService", "Exception during write" + e.getMessage());
+            LogUtil.logError("BluetoothRaltalorService", "Exception during write" + e.getMessage());
         } catch (InterruptedException e) {
-            LogUtil2.logException(e);
+            LogUtil.logException(e);
         }
         return false;
     }
@@ -99,7 +99,7 @@ class ConnectedThread extends Thread {
         try {
             socket.close();
         } catch (IOException e) {
-            LogUtil2.logError("BluetoothRaltalorService", "close() of connect socket failed" + e.getMessage());
+            LogUtil.logError("BluetoothRaltalorService", "close() of connect socket failed" + e.getMessage());
         }
     }
 

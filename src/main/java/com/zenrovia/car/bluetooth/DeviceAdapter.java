@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class DeviceAdapter extends BaseAdapter {
      * linear scan is O(n) per add.
      */
     public void addDevice(BluetoothDevice device, int rssi) {
-        LogUtil2.logDebug("DeviceListActivity", "add device address " + device.getAddress());
+        LogUtil.logDebug("DeviceListActivity", "add device address " + device.getAddress());
         boolean contain = false;//判断该设备是否已经存在集合中
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getAddress().equals(device.getAddress())) {
@@ -41,7 +41,7 @@ class DeviceAdapter extends BaseAdapter {
             }
         }
         if (!contain) {
-            LogUtil2.logDebug("DeviceListActivity", "not contain start add " + device.getAddress());
+            LogUtil.logDebug("DeviceListActivity", "not contain start add " + device.getAddress());
             devices.add(new DeviceItem(this, device.getAddress(), device.getName()));//将设备添加到集合中
         }
     }

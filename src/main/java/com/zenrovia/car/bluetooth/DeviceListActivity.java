@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import com.zenrovia.car.R;
 import com.zenrovia.car.ui.base.BaseActivity;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -86,7 +86,7 @@ public class DeviceListActivity extends BaseActivity {
 			Iterator<BluetoothDevice> iterator = pairedDevices.iterator();
 			while (iterator.hasNext()) {
 				BluetoothDevice device = iterator.next();
-				LogUtil2.logDebug("DeviceListActivity",
+				LogUtil.logDebug("DeviceListActivity",
 						"add paired device" + device.getName());
 				deviceAdapter.addDevice(device, 0);
 			}
@@ -116,7 +116,7 @@ public class DeviceListActivity extends BaseActivity {
 			Iterator<BluetoothDevice> iterator = pairedDevices.iterator();
 			while (iterator.hasNext()) {
 				BluetoothDevice device = iterator.next();
-				LogUtil2.logDebug("DeviceListActivity",
+				LogUtil.logDebug("DeviceListActivity",
 						"add paired device" + device.getName());
 				deviceAdapter.addDevice(device, 0);
 			}

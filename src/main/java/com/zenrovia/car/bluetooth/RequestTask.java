@@ -1,7 +1,7 @@
 package com.zenrovia.car.bluetooth;
 
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 //循环向汽车请求数据的独立线程
 class RequestTask implements Runnable {
@@ -13,7 +13,7 @@ class RequestTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.logDebug("BluetoothRaltalorService", "+++++++++++RequestThread start running");
+        LogUtil.logDebug("BluetoothRaltalorService", "+++++++++++RequestThread start running");
         // Runs until interrupted. An interrupt during a sleep restores the flag so the loop ends.
         while (!Thread.currentThread().isInterrupted()) {
             try {
@@ -41,7 +41,7 @@ class RequestTask implements Runnable {
                         break;
                 }
             } catch (InterruptedException e) {
-                LogUtil2.logException(e);
+                LogUtil.logException(e);
                 Thread.currentThread().interrupt();
             }
         }

@@ -2,7 +2,7 @@ package com.zenrovia.car.bluetooth;
 
 import com.zenrovia.car.bluetooth.messages.PairCallback;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Stores device key/value pairs as string prefs only while no tboxid is saved. Once it is nonzero,
@@ -18,7 +18,7 @@ class ServiceKeyValueListener implements PairCallback {
 
 	@Override
 	public void onPair(String key, String value) {
-		LogUtil2.logDebug("BluetoothRaltalorService", "key:" + key
+		LogUtil.logDebug("BluetoothRaltalorService", "key:" + key
 				+ " value:" + value);
 		if (CarUtils.getPrefInt(this.service, "tboxid") == 0) {
 			CarUtils.putPrefString(this.service, key, value);

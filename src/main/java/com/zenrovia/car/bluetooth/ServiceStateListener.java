@@ -1,7 +1,7 @@
 package com.zenrovia.car.bluetooth;
 
 import com.zenrovia.car.bluetooth.listener.CarDataStateListener;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class ServiceStateListener implements CarDataStateListener {
     final BluetoothRaltalorService service;
@@ -12,6 +12,6 @@ class ServiceStateListener implements CarDataStateListener {
 
     @Override
     public void onReset() {
-        LogUtil2.logDebug("BluetoothRaltalorService", "trip started");
+        LogUtil.logDebug("BluetoothRaltalorService", "trip started");
     }
 }

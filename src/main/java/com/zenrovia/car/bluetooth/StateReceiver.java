@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 //广播接收
 class StateReceiver extends BroadcastReceiver {
@@ -18,7 +18,7 @@ class StateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtil2.logDebug("BluetoothRaltalorService", "Raltalor server reveive action: " + action);
+        LogUtil.logDebug("BluetoothRaltalorService", "Raltalor server reveive action: " + action);
         if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {//检测蓝牙状态变化的广播，当蓝牙关掉了，关掉服务
             // The state is read from the default adapter rather than from the intent extras.
             int state = BluetoothAdapter.getDefaultAdapter().getState();

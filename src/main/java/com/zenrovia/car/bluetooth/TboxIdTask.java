@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 //拿取tbox id的值
 class TboxIdTask implements Runnable {
@@ -26,7 +26,7 @@ class TboxIdTask implements Runnable {
             // This is a blocking network call, so it must stay off the main thread. carId is sent
             // as its decimal string, for example 12 becomes "12".
             int tboxId = RaltalorApi.getTboxId(userId, vin, mcuId, imei, carId + "");//获取到tbox的id
-            LogUtil2.logDebug("getTBoxId result:" + tboxId);
+            LogUtil.logDebug("getTBoxId result:" + tboxId);
             // Mode 0 is MODE_PRIVATE. These keys are written to "raltalor.ini", the same store
             // CarUtils reads userid, carid and tboxid from.
             SharedPreferences.Editor e = service.getSharedPreferences("raltalor.ini", 0).edit();

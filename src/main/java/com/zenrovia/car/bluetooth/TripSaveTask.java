@@ -4,7 +4,7 @@ import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.data.TripDatabase;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 //保存行程数据的线程
 class TripSaveTask implements Runnable {
@@ -19,7 +19,7 @@ class TripSaveTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.logWarn("BluetoothRaltalorService", "+++++++++++++++start addTripData to db+++++++++++++++++++++++");
+        LogUtil.logWarn("BluetoothRaltalorService", "+++++++++++++++start addTripData to db+++++++++++++++++++++++");
         try {
             // The id lookup runs first, and the trip is saved with whatever ids have been set by
             // then.
@@ -38,7 +38,7 @@ class TripSaveTask implements Runnable {
             // Only a positive return counts as saved. Zero or negative is ignored without any log.
             if (TripDatabase.getInstance(service).saveTripData(trip) > 0) {//将行程数据保存到数据库
                 Thread.sleep(400);
-                LogUtil2.logDebug("@@@@@@@@@@@@save data to database sucess@@@@@@@@@@@@@");
+                LogUtil.logDebug("@@@@@@@@@@@@save data to database sucess@@@@@@@@@@@@@");
             }
         } catch (Exception e) {
             // Every failure, including interruption, is only printed, and the trip is not retried.

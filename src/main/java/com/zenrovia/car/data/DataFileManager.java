@@ -2,7 +2,7 @@ package com.zenrovia.car.data;
 
 import android.content.Context;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class DataFileManager {
 					out.write(buffer, 0, n);
 				}
 			} catch (IOException e) {
-				LogUtil2.logError("DataFileManager", name + ": " + e.getMessage());
+				LogUtil.logError("DataFileManager", name + ": " + e.getMessage());
 				file.delete();
 				return null;
 			}

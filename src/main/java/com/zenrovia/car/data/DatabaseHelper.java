@@ -3,7 +3,7 @@ package com.zenrovia.car.data;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class DatabaseHelper extends SQLiteOpenHelper {
 	
@@ -16,7 +16,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		LogUtil2.logError(TAG, "+++++++++++++++onCreate++++++++++++++++");
+		LogUtil.logError(TAG, "+++++++++++++++onCreate++++++++++++++++");
 		createUserTable(db);
 		createCarInfoTable(db);
 		createDatasTable(db);
@@ -24,7 +24,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		LogUtil2.logError(TAG, "+++++++++++++++onUpgrade oldVersion:" + oldVersion + " newVersion:" + newVersion);
+		LogUtil.logError(TAG, "+++++++++++++++onUpgrade oldVersion:" + oldVersion + " newVersion:" + newVersion);
 		// Switches on newVersion, not oldVersion, so any upgrade that ends at version 2 runs the
 		// datas migration whatever the starting version.
 		switch (newVersion) {
@@ -107,7 +107,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 	 * existing rows are kept.
 	 */
 	private void migrateDatasTable(SQLiteDatabase db) {
-		LogUtil2.logError(TAG, "+++++++++++updateTables2+++++++++++++++");
+		LogUtil.logError(TAG, "+++++++++++updateTables2+++++++++++++++");
 		// The rename must come first so createDatasTable can reuse the name datas.
 		db.execSQL("ALTER TABLE datas RENAME TO __temp__datas");
 		createDatasTable(db);

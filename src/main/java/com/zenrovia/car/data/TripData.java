@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * 行程数据
@@ -76,7 +76,7 @@ public class TripData implements Serializable, Cloneable {
 
 	public TripData() {
 		super();
-		LogUtil2.logDebug("TripData","------new TripData----------");
+		LogUtil.logDebug("TripData","------new TripData----------");
 	}
 
 	/**

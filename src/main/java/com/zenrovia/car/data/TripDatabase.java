@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class TripDatabase {
 			DatabaseHelper helper = new DatabaseHelper(context);
 			db = helper.getWritableDatabase();
 		} catch (Exception e) {
-			LogUtil2.logException(e);
+			LogUtil.logException(e);
 		}
 		return db;
 	}
@@ -76,10 +76,10 @@ public class TripDatabase {
 		// it again.
 		TripData existTripData = queryTripByDateAndId(tripData.date, tripData.tripId);
 		if (existTripData != null) {
-			LogUtil2.logDebug("TripDB", "-------------Exist current data+++++++++++++++");
+			LogUtil.logDebug("TripDB", "-------------Exist current data+++++++++++++++");
 			ret = updateTripData(tripData, existTripData);
 		} else {
-			LogUtil2.logDebug("TripDB", "-------------not Exist current data+++++++++++++++");
+			LogUtil.logDebug("TripDB", "-------------not Exist current data+++++++++++++++");
 			ret = insertTripData(tripData);
 		}
 		return ret;
@@ -96,7 +96,7 @@ public class TripDatabase {
 		ensureDatabaseOpen();
 		long result = -1L;
 		boolean success = false;
-		LogUtil2.logError(
+		LogUtil.logError(
 				"TripDB",
 				"TripData " + mTripData.tripId + "|carNumber " + mTripData.carNumber + 
 						"|date " + mTripData.date + "|startTime " + mTripData.startTime + 
@@ -156,7 +156,7 @@ public class TripDatabase {
 			success = true;
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			LogUtil2.logException(e);
+			LogUtil.logException(e);
 		} finally {
 			if (database != null) {
 				database.endTransaction();
@@ -168,7 +168,7 @@ public class TripDatabase {
 							DatasContract.CONTENT_URI, null);
 				}
 				// Runs after every insert, including a failed one.
-				LogUtil2.logDebug("TripDB",
+				LogUtil.logDebug("TripDB",
 						"++++++++++++++++!!!!!!Save data success!!!!!!!+++++++++++++++");
 			}
 		}
@@ -184,7 +184,7 @@ public class TripDatabase {
 	public synchronized int updateTripData(TripData mTripData,
 			TripData oldTripData) {
 		ensureDatabaseOpen();
-		LogUtil2.logDebug("TripDB", "-------------updateHandBandData");
+		LogUtil.logDebug("TripDB", "-------------updateHandBandData");
 		int result = 0;
 		boolean success = false;
 		try {
@@ -340,7 +340,7 @@ public class TripDatabase {
 			success = true;
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			LogUtil2.logException(e);
+			LogUtil.logException(e);
 		} finally {
 			if (database != null) {
 				database.endTransaction();
@@ -376,12 +376,12 @@ public class TripDatabase {
 							new String[] { String.valueOf(date),
 									String.valueOf(tripId) });
 			database.setTransactionSuccessful();
-			LogUtil2.logDebug("TripDB",
+			LogUtil.logDebug("TripDB",
 					"-------------updateStartAddressData Success date:" + date
 							+ " tripId:" + tripId + "startAddress:"
 							+ startAdress);
 		} catch (Exception e) {
-			LogUtil2.logException(e);
+			LogUtil.logException(e);
 		} finally {
 			if (database != null) {
 				database.endTransaction();
@@ -412,11 +412,11 @@ public class TripDatabase {
 							new String[] { String.valueOf(date),
 									String.valueOf(tripId) });
 			database.setTransactionSuccessful();
-			LogUtil2.logDebug("TripDB",
+			LogUtil.logDebug("TripDB",
 					"-------------updateEndAddressData success! date:" + date
 							+ " tripId:" + tripId + "endAddress:" + endAddress);
 		} catch (Exception e) {
-			LogUtil2.logException(e);
+			LogUtil.logException(e);
 		} finally {
 			if (database != null) {
 				database.endTransaction();
@@ -431,7 +431,7 @@ public class TripDatabase {
 	 * an exception reaches the caller.
 	 */
 	public synchronized TripData queryTripByDateAndId(String date, int id) {
-		LogUtil2.logDebug("TripDB", "++++++++++++date:" + date + " id:" + id);
+		LogUtil.logDebug("TripDB", "++++++++++++date:" + date + " id:" + id);
 		ensureDatabaseOpen();
 		boolean result = false;
 		Cursor cursor = null;
@@ -457,7 +457,7 @@ public class TripDatabase {
 				cursor.close();
 			}
 		}
-		LogUtil2.logDebug("TripDB", "-------------checkDateExist return "
+		LogUtil.logDebug("TripDB", "-------------checkDateExist return "
 				+ result);
 		return cur_data;
 	}
@@ -515,7 +515,7 @@ public class TripDatabase {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public synchronized List queryTripsByDate(String date) {
 
-		LogUtil2.logDebug("TripDB", "-------------queryAllTripData");
+		LogUtil.logDebug("TripDB", "-------------queryAllTripData");
 
 		List cur_data_list = new ArrayList();
 
@@ -536,7 +536,7 @@ public class TripDatabase {
 			while (cursor.moveToNext()) {
 				tripData = cursorToTrip(cursor);
 				if (tripData != null) {
-					LogUtil2.logDebug(
+					LogUtil.logDebug(
 							"TripDB",
 							"queryCurrentDateAllTripData tripId "
 									+ tripData.tripId + "|carNumber "
@@ -571,7 +571,7 @@ public class TripDatabase {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			LogUtil2.logException(e);
+			LogUtil.logException(e);
 		} finally {
 			if (database != null) {
 				database.endTransaction();
@@ -583,7 +583,7 @@ public class TripDatabase {
 				cursor.close();
 			}
 		}
-		LogUtil2.logDebug("TripDB",
+		LogUtil.logDebug("TripDB",
 				"+++++++++++++++++queryAllTripData size:"
 						+ cur_data_list.size());
 		return cur_data_list;

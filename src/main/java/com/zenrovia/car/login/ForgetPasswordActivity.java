@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.zenrovia.car.R;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 public class ForgetPasswordActivity extends Activity implements View.OnClickListener {
 	private ImageButton backButton;
@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("ForgetPasswordActivity",
+		LogUtil.logDebug("ForgetPasswordActivity",
 				"-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 
@@ -47,49 +47,49 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("ForgetPasswordActivity",
+		LogUtil.logDebug("ForgetPasswordActivity",
 				"-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug("ForgetPasswordActivity",
+		LogUtil.logDebug("ForgetPasswordActivity",
 				"-----------------onResume-------------------");
 		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("ForgetPasswordActivity",
+		LogUtil.logDebug("ForgetPasswordActivity",
 				"-----------------onDestroy-------------------");
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("ForgetPasswordActivity",
+		LogUtil.logDebug("ForgetPasswordActivity",
 				"-----------------onStart-------------------");
 		super.onStart();
 	}
 
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("ForgetPasswordActivity",
+		LogUtil.logDebug("ForgetPasswordActivity",
 				"-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("ForgetPasswordActivity",
+		LogUtil.logDebug("ForgetPasswordActivity",
 				"-----------------onPause-------------------");
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("ForgetPasswordActivity",
+		LogUtil.logDebug("ForgetPasswordActivity",
 				"-----------------onStop-------------------");
 		super.onStop();
 	}
@@ -141,13 +141,13 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 					this, account);
 			timer.start();
 		} catch (Exception e) {
-			LogUtil2.logError(e.getMessage());
+			LogUtil.logError(e.getMessage());
 		}
 	}
 
 	// 提交新密码
 	void submitNewPassword() {
-		if (!LogUtil2.debugEnabled) {
+		if (!LogUtil.debugEnabled) {
 			if (verifyCodeInput.getText().toString().isEmpty()
 					|| passwordInput.getText().toString().isEmpty()
 					|| passwordAgainInput.getText().toString().isEmpty()) {

@@ -4,7 +4,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.List;
 
@@ -39,22 +39,22 @@ class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
 
 	@Override
 	public void onText(CharSequence text) {
-		LogUtil2.logWarn(plateKeyboard.logTag, "onText " + text.toString()); //$NON-NLS-1$
+		LogUtil.logWarn(plateKeyboard.logTag, "onText " + text.toString()); //$NON-NLS-1$
 	}
 
 	@Override
 	public void onRelease(int primaryCode) {
-		LogUtil2.logWarn(plateKeyboard.logTag, "onRelease " + primaryCode); //$NON-NLS-1$
+		LogUtil.logWarn(plateKeyboard.logTag, "onRelease " + primaryCode); //$NON-NLS-1$
 	}
 
 	@Override
 	public void onPress(int primaryCode) {
-		LogUtil2.logWarn(plateKeyboard.logTag, "onPress " + primaryCode); //$NON-NLS-1$
+		LogUtil.logWarn(plateKeyboard.logTag, "onPress " + primaryCode); //$NON-NLS-1$
 	}
 
 	@Override
 	public void onKey(int primaryCode, int[] keyCodes) {
-		LogUtil2.logWarn(plateKeyboard.logTag, "onKey " + primaryCode); //$NON-NLS-1$
+		LogUtil.logWarn(plateKeyboard.logTag, "onKey " + primaryCode); //$NON-NLS-1$
 
 		Editable editable = plateKeyboard.actionButton.getEditableText();
 
@@ -77,7 +77,7 @@ class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
 			plateKeyboard.actionButton.setText(plateKeyboard.provinces[primaryCode]);
 			List<Keyboard.Key> keys = plateKeyboard.keyboard.getKeys();
 			for (Keyboard.Key key : keys) {
-				LogUtil2.logWarn(plateKeyboard.logTag, key.toString());
+				LogUtil.logWarn(plateKeyboard.logTag, key.toString());
 			}
 		}
 

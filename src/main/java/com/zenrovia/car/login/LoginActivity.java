@@ -19,7 +19,7 @@ import com.zenrovia.car.R;
 import com.zenrovia.car.ui.HomeActivity;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,49 +55,49 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug(tag, "-----------------onKeyDown-------------------");
+		LogUtil.logDebug(tag, "-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug(tag, "-----------------onTouchEvent-------------------");
+		LogUtil.logDebug(tag, "-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug(tag, "-----------------onResume-------------------");
+		LogUtil.logDebug(tag, "-----------------onResume-------------------");
 		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug(tag, "-----------------onDestroy-------------------");
+		LogUtil.logDebug(tag, "-----------------onDestroy-------------------");
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug(tag, "-----------------onStart-------------------");
+		LogUtil.logDebug(tag, "-----------------onStart-------------------");
 		super.onStart();
 	}
 
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug(tag, "-----------------onRestart-------------------");
+		LogUtil.logDebug(tag, "-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug(tag, "-----------------onPause-------------------");
+		LogUtil.logDebug(tag, "-----------------onPause-------------------");
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug(tag, "-----------------onStop-------------------");
+		LogUtil.logDebug(tag, "-----------------onStop-------------------");
 		super.onStop();
 	}
 
@@ -189,16 +189,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private boolean attemptLogin() {
 		accountText = accountInput.getText().toString();
 		passwordText = passwordInput.getText().toString();
-		LogUtil2.logDebug(tag, "Account == " + accountText);
+		LogUtil.logDebug(tag, "Account == " + accountText);
 		boolean bResult = false;
 		if (accountText.isEmpty()) {
-			LogUtil2.logDebug(tag, "Account == null");
+			LogUtil.logDebug(tag, "Account == null");
 			showErrorDialog(codeAccountEmpty);
-		} else if (!LogUtil2.debugEnabled && !CarUtils.isMobileNumber(accountText)) {
-			LogUtil2.logDebug(tag, accountText + " is not mobile number");
+		} else if (!LogUtil.debugEnabled && !CarUtils.isMobileNumber(accountText)) {
+			LogUtil.logDebug(tag, accountText + " is not mobile number");
 			showErrorDialog(codeNotMobile);
 		} else if (passwordText.isEmpty()) {
-			LogUtil2.logDebug(tag, "Password == null");
+			LogUtil.logDebug(tag, "Password == null");
 			showErrorDialog(codePasswordEmpty);
 		} else {
 			new Thread(new LoginRequestRunnable(this)).start();
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	// 处理登录返回的信息
 	boolean handleLoginResponse(String json) {
-		LogUtil2.logInfo("dealwithJson:" + json);
+		LogUtil.logInfo("dealwithJson:" + json);
 		boolean bResult = false;
 		try {
 			JSONArray array = new JSONArray(json);
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent);
 			bResult = true;
 		} catch (JSONException e) {
-			LogUtil2.logError(e.getMessage());
+			LogUtil.logError(e.getMessage());
 			e.printStackTrace();
 		}
 		return bResult;

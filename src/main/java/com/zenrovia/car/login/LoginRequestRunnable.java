@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class LoginRequestRunnable implements Runnable {
 	final LoginActivity activity;
@@ -24,7 +24,7 @@ class LoginRequestRunnable implements Runnable {
 			SharedPreferences.Editor editor = activity.getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE).edit();
 			editor.putString("mdpsw", CarUtils.saltedHash(activity.passwordText));
 			editor.commit();
-			LogUtil2.logDebug(" HttpRequestUtil.userLogin result:" + result);
+			LogUtil.logDebug(" HttpRequestUtil.userLogin result:" + result);
 			Message message = Message.obtain();
 			message.obj = result;
 			activity.handler.sendMessage(message);

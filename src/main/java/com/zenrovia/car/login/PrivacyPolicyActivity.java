@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.zenrovia.car.R;
 import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 public class PrivacyPolicyActivity extends Activity {
 	ActionbarListener actionbarListener = new PrivacyPolicyListener(this);
@@ -31,7 +31,7 @@ public class PrivacyPolicyActivity extends Activity {
 		if (!country.equals("CN")) {
 			country = "cn";
 		}
-		LogUtil2.logDebug("PrivacyPolicyActivity", "country == " + country);
+		LogUtil.logDebug("PrivacyPolicyActivity", "country == " + country);
 		webView.loadUrl("file:///android_asset/privacypolicy_" + country.toLowerCase() + ".html");
 	}
 }

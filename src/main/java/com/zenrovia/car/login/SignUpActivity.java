@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.zenrovia.car.R;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 import com.zenrovia.car.ui.carinfo.CarInfoRegistActivity;
 
 public class SignUpActivity extends Activity implements View.OnClickListener {
@@ -51,50 +51,50 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("SignUpActivity", "-----------------onKeyDown-------------------");
+		LogUtil.logDebug("SignUpActivity", "-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("SignUpActivity", "-----------------onTouchEvent-------------------");
+		LogUtil.logDebug("SignUpActivity", "-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug("SignUpActivity", "-----------------onResume-------------------");
+		LogUtil.logDebug("SignUpActivity", "-----------------onResume-------------------");
 		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("SignUpActivity", "-----------------onDestroy-------------------");
+		LogUtil.logDebug("SignUpActivity", "-----------------onDestroy-------------------");
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("SignUpActivity", "-----------------onStart-------------------");
+		LogUtil.logDebug("SignUpActivity", "-----------------onStart-------------------");
 		super.onStart();
 	}
 
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("SignUpActivity", "-----------------onRestart-------------------");
+		LogUtil.logDebug("SignUpActivity", "-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("SignUpActivity", "-----------------onPause-------------------");
+		LogUtil.logDebug("SignUpActivity", "-----------------onPause-------------------");
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("SignUpActivity", "-----------------onStop-------------------");
+		LogUtil.logDebug("SignUpActivity", "-----------------onStop-------------------");
 		super.onStop();
 	}
 
@@ -137,7 +137,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void openPrivacyPolicy() {
-		LogUtil2.logDebug("SignUpActivity", "Privacy OnclickListener!");
+		LogUtil.logDebug("SignUpActivity", "Privacy OnclickListener!");
 
 		Intent intent = new Intent(this, PrivacyPolicyActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -161,12 +161,12 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 			SignUpCountdownThread timer = new SignUpCountdownThread(this, account);
 			timer.start();
 		} catch (Exception e) {
-			LogUtil2.logError(e.getMessage());
+			LogUtil.logError(e.getMessage());
 		}
 	}
 
 	void handleRegisterResult(int userId) {
-		LogUtil2.logInfo("userRegistResult userId:" + userId);
+		LogUtil.logInfo("userRegistResult userId:" + userId);
 
 		if (0 == userId) {
 			DialogUtils.showToast(this, getString(R.string.register_failed), Toast.LENGTH_LONG);
@@ -191,7 +191,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 
 	@SuppressLint("NewApi")
 	void submitRegistration(int userId) {
-		if (!LogUtil2.debugEnabled) {
+		if (!LogUtil.debugEnabled) {
 			if (verifyCodeInput.getText().toString().isEmpty() || passwordInput.getText().toString().isEmpty()
 					|| passwordAgainInput.getText().toString().isEmpty()) {
 				DialogUtils.showToast(SignUpActivity.this, "请输入完整的信息", Toast.LENGTH_LONG);

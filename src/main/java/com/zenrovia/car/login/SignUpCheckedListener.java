@@ -2,7 +2,7 @@ package com.zenrovia.car.login;
 
 import android.widget.CompoundButton;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class SignUpCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final SignUpActivity activity;
@@ -14,7 +14,7 @@ class SignUpCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		LogUtil2.logDebug("SignUpActivity", "onCheckedChanged" + isChecked);
+		LogUtil.logDebug("SignUpActivity", "onCheckedChanged" + isChecked);
 		activity.statementChecked = isChecked;
 
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class AddressAdapter extends BaseAdapter {
 	 * Linear scan keeps insertion order and ignores items equal by name, city and district.
 	 */
 	public void addItem(AddressItem item) {
-		LogUtil2.logDebug(TAG, "add  address " + item);
+		LogUtil.logDebug(TAG, "add  address " + item);
 		boolean contain = false;
 		for (int i = 0; i < items.size(); i++) {
 			AddressItem temp = (AddressItem) items.get(i);
@@ -46,7 +46,7 @@ public class AddressAdapter extends BaseAdapter {
 		}
 		
 		if (!contain) {
-		    LogUtil2.logDebug(TAG, "not contain start add " + item);
+		    LogUtil.logDebug(TAG, "not contain start add " + item);
 		    items.add(item);
 		}
 	}

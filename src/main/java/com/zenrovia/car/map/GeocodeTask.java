@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import com.zenrovia.car.net.RaltalorApi;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Fetches a reverse geocode over HTTP and posts address and city to the handler.
@@ -59,9 +59,9 @@ class GeocodeTask implements Runnable {
                 // Sent before the log line so the callback is not delayed by logging.
                 handler.sendMessage(msg);
 
-                LogUtil2.logDebug(address);
+                LogUtil.logDebug(address);
             } else {
-                LogUtil2.logError("!!!!!!!!!error!!!!!!!!!!");
+                LogUtil.logError("!!!!!!!!!error!!!!!!!!!!");
             }
         } catch (Exception e) {
             e.printStackTrace();

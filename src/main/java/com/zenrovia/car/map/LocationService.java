@@ -15,7 +15,7 @@ import com.baidu.mapapi.utils.CoordinateConverter.CoordType;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.bluetooth.messages.ResetCallback;
 import com.zenrovia.car.data.GpsPoint;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 import com.zenrovia.car.util.geo.CoordinateUtil;
 
 public class LocationService extends Service {
@@ -51,13 +51,13 @@ public class LocationService extends Service {
 
 		@Override
 		public void onProviderEnabled(String provider) {
-			LogUtil2.logDebug("LocationService", "onProviderEnabled");
+			LogUtil.logDebug("LocationService", "onProviderEnabled");
 
 		}
 
 		@Override
 		public void onProviderDisabled(String provider) {
-			LogUtil2.logDebug("LocationService", "onProviderDisabled");
+			LogUtil.logDebug("LocationService", "onProviderDisabled");
 
 		}
 
@@ -71,7 +71,7 @@ public class LocationService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		LogUtil2.logDebug("LocationService", "++++++++++++onCreate++++++++++");
+		LogUtil.logDebug("LocationService", "++++++++++++onCreate++++++++++");
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		converter = new CoordinateConverter();
@@ -84,13 +84,13 @@ public class LocationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LogUtil2.logDebug("LocationService", "++++++++++++onStartCommand++++++++++");
+		LogUtil.logDebug("LocationService", "++++++++++++onStartCommand++++++++++");
 		return START_STICKY_COMPATIBILITY;
 	}
 
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("LocationService", "++++++++++++onDestroy++++++++++");
+		LogUtil.logDebug("LocationService", "++++++++++++onDestroy++++++++++");
 		locationManager.removeUpdates(gpsListener);
 
 	}
@@ -99,7 +99,7 @@ public class LocationService extends Service {
 		if (location != null && !CoordinateUtil.isOutOfChina(location)) {
 			converter.coord(new LatLng(location.getLatitude(), location.getLongitude()));
 			LatLng desLatLng = converter.convert();
-			LogUtil2.logDebug("LocationService", "desLatLng:" + desLatLng.toString());
+			LogUtil.logDebug("LocationService", "desLatLng:" + desLatLng.toString());
 			if (desLatLng != null) {
 				locationData.update(desLatLng.latitude, desLatLng.longitude, location.getSpeed(), location.getBearing(), location.getAccuracy());
 				if (listener != null) {

@@ -22,7 +22,7 @@ import com.baidu.nplatform.comapi.map.MapGLSurfaceView;
 import com.zenrovia.car.R;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -54,16 +54,16 @@ public class RoutePlanActivity extends Activity {
 		double endLatitude = extra.getInt("endLatitude") / 1E6;
 		double endLongitude = extra.getInt("endLongitude") / 1E6;
 		String endAddress = extra.getString("endAddress");
-		LogUtil2.logDebug("RoutePlanActivity", "receive start:" + startAddress + " startLatitude:" + startLatitude + " startLongitude:" + startLongitude);
-		LogUtil2.logDebug("RoutePlanActivity", "receive end:" + endAddress + " endLatitude:" + endLatitude + " endLongitude" + endLongitude);
+		LogUtil.logDebug("RoutePlanActivity", "receive start:" + startAddress + " startLatitude:" + startLatitude + " startLongitude:" + startLongitude);
+		LogUtil.logDebug("RoutePlanActivity", "receive end:" + endAddress + " endLatitude:" + endLatitude + " endLongitude" + endLongitude);
 		LatLng startPointLatLng = CarUtils.correctCoordinate(startLatitude, startLongitude);
 		LatLng endPointLatLng = CarUtils.correctCoordinate(endLatitude, endLongitude);
-		LogUtil2.logDebug("RoutePlanActivity", "convert start:" + startAddress + " startLatitude:" + startPointLatLng.latitude + " startLongitude:" + startPointLatLng.longitude);
-		LogUtil2.logDebug("RoutePlanActivity", "convert end:" + endAddress + " endLatitude:" + endPointLatLng.latitude + " endLongitude" + endPointLatLng.longitude);
+		LogUtil.logDebug("RoutePlanActivity", "convert start:" + startAddress + " startLatitude:" + startPointLatLng.latitude + " startLongitude:" + startPointLatLng.longitude);
+		LogUtil.logDebug("RoutePlanActivity", "convert end:" + endAddress + " endLatitude:" + endPointLatLng.latitude + " endLongitude" + endPointLatLng.longitude);
 		BNaviPoint startPoint = new BNaviPoint(startPointLatLng.longitude, startPointLatLng.latitude, startAddress, BNaviPoint.CoordinateType.BD09_MC);
 		BNaviPoint endPoint = new BNaviPoint(endPointLatLng.longitude, endPointLatLng.latitude, endAddress, BNaviPoint.CoordinateType.BD09_MC);
-		LogUtil2.logDebug("RoutePlanActivity", "BNaviPoint startPoint:" + startPoint.toString() + " startLatitude:" + startPoint.getLatitude() + " startLongitude:" + startPoint.getLongitude());
-		LogUtil2.logDebug("RoutePlanActivity", "BNaviPoint endPoint:" + endPoint.toString() + " startLatitude:" + endPoint.getLatitude() + " startLongitude:" + endPoint.getLongitude());
+		LogUtil.logDebug("RoutePlanActivity", "BNaviPoint startPoint:" + startPoint.toString() + " startLatitude:" + startPoint.getLatitude() + " startLongitude:" + startPoint.getLongitude());
+		LogUtil.logDebug("RoutePlanActivity", "BNaviPoint endPoint:" + endPoint.toString() + " startLatitude:" + endPoint.getLatitude() + " startLongitude:" + endPoint.getLongitude());
 
 		startNode = new RoutePlanNode((int) (startPointLatLng.latitude * 100000), (int) (startPointLatLng.longitude * 100000), 4, startAddress, startAddress);
 		endNode = new RoutePlanNode((int) (endPointLatLng.latitude * 100000), (int) (endPointLatLng.longitude * 100000), 4, endAddress, endAddress);

@@ -34,7 +34,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.zenrovia.car.R;
 import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.widgets.AutoClearEditText;
 
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity implements
 		} else {
 		    // Stored before the POI search so onGetPoiResult can fall back to it.
 		    lastLocation = result.getLocation();
-			LogUtil2
+			LogUtil
 					.logDebug("SearchActivity",
 							"search result:"
 									+ String.format(
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity implements
 			// later.
 			if (info.key != null) {
 
-				LogUtil2.logDebug("SearchActivity", "onGetSuggestionResult city:"
+				LogUtil.logDebug("SearchActivity", "onGetSuggestionResult city:"
 						+ info.city + " district:" + info.district + " key"
 						+ info.key);
 
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements
 			for (int i = 0; i < allAddr.size(); i++) {
 				PoiInfo poiInfo = allAddr.get(i);
 
-				LogUtil2
+				LogUtil
 						.logDebug("SearchActivity",
 								"++++++++++++GetPoiResult+++++++++"
 										+ "poiInfo.name" + poiInfo.name

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Fills the box with the picked suggestion and geocodes it to start the route search.
@@ -28,7 +28,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // Display text only; the geocode below uses city and name separately.
             String address = item.city + item.district + " " + item.name;
             owner.searchEdit.setText(address);
-            LogUtil2.logDebug("SearchActivity", "search city" + item.city + " key" + item.name);
+            LogUtil.logDebug("SearchActivity", "search city" + item.city + " key" + item.name);
             // Stored so onGetPoiResult can test POIs for an exact name and city match.
             owner.searchCity = item.city;
             owner.searchKeyword = item.name;

@@ -1,6 +1,6 @@
 package com.zenrovia.car.net;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -18,9 +18,9 @@ public class HttpPostUtils {
 		HttpURLConnection con = null;
 		String result = "";
 		try {
-			LogUtil2.logDebug("HttpUtilsApache", "**************开始http通讯**************");
-			LogUtil2.logDebug("HttpUtilsApache", "**************调用的接口地址为**************"+url);
-			LogUtil2.logDebug("HttpUtilsApache", "**************请求发送的数据为**************"+jsonData);
+			LogUtil.logDebug("HttpUtilsApache", "**************开始http通讯**************");
+			LogUtil.logDebug("HttpUtilsApache", "**************调用的接口地址为**************"+url);
+			LogUtil.logDebug("HttpUtilsApache", "**************请求发送的数据为**************"+jsonData);
 			u = new URL(url);
 			con = (HttpURLConnection) u.openConnection();
 			con.setDoOutput(true);
@@ -41,7 +41,7 @@ public class HttpPostUtils {
 					System.out.println(line);
 				}
 				reader.close();
-				LogUtil2.logDebug("HttpUtilsApache", "========返回的结果的为========"+result);
+				LogUtil.logDebug("HttpUtilsApache", "========返回的结果的为========"+result);
 		} catch (Exception e) {
 
 		e.printStackTrace();

@@ -10,7 +10,7 @@ import com.zenrovia.car.ui.carinfo.CarBrandBean;
 import com.zenrovia.car.ui.carinfo.CarGenerationBean;
 import com.zenrovia.car.ui.carinfo.CarModelBean;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -104,7 +104,7 @@ public class RaltalorApi {
 	public static synchronized int registerUser(String mobile, String password,
 			String mask, String registerid) {
 		if (CarUtils.isEmpty(mobile) || CarUtils.isEmpty(password)) {
-			LogUtil2.logError("userRegist !!!!!!!!!error!!!!!!!!!!");
+			LogUtil.logError("userRegist !!!!!!!!!error!!!!!!!!!!");
 			return 0;
 		}
 		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=Reg&Mobil="
@@ -115,7 +115,7 @@ public class RaltalorApi {
 				+ mask
 				+ "&registrationid="
 				+ registerid + "&Source=L";
-		LogUtil2.logDebug(address.replace(password, "***"));
+		LogUtil.logDebug(address.replace(password, "***"));
 		String result = RaltalorApi.httpGetUtf8(address);
 		if (result == null) return 0;
 		return Integer.parseInt(result);
@@ -124,12 +124,12 @@ public class RaltalorApi {
 	public static synchronized int updatePasswordByMobile(String mobile,
 			String password) {
 		if (CarUtils.isEmpty(mobile) || CarUtils.isEmpty(password)) {
-			LogUtil2.logError("userRegist !!!!!!!!!error!!!!!!!!!!");
+			LogUtil.logError("userRegist !!!!!!!!!error!!!!!!!!!!");
 			return 0;
 		}
 		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=updatepasswordbymobil&mobil="
 				+ mobile + "&password=" + password;
-		LogUtil2.logDebug(address.replace(password, "***"));
+		LogUtil.logDebug(address.replace(password, "***"));
 		String result = RaltalorApi.httpGetUtf8(address);
 		if (result == null) return 0;
 
@@ -139,39 +139,39 @@ public class RaltalorApi {
 	public static synchronized int updatePasswordByUserId(String userId,
 			String password) {
 		if (CarUtils.isEmpty(userId) || CarUtils.isEmpty(password)) {
-			LogUtil2.logError("updateUserPasswordByUserId !!!!!!!!!error!!!!!!!!!!");
+			LogUtil.logError("updateUserPasswordByUserId !!!!!!!!!error!!!!!!!!!!");
 			return 0;
 		}
 		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=Updatepassword&Userid="
 				+ userId + "&Password=" + password;
-		LogUtil2.logDebug(address.replace(password, "***"));
+		LogUtil.logDebug(address.replace(password, "***"));
 		String result = RaltalorApi.httpGetUtf8(address);
 		if (result == null) return 0;
 		return Integer.parseInt(result);
 	}
 
 	public static synchronized String userLogin(String username, String password) {
-		LogUtil2.logDebug("userLogin" + username);
+		LogUtil.logDebug("userLogin" + username);
 		if (CarUtils.isEmpty(username) || CarUtils.isEmpty(password)) {
-			LogUtil2.logError("userLogin !!!!!!!!!error!!!!!!!!!!");
+			LogUtil.logError("userLogin !!!!!!!!!error!!!!!!!!!!");
 			return null;
 		}
 
 		String address = "https://api.vehicle-portal.example/Terminalapi.ashx?method=login&Mobil="
 				+ username + "&Password=" + password+"&Source=L";
-		LogUtil2.logDebug(address.replace(password, "***"));
+		LogUtil.logDebug(address.replace(password, "***"));
 		return RaltalorApi.httpGetUtf8(address);
 	}
 
 	public static synchronized String getMask(String phone) {
 		if (CarUtils.isEmpty(phone)) {
-			LogUtil2.logError("userLogin !!!!!!!!!error!!!!!!!!!!");
+			LogUtil.logError("userLogin !!!!!!!!!error!!!!!!!!!!");
 			return null;
 		}
 
 		String address = "http://api.vehicle-portal.example/TerminalApi.ashx?method=getmask&mobil="
 				+ phone;
-		LogUtil2.logDebug(address);
+		LogUtil.logDebug(address);
 		return RaltalorApi.httpGetUtf8(address);
 	}
 
@@ -182,17 +182,17 @@ public class RaltalorApi {
 			String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=gettboxid&Userid="
 					+ userId + "&VIN=" + vin + "&MCUID=" + mcuCode + "&IMEI="
 					+ imei + "&qicheid=" + carId + "&Tboxtype="+"L";
-			LogUtil2.logDebug(address);
+			LogUtil.logDebug(address);
 			String result = RaltalorApi.httpGetUtf8(address);
 			return Integer.parseInt(result);
 		}
-		LogUtil2.logError("getTboxId !!!!!!!!!error!!!!!!!!!!");
+		LogUtil.logError("getTboxId !!!!!!!!!error!!!!!!!!!!");
 		return 0;
 	}
 	
 	public static synchronized int registerCarInfo(int userid, String carnum,
 			int brandid, int seriesid, int styleid) {
-		LogUtil2.logDebug("updataCarInfo userid" + userid + " carnum:"
+		LogUtil.logDebug("updataCarInfo userid" + userid + " carnum:"
 				+ carnum);
 
 		int qicheid = 0;
@@ -211,7 +211,7 @@ public class RaltalorApi {
 								+ seriesid
 								+ "&styleid="
 								+ styleid);
-				LogUtil2.logDebug(url.toString());
+				LogUtil.logDebug(url.toString());
 				String result = RaltalorApi.httpGetDefault(url);
 				qicheid = Integer.parseInt(result);
 			} catch (Exception e) {
@@ -219,14 +219,14 @@ public class RaltalorApi {
 			}
 
 		} else {
-			LogUtil2.logError("updataCarInfo !!!!!!!!!error!!!!!!!!!!");
+			LogUtil.logError("updataCarInfo !!!!!!!!!error!!!!!!!!!!");
 		}
 		return qicheid;
 	}
 
 	public static synchronized int updateCarInfo(int userid, int carId,
 			String carnum, int brandid, int seriesid, int styleid) {
-		LogUtil2.logDebug("updataCarInfo userid" + userid + " carnum:"
+		LogUtil.logDebug("updataCarInfo userid" + userid + " carnum:"
 				+ carnum);
 
 		int qicheid = 0;
@@ -240,7 +240,7 @@ public class RaltalorApi {
 								+ URLEncoder.encode(carnum, "UTF-8")
 								+ "&brandid=" + brandid + "&seriesid="
 								+ seriesid + "&styleid=" + styleid);
-				LogUtil2.logDebug(url.toString());
+				LogUtil.logDebug(url.toString());
 				String result = RaltalorApi.httpGetDefault(url);
 				qicheid = Integer.parseInt(result);
 			} catch (Exception e) {
@@ -248,7 +248,7 @@ public class RaltalorApi {
 			}
 
 		} else {
-			LogUtil2.logError("updataCarInfo !!!!!!!!!error!!!!!!!!!!");
+			LogUtil.logError("updataCarInfo !!!!!!!!!error!!!!!!!!!!");
 		}
 		return qicheid;
 	}
@@ -256,7 +256,7 @@ public class RaltalorApi {
 	public static synchronized List getCarBrands() {
 		String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=Getcarbrand";
 		String jsonStr = RaltalorApi.httpGetUtf8(address);
-		LogUtil2.logDebug(address + "|" + jsonStr);
+		LogUtil.logDebug(address + "|" + jsonStr);
 
 		if (jsonStr == null) {
 			return null;
@@ -290,7 +290,7 @@ public class RaltalorApi {
 		String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=Getcarbrandinfo"
 				+ "&Carbrandid=" + brandid;
 		String jsonStr = RaltalorApi.httpGetUtf8(address);
-		LogUtil2.logDebug(address + "|" + jsonStr);
+		LogUtil.logDebug(address + "|" + jsonStr);
 
 		if (jsonStr == null) {
 			return null;
@@ -322,7 +322,7 @@ public class RaltalorApi {
 		String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=Getcarseries"
 				+ "&Brandid=" + brandid;
 		String jsonStr = RaltalorApi.httpGetUtf8(address);
-		LogUtil2.logDebug(address + "|" + jsonStr);
+		LogUtil.logDebug(address + "|" + jsonStr);
 
 		if (jsonStr == null) {
 			return null;
@@ -353,10 +353,10 @@ public class RaltalorApi {
 	public static synchronized List getCarStyles(int seriesid) {
 		String address = "http://api.vehicle-portal.example/Terminalapi.ashx?method=getcarstyle"
 				+ "&Seriesid=" + seriesid;
-		LogUtil2.logDebug(address);
+		LogUtil.logDebug(address);
 		String jsonStr = RaltalorApi.httpGetUtf8(address);
 
-		LogUtil2.logDebug(address + "|" + jsonStr);
+		LogUtil.logDebug(address + "|" + jsonStr);
 
 		if (jsonStr == null) {
 			return null;
@@ -540,7 +540,7 @@ public class RaltalorApi {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			LogUtil2.logError("HttpRequestUtil", e.toString());
+			LogUtil.logError("HttpRequestUtil", e.toString());
 		}
 		return tripData;
 	}
@@ -565,7 +565,7 @@ public class RaltalorApi {
 				+ "&qicheid="
 				+ qicheId;
 		String jsonStr = RaltalorApi.httpGetUtf8(address);
-		LogUtil2.logError(address + "|" + jsonStr);
+		LogUtil.logError(address + "|" + jsonStr);
 		
 		if(CarUtils.isEmpty(jsonStr)||jsonStr.length()<=2) return ;
 		
@@ -594,10 +594,10 @@ public class RaltalorApi {
 				+ "&Qicheid="
 				+ carId;
 
-		LogUtil2.logDebug(address);
+		LogUtil.logDebug(address);
 
 		String jsonStr = RaltalorApi.httpGetUtf8(address);
-		LogUtil2.logDebug(jsonStr);
+		LogUtil.logDebug(jsonStr);
 
 		if (jsonStr == null) {
 			return null;

@@ -11,7 +11,7 @@ import com.zenrovia.car.config.AppConstants;
 import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.messages.CarDataParser;
 import com.zenrovia.car.util.FileUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Receives boot, shutdown, package-removed and push-registration broadcasts; each branch handles
@@ -37,7 +37,7 @@ public class ServiceBroadcastReceiver extends BroadcastReceiver {
            }
 	       
 	   } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-           LogUtil2.logDebug(Intent.ACTION_PACKAGE_REMOVED);
+           LogUtil.logDebug(Intent.ACTION_PACKAGE_REMOVED);
            // The data string of a package intent carries a "package:" scheme prefix, stripped
            // before the comparison with the package name.
            if(intent.getDataString().replace("package:", "").equals("com.zenrovia.car")){

@@ -1,7 +1,7 @@
 package com.zenrovia.car.ui;
 
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * 接口授权的结果回调。如果成功，表示BaiduNavi key是正确的
@@ -31,6 +31,6 @@ class AuthResultListener implements LBSAuthManagerListener
         {
             str = "BaiduNavi key校验失败, " + msg;
         }
-        LogUtil2.logDebug(NaviActivity.TAG, str);
+        LogUtil.logDebug(NaviActivity.TAG, str);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class BluetoothStateReceiver extends BroadcastReceiver
 {
@@ -24,7 +24,7 @@ class BluetoothStateReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        LogUtil2.logDebug(NaviActivity.TAG, "reveive action: " + action);
+        LogUtil.logDebug(NaviActivity.TAG, "reveive action: " + action);
         if ("txcl.bluetooth.state_change".equals(action))
         {
             // A missing extra reads as 0, which the handler treats as not connected.

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.ui.carinfo.CarModelBean;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class CarInfoFetcher implements Runnable
 {
@@ -28,12 +28,12 @@ class CarInfoFetcher implements Runnable
             SharedPreferences prefs = activity.getSharedPreferences("raltalor.ini", 0);
             int carBrandId = prefs.getInt("carbrandid", 0);
             List list = RaltalorApi.getCarBrandInfo(carBrandId);
-            LogUtil2.logDebug("findCarInfoFromNetwork list size:" + (list != null ? list.size() : 0));
+            LogUtil.logDebug("findCarInfoFromNetwork list size:" + (list != null ? list.size() : 0));
             if (list != null && list.size() > 0)
             {
                 CarModelBean model = (CarModelBean) list.get(0);
                 String carModelInfo = model.getModelName();
-                LogUtil2.logDebug("findCarInfoFromNetwork carModelInfo:" + carModelInfo);
+                LogUtil.logDebug("findCarInfoFromNetwork carModelInfo:" + carModelInfo);
                 if (carModelInfo != null)
                 {
                     // Called from this worker thread, not through handler message 5.

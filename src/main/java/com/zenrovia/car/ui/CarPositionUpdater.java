@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.map.LocationChangeListener;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /*
  * 车辆当前位置变化的定制回调接口。
@@ -51,7 +51,7 @@ public class CarPositionUpdater implements LocationChangeListener
         }
         else
         {
-            LogUtil2.logDebug(NaviActivity.TAG, "carposition == null");
+            LogUtil.logDebug(NaviActivity.TAG, "carposition == null");
         }
     }
 }

@@ -28,7 +28,7 @@ import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
 import com.zenrovia.car.ui.views.MovingView;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ ActionbarListener{
                  fetchCarInfo();
              }
         } catch (Exception ex) {
-            LogUtil2.logError(ex.getMessage());
+            LogUtil.logError(ex.getMessage());
         }
     }
     
@@ -97,7 +97,7 @@ ActionbarListener{
 	@Override
 	protected void onStart() {
         super.onStart();
-        LogUtil2.logDebug(tag, "-----------------onStart-------------------");
+        LogUtil.logDebug(tag, "-----------------onStart-------------------");
         loadConfig();
         
         
@@ -105,7 +105,7 @@ ActionbarListener{
     
 
     void fetchCarInfo() {
-        LogUtil2.logDebug("findCarInfoFromNetwork");
+        LogUtil.logDebug("findCarInfoFromNetwork");
         new Thread(new CarInfoFetcher(this)).start();
     }
     
@@ -122,7 +122,7 @@ ActionbarListener{
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("carbrand", brand);
         editor.putInt("carIndex", index);
-        LogUtil2.logDebug("saveCarBrand list mCarBrandIndex:"+this.carIndex+" carIndex:" + index);
+        LogUtil.logDebug("saveCarBrand list mCarBrandIndex:"+this.carIndex+" carIndex:" + index);
         
         
         //Commit to storage
@@ -195,7 +195,7 @@ ActionbarListener{
             try {
     		ArrayList troubleCodes = mibod.GetTroubleCode(binPath, carIndex, strFault);
 
-    		LogUtil2.logDebug(tag, "strFault :"+ strFault +" mCarBrandIndex:"+carIndex+"mBinPath:"+binPath);
+    		LogUtil.logDebug(tag, "strFault :"+ strFault +" mCarBrandIndex:"+carIndex+"mBinPath:"+binPath);
     		
     		String sTemp = "";
     		for(int j=0; j<troubleCodes.size(); j++){
@@ -205,7 +205,7 @@ ActionbarListener{
 	    		String type = ((TroubleCode)troubleCodes.get(j)).getFaultType();
 	    		String faultDetail = ((TroubleCode)troubleCodes.get(j)).getFaultDetail();
 	    		String detail = ((TroubleCode)troubleCodes.get(j)).getDetail();
-        		LogUtil2.logDebug(tag, type+"|"+faultDetail+"|"+detail);
+        		LogUtil.logDebug(tag, type+"|"+faultDetail+"|"+detail);
         		
                // The first letter of the fault type picks module and severity; for example, "P"
                // gives module 1 and severity 4. Other letters leave both unset.
@@ -244,9 +244,9 @@ ActionbarListener{
     			
     		}
     		// Only the last decoded entry is logged, because sTemp is overwritten on each pass.
-    		LogUtil2.logDebug(sTemp);
+    		LogUtil.logDebug(sTemp);
 		} catch (Exception ex) {
-            LogUtil2.logError(ex.getMessage());
+            LogUtil.logError(ex.getMessage());
         }
 	    
     	}
@@ -256,7 +256,7 @@ ActionbarListener{
         try {
             new ScanProgressThread(this).start();
         } catch (Exception ex) {
-            LogUtil2.logError(ex.getMessage());
+            LogUtil.logError(ex.getMessage());
         }	    
     }
     
@@ -273,27 +273,27 @@ ActionbarListener{
     
    @Override
    public boolean onKeyDown(int where, KeyEvent event) {
-       LogUtil2.logDebug(tag, "-----------------onKeyDown-------------------");
+       LogUtil.logDebug(tag, "-----------------onKeyDown-------------------");
        
         return super.onKeyDown(where, event);
    }
   
    @Override
     public boolean onTouchEvent(MotionEvent event) {
-       LogUtil2.logDebug(tag, "-----------------onTouchEvent-------------------");
+       LogUtil.logDebug(tag, "-----------------onTouchEvent-------------------");
         return super.onTouchEvent(event);
     }
     
    @Override
    protected void onResume() {
-       LogUtil2.logDebug(tag, "-----------------onResume-------------------");
+       LogUtil.logDebug(tag, "-----------------onResume-------------------");
        super.onResume();
         JPushInterface.onResume(this);
    }
     
     @Override
     public void onDestroy() {
-        LogUtil2.logDebug(tag, "-----------------onDestroy-------------------");
+        LogUtil.logDebug(tag, "-----------------onDestroy-------------------");
 
         if(faultCodes != null) {
             faultCodes.clear();
@@ -327,14 +327,14 @@ ActionbarListener{
 
     @Override
     protected void onRestart() {
-        LogUtil2.logDebug(tag, "-----------------onRestart-------------------");
+        LogUtil.logDebug(tag, "-----------------onRestart-------------------");
         super.onRestart();
     }
 
     
     @Override
     protected void onPause() {
-        LogUtil2.logDebug(tag, "-----------------onPause-------------------");
+        LogUtil.logDebug(tag, "-----------------onPause-------------------");
         super.onPause();
         JPushInterface.onPause(this);
         
@@ -342,7 +342,7 @@ ActionbarListener{
 
     @Override
     protected void onStop() {
-        LogUtil2.logDebug(tag, "-----------------onStop-------------------");
+        LogUtil.logDebug(tag, "-----------------onStop-------------------");
         super.onStop();
         
         

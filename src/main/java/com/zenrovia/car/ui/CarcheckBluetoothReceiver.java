@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 // bluetoothReceiver 用来监听蓝牙连接的消息，然后更新ui
 class CarcheckBluetoothReceiver extends BroadcastReceiver
@@ -24,7 +24,7 @@ class CarcheckBluetoothReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        LogUtil2.logDebug(carcheckActivity.tag, "reveive action: " + action);
+        LogUtil.logDebug(carcheckActivity.tag, "reveive action: " + action);
         if ("txcl.bluetooth.state_change".equals(action))
         {
             // A missing extra is 0, which shows as disconnected.
@@ -35,7 +35,7 @@ class CarcheckBluetoothReceiver extends BroadcastReceiver
             carcheckActivity.handler.sendMessage(msg);
             if (state == 3)
             {
-                LogUtil2.logDebug(carcheckActivity.tag, "+++++++++++blue have connected start run thread");
+                LogUtil.logDebug(carcheckActivity.tag, "+++++++++++blue have connected start run thread");
             }
         }
 

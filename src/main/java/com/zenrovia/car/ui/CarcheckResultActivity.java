@@ -15,7 +15,7 @@ import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
 import com.zenrovia.car.ui.views.CircleArc;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ ActionbarListener{
     public void onRightBtnClick(View v) {
     }
 	protected void initView() {
-		LogUtil2.logDebug(TAG, "----------initView-------------");
+		LogUtil.logDebug(TAG, "----------initView-------------");
         setContentView(R.layout.activity_carfaultcode);
         
         actionbar = (ActionbarView)findViewById(R.id.carcheck_faultcode_actionbar);
@@ -177,7 +177,7 @@ ActionbarListener{
         
          ImageView iv = (ImageView)findViewById(R.id.engine_fault_imageview);
         if(engineFaults.size() > 0) {
-            LogUtil2.logDebug(TAG, "----------mEngineFaultlist.size() > 0-------------");
+            LogUtil.logDebug(TAG, "----------mEngineFaultlist.size() > 0-------------");
             iv.setImageResource(R.drawable.check_error);
         }
         
@@ -206,7 +206,7 @@ ActionbarListener{
         while(it.hasNext()) {
             FaultCodeData item = it.next();
             String id = item.getFaultCode();
-            LogUtil2.logDebug(TAG, "for:"+id+item.getDetail()+item.getFaultType());
+            LogUtil.logDebug(TAG, "for:"+id+item.getDetail()+item.getFaultType());
             if(id.equalsIgnoreCase(faultId)) {
                 return item.getFaultType();
             }
@@ -239,7 +239,7 @@ ActionbarListener{
                 map.put("ItemTitle", ((FaultCodeData)faultCodes.get(i)).getFaultCode());
 
                 map.put("ItemText", ((FaultCodeData)faultCodes.get(i)).getDetail());
-                LogUtil2.logDebug(TAG, "moduleid:"+item.getModuleId()+ " Codesys:"+item.getSeverity()+" FaultId:"+item.getFaultCode()+" description:"+item.getDetail());
+                LogUtil.logDebug(TAG, "moduleid:"+item.getModuleId()+ " Codesys:"+item.getSeverity()+" FaultId:"+item.getFaultCode()+" description:"+item.getDetail());
                 
                // Module 0 is sent to the engine list along with 1; modules outside 0–4 still count
                // toward the score but appear in no list.
@@ -247,7 +247,7 @@ ActionbarListener{
                    case 0:
                    case 1:
                        engineFaults.add(map);
-                       LogUtil2.logDebug(TAG, "mEngineFaultlist add data");
+                       LogUtil.logDebug(TAG, "mEngineFaultlist add data");
                    break;
                    case 2:
                        gearboxFaults.add(map);
@@ -273,7 +273,7 @@ ActionbarListener{
         
         switch(v.getId()){
             case R.id.relative_engine_fault:
-                LogUtil2.logDebug(TAG, "relative_engine_fault");
+                LogUtil.logDebug(TAG, "relative_engine_fault");
                 if(engineFaultList.getVisibility() == View.GONE) {
                     engineFaultList.setVisibility(View.VISIBLE);
                 } else {
@@ -282,7 +282,7 @@ ActionbarListener{
                 break;
                 
             case R.id.relative_gearbox_fault:
-                LogUtil2.logDebug(TAG, "relative_gearbox_fault");
+                LogUtil.logDebug(TAG, "relative_gearbox_fault");
                 if(gearboxFaultList.getVisibility() == View.GONE) {
                     gearboxFaultList.setVisibility(View.VISIBLE);
                 } else {
@@ -290,14 +290,14 @@ ActionbarListener{
                 }
                 break;
             case R.id.relative_elebrake_fault:
-                LogUtil2.logDebug(TAG, "relative_elebrake_fault");
+                LogUtil.logDebug(TAG, "relative_elebrake_fault");
                 if(elebrakeFaultList.getVisibility()== View.GONE)
                     elebrakeFaultList.setVisibility(View.VISIBLE);
                 else
                     elebrakeFaultList.setVisibility(View.GONE);
                 break;
             case R.id.relative_bodycontrol:
-                LogUtil2.logDebug(TAG, "relative_bodycontrol");
+                LogUtil.logDebug(TAG, "relative_bodycontrol");
                 if(bodycontrolFaultList.getVisibility()== View.GONE)
                     bodycontrolFaultList.setVisibility(View.VISIBLE);
                 else

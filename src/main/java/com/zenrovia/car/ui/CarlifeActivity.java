@@ -7,7 +7,7 @@ import com.baidu.mapapi.map.MapView;
 import com.zenrovia.car.R;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.ActionbarView;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Life-service screen with a grid of entries and a Baidu map view whose lifecycle follows this
@@ -20,7 +20,7 @@ public class CarlifeActivity extends BaseActivity {
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtil2.logDebug("CarlifeActivity", "=========onCreate========");
+        LogUtil.logDebug("CarlifeActivity", "=========onCreate========");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carlife);
         
@@ -30,7 +30,7 @@ public class CarlifeActivity extends BaseActivity {
     
     @Override
     protected void onPause() {
-        LogUtil2.logDebug("CarlifeActivity", "=========onPause========");
+        LogUtil.logDebug("CarlifeActivity", "=========onPause========");
         super.onPause();
         // The map view must get the pause, resume and destroy calls from the activity; mapView is
         // set in initView, so these calls rely on onCreate having run.
@@ -40,13 +40,13 @@ public class CarlifeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil2.logDebug("CarlifeActivity", "=========onResume========");
+        LogUtil.logDebug("CarlifeActivity", "=========onResume========");
         mapView.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        LogUtil2.logDebug("CarlifeActivity", "=========onDestroy========");
+        LogUtil.logDebug("CarlifeActivity", "=========onDestroy========");
         super.onDestroy();
         // The map view is destroyed after the activity's own onDestroy, and only once, since
         // onDestroy runs once.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -29,7 +29,7 @@ class EngineFaultClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		String faultDescription = activity.findFaultDescription(itemName);
-		LogUtil2.logDebug(CarcheckResultActivity.TAG,
+		LogUtil.logDebug(CarcheckResultActivity.TAG,
 				itemName + "|" + faultDescription);
 		DialogUtils.showPromptDialog(activity, "故障详情", faultDescription);
 	}

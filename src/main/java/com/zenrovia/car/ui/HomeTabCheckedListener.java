@@ -3,7 +3,7 @@ package com.zenrovia.car.ui;
 import android.widget.RadioGroup;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class HomeTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	
@@ -15,7 +15,7 @@ class HomeTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		LogUtil2.logDebug(activity.TAG, "+++++++++++++++onCheckedChanged+++++++++++++++++checkedId="
+		LogUtil.logDebug(activity.TAG, "+++++++++++++++onCheckedChanged+++++++++++++++++checkedId="
 				+ checkedId);
 		switch (checkedId) {
 		case R.id.home_tab_firstpage:

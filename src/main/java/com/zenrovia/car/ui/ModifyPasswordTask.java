@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class ModifyPasswordTask implements Runnable {
 	
@@ -29,7 +29,7 @@ class ModifyPasswordTask implements Runnable {
 			result = RaltalorApi.updatePasswordByUserId(userId, password);
 			settings.edit().putString("mdpsw", CarUtils.saltedHash(activity.passwordInput.getText()
 					.toString())).commit();
-			LogUtil2.logDebug(" HttpRequestUtil.userLogin result:"
+			LogUtil.logDebug(" HttpRequestUtil.userLogin result:"
 					+ result);
 			Message msg = Message.obtain();
 			msg.arg1 = result;

@@ -3,7 +3,7 @@ package com.zenrovia.car.ui;
 import android.os.Message;
 
 import com.zenrovia.car.bluetooth.messages.SensorCallback;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class NaviDataReceiver implements SensorCallback {
 	final NaviActivity activity;
@@ -18,7 +18,7 @@ class NaviDataReceiver implements SensorCallback {
 	public void onSensor(int count, float distance, float oil, int comfortRate,
 			int idleTime) {
 
-		LogUtil2.logDebug(NaviActivity.TAG, "+++++++++++ onReceiveData++++++++++++count time"
+		LogUtil.logDebug(NaviActivity.TAG, "+++++++++++ onReceiveData++++++++++++count time"
 				+ count
 				+ " distance:"
 				+ distance

@@ -1,7 +1,7 @@
 package com.zenrovia.car.ui;
 
 import com.baidu.navisdk.BNaviEngineManager;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Receives navigation engine init callbacks and only logs them; the engine's progress never
@@ -19,13 +19,13 @@ class NaviEngineInitLogger implements BNaviEngineManager.NaviEngineInitListener
     @Override
     public void engineInitSuccess()
     {
-        LogUtil2.logDebug(NaviActivity.TAG, "+++++++++++++engineInitSuccess+++++++++++++++");
+        LogUtil.logDebug(NaviActivity.TAG, "+++++++++++++engineInitSuccess+++++++++++++++");
     }
 
     @Override
     public void engineInitStart()
     {
-        LogUtil2.logDebug(NaviActivity.TAG, "+++++++++++++engineInitStart+++++++++++++++");
+        LogUtil.logDebug(NaviActivity.TAG, "+++++++++++++engineInitStart+++++++++++++++");
     }
 
     /**
@@ -34,6 +34,6 @@ class NaviEngineInitLogger implements BNaviEngineManager.NaviEngineInitListener
     @Override
     public void engineInitFail()
     {
-        LogUtil2.logDebug(NaviActivity.TAG, "+++++++++++++engineInitFail+++++++++++++++");
+        LogUtil.logDebug(NaviActivity.TAG, "+++++++++++++engineInitFail+++++++++++++++");
     }
 }

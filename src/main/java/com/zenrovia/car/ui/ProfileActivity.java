@@ -17,7 +17,7 @@ import com.zenrovia.car.login.LoginActivity;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Shows the signed-in mobile number and offers password change and logout; all account data lives
@@ -71,7 +71,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 
-		LogUtil2.logDebug("ProfileActivity", "view id = " + v.getId());
+		LogUtil.logDebug("ProfileActivity", "view id = " + v.getId());
 		switch (v.getId()) {
 		case R.id.relative_modify_password:
 			startActivity(new Intent(v.getContext(), ModifyPasswordActivity.class));
@@ -134,7 +134,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	 * 按键响应函数，当手机按下硬件按键时会被调用 参数：keyCode，响应的键值
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("ProfileActivity",
+		LogUtil.logDebug("ProfileActivity",
 				"-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 
@@ -142,13 +142,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("ProfileActivity",
+		LogUtil.logDebug("ProfileActivity",
 				"-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	protected void onResume() {
-		LogUtil2.logDebug("ProfileActivity",
+		LogUtil.logDebug("ProfileActivity",
 				"-----------------onResume-------------------");
 		super.onResume();
 		// The push library is told about resume and pause, paired with onPause below.
@@ -156,7 +156,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void onDestroy() {
-		LogUtil2.logDebug("ProfileActivity",
+		LogUtil.logDebug("ProfileActivity",
 				"-----------------onDestroy-------------------");
 		super.onDestroy();
 
@@ -166,26 +166,26 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	protected void onStart() {
-		LogUtil2.logDebug("ProfileActivity",
+		LogUtil.logDebug("ProfileActivity",
 				"-----------------onStart-------------------");
 		super.onStart();
 	}
 
 	protected void onRestart() {
-		LogUtil2.logDebug("ProfileActivity",
+		LogUtil.logDebug("ProfileActivity",
 				"-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	protected void onPause() {
-		LogUtil2.logDebug("ProfileActivity",
+		LogUtil.logDebug("ProfileActivity",
 				"-----------------onPause-------------------");
 		super.onPause();
 		JPushInterface.onPause(this);  
 	}
 
 	protected void onStop() {
-		LogUtil2.logDebug("ProfileActivity",
+		LogUtil.logDebug("ProfileActivity",
 				"-----------------onStop-------------------");
 		super.onStop();
 	}

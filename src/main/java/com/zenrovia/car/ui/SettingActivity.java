@@ -14,7 +14,7 @@ import com.zenrovia.car.ui.about.AboutActivity;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.carinfo.CarinfoActivity;
 import com.zenrovia.car.ui.views.ActionbarView;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Settings hub linking to profile, car information and about screens. Unlike the profile screen,
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 
-		LogUtil2.logDebug("SettingActivity", "view id = " + v.getId());
+		LogUtil.logDebug("SettingActivity", "view id = " + v.getId());
 		switch (v.getId()) {
 
 		case R.id.relative_myprofile:
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * 按键响应函数，当手机按下硬件按键时会被调用 参数：keyCode，响应的键值
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("SettingActivity",
+		LogUtil.logDebug("SettingActivity",
 				"-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 
@@ -91,13 +91,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("SettingActivity",
+		LogUtil.logDebug("SettingActivity",
 				"-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	protected void onResume() {
-		LogUtil2.logDebug("SettingActivity",
+		LogUtil.logDebug("SettingActivity",
 				"-----------------onResume-------------------");
 		super.onResume();
 		// Push library resume and pause calls are kept paired across the lifecycle.
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void onDestroy() {
-		LogUtil2.logDebug("SettingActivity",
+		LogUtil.logDebug("SettingActivity",
 				"-----------------onDestroy-------------------");
 		super.onDestroy();
 
@@ -117,26 +117,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	protected void onStart() {
-		LogUtil2.logDebug("SettingActivity",
+		LogUtil.logDebug("SettingActivity",
 				"-----------------onStart-------------------");
 		super.onStart();
 	}
 
 	protected void onRestart() {
-		LogUtil2.logDebug("SettingActivity",
+		LogUtil.logDebug("SettingActivity",
 				"-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	protected void onPause() {
-		LogUtil2.logDebug("SettingActivity",
+		LogUtil.logDebug("SettingActivity",
 				"-----------------onPause-------------------");
 		super.onPause();
 		JPushInterface.onPause(this);  
 	}
 
 	protected void onStop() {
-		LogUtil2.logDebug("SettingActivity",
+		LogUtil.logDebug("SettingActivity",
 				"-----------------onStop-------------------");
 		super.onStop();
 	}

@@ -3,7 +3,7 @@ package com.zenrovia.car.ui;
 import android.os.Message;
 
 import com.zenrovia.car.bluetooth.messages.SensorCallback;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /*
  * yibiao stroke data call-back
@@ -17,7 +17,7 @@ class StrokeDataListener implements SensorCallback {
 
 	@Override
 	public void onSensor(int duration, float distance, float totalFuel, int proficiencyScore, int idleSeconds) {
-		LogUtil2.logDebug("YibiaoActivity", "+++++++++++OnStrokeParameter onReceiveData++++++++++++"
+		LogUtil.logDebug("YibiaoActivity", "+++++++++++OnStrokeParameter onReceiveData++++++++++++"
 				+ "count time" + duration + " distance:" + distance + " count oil :" + totalFuel);
 		// The fields are written on the callback thread before the message is sent, so
 		// updateValues reads them afterwards.

@@ -33,7 +33,7 @@ import com.zenrovia.car.ui.views.RotateImageView;
 import com.zenrovia.car.ui.views.YibiaoModuleView;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Dashboard screen. It shows trip totals, driving-behaviour counters, live car-status readings and
@@ -380,14 +380,14 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("YibiaoActivity", "-----------------onKeyDown-------------------");
+		LogUtil.logDebug("YibiaoActivity", "-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 	}
 	
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("YibiaoActivity", "-----------------onTouchEvent-------------------");
+		LogUtil.logDebug("YibiaoActivity", "-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 	
@@ -395,7 +395,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	protected void onResume(){
-		LogUtil2.logDebug("YibiaoActivity", "-----------------onResume-------------------");
+		LogUtil.logDebug("YibiaoActivity", "-----------------onResume-------------------");
 		super.onResume();
 		if(BluetoothRaltalorService.getConnectionState() == 3) {
 			actionBar.setRightButtonImage(R.drawable.connected_bluetooth_selector);
@@ -416,7 +416,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("YibiaoActivity", "-----------------onDestroy-------------------");
+		LogUtil.logDebug("YibiaoActivity", "-----------------onDestroy-------------------");
 		super.onDestroy();
 		// Runs after super.onDestroy(). The frame goes out before the receiver and parser
 		// listeners are detached.
@@ -503,7 +503,7 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("YibiaoActivity", "-----------------onStart-------------------");
+		LogUtil.logDebug("YibiaoActivity", "-----------------onStart-------------------");
 		// The mode of the tab shown, as switchTab sets it: 1 for car status (its layout shown in the
 		// main layout), 0 for the other tabs.
 		BluetoothRaltalorService.setDataMode(mainLayout.getVisibility() == View.VISIBLE
@@ -513,20 +513,20 @@ public class YibiaoActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("YibiaoActivity", "-----------------onRestart-------------------");
+		LogUtil.logDebug("YibiaoActivity", "-----------------onRestart-------------------");
 		super.onRestart();
 	}
 	
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("YibiaoActivity", "-----------------onPause-------------------");
+		LogUtil.logDebug("YibiaoActivity", "-----------------onPause-------------------");
 		super.onPause();
 		JPushInterface.onPause(this);
 	}
 	
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("YibiaoActivity", "-----------------onStop-------------------");
+		LogUtil.logDebug("YibiaoActivity", "-----------------onStop-------------------");
 		super.onStop();
 	}
 	

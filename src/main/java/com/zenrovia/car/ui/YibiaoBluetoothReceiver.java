@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class YibiaoBluetoothReceiver extends BroadcastReceiver {
 	private final YibiaoActivity yibiaoActivity;
@@ -20,7 +20,7 @@ class YibiaoBluetoothReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		LogUtil2.logDebug("YibiaoActivity", "reveive action: " + action);
+		LogUtil.logDebug("YibiaoActivity", "reveive action: " + action);
 		if ("txcl.bluetooth.state_change".equals(action)) {
 			// A missing extra reads as 0, which is treated as disconnected and resets the values.
 			int state = intent.getIntExtra("extra_state", 0);// 获得蓝牙状态

@@ -3,7 +3,7 @@ package com.zenrovia.car.ui;
 import android.os.Message;
 
 import com.zenrovia.car.bluetooth.messages.StatusCallback;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /*
  * yibiao device event call-back
@@ -21,7 +21,7 @@ class YibiaoDeviceEventListener implements StatusCallback {
 	 */
 	@Override
 	public void onStatus(int eventType, int value, String extra) {
-		LogUtil2.logDebug("YibiaoActivity", "+++++++++++OnDevicePostEvent onDeviceEvent++++++++++++");
+		LogUtil.logDebug("YibiaoActivity", "+++++++++++OnDevicePostEvent onDeviceEvent++++++++++++");
 
 		if (yibiaoActivity.handler != null) {
 			Message msg = yibiaoActivity.handler.obtainMessage();

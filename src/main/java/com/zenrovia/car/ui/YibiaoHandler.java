@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /*
  * 响应仪表最终消息，更新UI相关 多个动作会发出同一种消息，同时附上自身参数，为各异，区分
@@ -29,17 +29,17 @@ class YibiaoHandler extends Handler {
 
 		switch (msg.what) {
 		case 1: // 转速
-			LogUtil2.logDebug("YibiaoActivity", "转速：" + data);
+			LogUtil.logDebug("YibiaoActivity", "转速：" + data);
 			this.yibiaoActivity.speedMeter.setEngineSpeed(data);		
 			break;
 		case 2: // 车速
-			LogUtil2.logDebug("YibiaoActivity", "车速" + data);
+			LogUtil.logDebug("YibiaoActivity", "车速" + data);
 			this.yibiaoActivity.speedMeter.setSpeed(data);
 			break;
 		case 3: // 空气流量
 			// Scaled by a tenth as a float: 123 gives 12.3.
 			float airFlow = (float) data / 10;
-			LogUtil2.logDebug("YibiaoActivity", "  空气流量" + airFlow);
+			LogUtil.logDebug("YibiaoActivity", "  空气流量" + airFlow);
 			if (stat == 0){
 				this.yibiaoActivity.airFlowModule.setValue("--");
 			} else {
@@ -50,7 +50,7 @@ class YibiaoHandler extends Handler {
 			// Offset of 40 is removed: 130 gives 90. This happens before the stat check, so the
 			// log shows the shifted value even when the reading is unavailable.
 			data -= 40;
-			LogUtil2.logDebug("YibiaoActivity", "  水温" + data);			
+			LogUtil.logDebug("YibiaoActivity", "  水温" + data);			
 			if (stat == 0){
 				this.yibiaoActivity.waterTempModule.setValue("--");
 			} else {
@@ -58,7 +58,7 @@ class YibiaoHandler extends Handler {
 			}
 			break;
 		case 5: // 歧管压力
-			LogUtil2.logDebug("YibiaoActivity", "  歧管压力" + data);
+			LogUtil.logDebug("YibiaoActivity", "  歧管压力" + data);
 			if (stat == 0){
 				this.yibiaoActivity.manifoldPressureModule.setValue("--");
 			} else {
@@ -67,7 +67,7 @@ class YibiaoHandler extends Handler {
 			break;
 		case 6: // 进气温度
 			data -= 40;
-			LogUtil2.logDebug("YibiaoActivity", "  进气温度" + data);
+			LogUtil.logDebug("YibiaoActivity", "  进气温度" + data);
 			if (stat == 0){
 				this.yibiaoActivity.intakeTempModule.setValue("--");
 			} else {
@@ -75,7 +75,7 @@ class YibiaoHandler extends Handler {
 			}
 			break;
 		case 7: // 节气门开度
-			LogUtil2.logDebug("YibiaoActivity", "  节气门开度" + data);
+			LogUtil.logDebug("YibiaoActivity", "  节气门开度" + data);
 			if (stat == 0){
 				this.yibiaoActivity.throttleModule.setValue("--");
 			} else {
@@ -83,7 +83,7 @@ class YibiaoHandler extends Handler {
 			}
 			break;
 		case 8: // 长期燃油修正
-			LogUtil2.logDebug("YibiaoActivity", " 长期燃油修正" + data);
+			LogUtil.logDebug("YibiaoActivity", " 长期燃油修正" + data);
 			if (stat == 0){
 				this.yibiaoActivity.longTermTrimModule.setValue("--");
 			} else {
@@ -91,7 +91,7 @@ class YibiaoHandler extends Handler {
 			}
 			break;
 		case 9: // 短期燃油修正
-			LogUtil2.logDebug("YibiaoActivity", " 短期燃油修正" + data);
+			LogUtil.logDebug("YibiaoActivity", " 短期燃油修正" + data);
 			if (stat == 0){
 				this.yibiaoActivity.shortTermTrimModule.setValue("--");
 			} else {
@@ -106,10 +106,10 @@ class YibiaoHandler extends Handler {
 				this.yibiaoActivity.remainingFuelModule.setValue(String.valueOf(data));		
 				
 			}
-			LogUtil2.logDebug("YibiaoActivity", " 油箱剩余燃油" + data);
+			LogUtil.logDebug("YibiaoActivity", " 油箱剩余燃油" + data);
 			break;
 		case 11: // 点火提前角
-			LogUtil2.logDebug("YibiaoActivity", " 点火提前角" + data);
+			LogUtil.logDebug("YibiaoActivity", " 点火提前角" + data);
 			// Scaled by a tenth as a float: 125 gives 12.5.
 			float advance = (float) data / 10;
 			if (stat == 0){
@@ -124,7 +124,7 @@ class YibiaoHandler extends Handler {
 			} else {
 				this.yibiaoActivity.engineLoadModule.setValue(String.valueOf(data));		
 			}
-			LogUtil2.logDebug("YibiaoActivity", " 发动机负荷" + data);
+			LogUtil.logDebug("YibiaoActivity", " 发动机负荷" + data);
 
 			break;
 		case 13: // 氧传感器
@@ -133,7 +133,7 @@ class YibiaoHandler extends Handler {
 			} else {
 				this.yibiaoActivity.o2SensorModule.setValue(String.valueOf(data));		
 			}
-			LogUtil2.logDebug("YibiaoActivity", " 氧传感器" + data);
+			LogUtil.logDebug("YibiaoActivity", " 氧传感器" + data);
 			break;
 		case 14: // 废气再循环泵
 			if (stat == 0){
@@ -141,11 +141,11 @@ class YibiaoHandler extends Handler {
 			} else {
 				this.yibiaoActivity.egrModule.setValue(String.valueOf(data));		
 			}
-			LogUtil2.logDebug("YibiaoActivity", " 废气再循环泵" + data);
+			LogUtil.logDebug("YibiaoActivity", " 废气再循环泵" + data);
 			break;
 		case 15: // 三元催化温度
 			data -= 40;
-			LogUtil2.logDebug("YibiaoActivity", " 三元催化温度" + data);
+			LogUtil.logDebug("YibiaoActivity", " 三元催化温度" + data);
 			if (stat == 0){
 				this.yibiaoActivity.catalystTempModule.setValue("--");
 			} else {
@@ -157,12 +157,12 @@ class YibiaoHandler extends Handler {
 			// Scaled by a tenth as a float: 37 gives 3.7. The sign is flipped for the view.
 			float left = (float) data / 10;
 			this.yibiaoActivity.levelRollImage.setRotationAngle(-left);
-			LogUtil2.logDebug("YibiaoActivity", " 左右偏移" + left);
+			LogUtil.logDebug("YibiaoActivity", " 左右偏移" + left);
 			break;
 		case 4098: // 上下偏移
 			float front = (float) data / 10;
 			this.yibiaoActivity.levelPitchImage.setRotationAngle(-front);
-			LogUtil2.logDebug("YibiaoActivity", "上下偏移" + front);
+			LogUtil.logDebug("YibiaoActivity", "上下偏移" + front);
 			break;
 		case 4099: // 瞬时油耗
 			// The float cast keeps one decimal: 57 gives 5.7.

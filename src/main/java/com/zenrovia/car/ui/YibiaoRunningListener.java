@@ -3,7 +3,7 @@ package com.zenrovia.car.ui;
 import android.os.Message;
 
 import com.zenrovia.car.bluetooth.messages.ResultCallback;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /*
  * yibiao running data call-back
@@ -21,7 +21,7 @@ class YibiaoRunningListener implements ResultCallback {
 	 */
 	@Override
 	public void onResult(int requestId, int data, int status, String err) {
-		LogUtil2.logDebug("YibiaoActivity", "+++++++++++OnCarRunningParameter onCarRunningData++++++++++++");
+		LogUtil.logDebug("YibiaoActivity", "+++++++++++OnCarRunningParameter onCarRunningData++++++++++++");
 		
 		// With no handler the data is dropped.
 		if (yibiaoActivity.handler != null){

@@ -125,14 +125,14 @@ public class CarUtils {
 			duration = diff / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
-			LogUtil2.logError(e.getMessage());
+			LogUtil.logError(e.getMessage());
 		}
 
 		return duration;
 	}
 
 	public static long parseToMillis(String dt) {
-		LogUtil2.logDebug("+++++++++++++++++++++++++++" + dt);
+		LogUtil.logDebug("+++++++++++++++++++++++++++" + dt);
 		long millis = 0;
 		// An ISO-style 'T' separator is turned into a space so both patterns below can parse it.
 		// The result is 0 when the text has neither '/' nor '-' after the first character, or when
@@ -148,7 +148,7 @@ public class CarUtils {
 			try {
 				millis = df.parse(dt).getTime();
 			} catch (ParseException e) {
-				LogUtil2.logError(e.toString());
+				LogUtil.logError(e.toString());
 			}
 		} else {
 			pos = dt.indexOf("-");
@@ -158,11 +158,11 @@ public class CarUtils {
 				try {
 					millis = df.parse(dt).getTime();
 				} catch (ParseException e) {
-					LogUtil2.logError(e.toString());
+					LogUtil.logError(e.toString());
 				}
 			}
 		}
-		LogUtil2.logDebug("+++++++++++++++++++++++++++" + dt);
+		LogUtil.logDebug("+++++++++++++++++++++++++++" + dt);
 		return millis;
 	}
 
@@ -181,7 +181,7 @@ public class CarUtils {
 			duration = diff / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
-			LogUtil2.logError(e.getMessage());
+			LogUtil.logError(e.getMessage());
 		}
 
 		return duration;
@@ -204,7 +204,7 @@ public class CarUtils {
 			timeText = df2.format(diff);
 		} catch (ParseException e) {
 			e.printStackTrace();
-			LogUtil2.logError(e.getMessage());
+			LogUtil.logError(e.getMessage());
 		}
 		return timeText;
 	}
@@ -226,7 +226,7 @@ public class CarUtils {
 			duration = diff / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
-			LogUtil2.logError(e.getMessage());
+			LogUtil.logError(e.getMessage());
 		}
 		return duration;
 	}
@@ -504,9 +504,9 @@ public class CarUtils {
 	        }
 	        return hex.toString();
     	} catch (NoSuchAlgorithmException e) {
-            LogUtil2.logError(e.getMessage());
+            LogUtil.logError(e.getMessage());
         } catch (UnsupportedEncodingException e) {
-            LogUtil2.logError(e.getMessage());
+            LogUtil.logError(e.getMessage());
         }
         return null;
     }
@@ -520,7 +520,7 @@ public class CarUtils {
     				.generateSecret(new PBEKeySpec(string.toCharArray(), salt, 10000, 256)).getEncoded();
     		return bytesToHex(salt) + ":" + bytesToHex(hash);
     	} catch (GeneralSecurityException e) {
-            LogUtil2.logError(e.getMessage());
+            LogUtil.logError(e.getMessage());
         }
         return null;
     }

@@ -71,7 +71,7 @@ public class FileUtils {
 	 */
 	public static synchronized void writeGpsInfoToFile(String date, StringBuffer content) {
 
-		LogUtil2.logDebug("writeGpsInfotoFile file" + date + ".txt" + "\n" + content.toString());
+		LogUtil.logDebug("writeGpsInfotoFile file" + date + ".txt" + "\n" + content.toString());
 
 		if (CarUtils.isEmpty(content.toString())) {
 			return;
@@ -176,7 +176,7 @@ public class FileUtils {
 				while ((line = br.readLine()) != null) {
 					String[] rrs = line.split(",");
 					if (rrs.length <= 4) {
-						LogUtil2.logError("readLine: rrs.length<=4");
+						LogUtil.logError("readLine: rrs.length<=4");
 						continue;
 					}
 					long sec;
@@ -233,7 +233,7 @@ public class FileUtils {
 	 * date is empty, the list is null, the file is missing or a read fails.
 	 */
 	public static synchronized boolean fillGpsInfoFromFile(String date, List list) {
-		LogUtil2.logDebug("readGpsInfoFromFile file" + date + ".txt");
+		LogUtil.logDebug("readGpsInfoFromFile file" + date + ".txt");
 
 		String fileName = date + ".txt";
 		if (CarUtils.isEmpty(date) || list == null) {
@@ -266,7 +266,7 @@ public class FileUtils {
 				while ((line = br.readLine()) != null) {
 					String[] rrs = line.split(",");
 					if (rrs.length <= 4) {
-						LogUtil2.logError("readLine: rrs.length<=4");
+						LogUtil.logError("readLine: rrs.length<=4");
 						continue;
 					}
 					long sec;

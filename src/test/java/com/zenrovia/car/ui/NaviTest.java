@@ -30,7 +30,7 @@ import com.zenrovia.car.host.TabChildManager;
 import com.zenrovia.car.map.LocationService;
 import com.zenrovia.car.map.SearchActivity;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -242,7 +242,7 @@ public class NaviTest {
 
 	@Test
 	public void refusedKeyIsReported() {
-		LogUtil2.debugEnabled = true;
+		LogUtil.debugEnabled = true;
 		try {
 			openHome();
 			ShadowLooper.idleMainLooper();
@@ -252,7 +252,7 @@ public class NaviTest {
 			}
 			assertTrue(refused);
 		} finally {
-			LogUtil2.debugEnabled = false;
+			LogUtil.debugEnabled = false;
 		}
 	}
 

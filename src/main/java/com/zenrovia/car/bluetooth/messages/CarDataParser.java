@@ -4,7 +4,7 @@ import com.zenrovia.car.bluetooth.BluetoothRaltalorService;
 import com.zenrovia.car.bluetooth.listener.ByteArrayListener;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class CarDataParser {
 			deviceWriter.onBytes(sendBuffer);
 			return 1;
 		} else {
-			LogUtil2.logError(TAG, "writeDataToDevice return");
+			LogUtil.logError(TAG, "writeDataToDevice return");
 		}
 
 		return 0;
@@ -264,11 +264,11 @@ public class CarDataParser {
 	}
 
 	static synchronized int parseFrame(final byte[] bytes, final int len) {
-		LogUtil2.logError(TAG, "parser receive:" + CarUtils.bytesToHex(bytes)
+		LogUtil.logError(TAG, "parser receive:" + CarUtils.bytesToHex(bytes)
 				+ "\n" + "byte length:" + len);
 		byte[] realBytes = unescapeFrame(bytes, len);
 
-		LogUtil2.logDebug(TAG,
+		LogUtil.logDebug(TAG,
 				"parserKeyData before:" + CarUtils.bytesToHex(realBytes));
 		if (realBytes == null) {
 			return 1;
@@ -277,7 +277,7 @@ public class CarDataParser {
 		try {
 			parseKeyData(realBytes);
 		} catch (Exception e) {
-			LogUtil2.logError(TAG, e.toString() + "!!!!!!!!"
+			LogUtil.logError(TAG, e.toString() + "!!!!!!!!"
 					+ CarUtils.bytesToHex(realBytes));
 			e.printStackTrace();
 		}
@@ -291,12 +291,12 @@ public class CarDataParser {
 		int dataLen = 0;
 		byte[] RealDataBuffer = null;
 		if (bytes[0] != (byte) 0xBB) {
-			LogUtil2.logDebug(TAG,
+			LogUtil.logDebug(TAG,
 					"++++++++ fisrtdata!=ee  " + CarUtils.bytesToHex(bytes));
 			return ret;
 		}
 		if (bytes[len - 1] != (byte) 0xEE) {
-			LogUtil2.logDebug(TAG,
+			LogUtil.logDebug(TAG,
 					"++++++++ last data!=ee  " + CarUtils.bytesToHex(bytes));
 			return ret;
 		}
@@ -449,7 +449,7 @@ public class CarDataParser {
 	}
 
 	public static synchronized void parseKeyData(final byte[] parserBytes) {
-		LogUtil2.logDebug(TAG, "parserKeyData:" + CarUtils.bytesToHex(parserBytes));
+		LogUtil.logDebug(TAG, "parserKeyData:" + CarUtils.bytesToHex(parserBytes));
 		switch (parserBytes[0]) {
 		case 0x01:
 			parseMcuId(parserBytes);
@@ -497,7 +497,7 @@ public class CarDataParser {
 			}
 			String mcuidCharString = new String(charString);
 			String mcuid = CarUtils.bytesToHex(mcuidBytes);
-			LogUtil2.logDebug(TAG, "get mucid " + mcuid + " \n" + "mcuidCharString:"
+			LogUtil.logDebug(TAG, "get mucid " + mcuid + " \n" + "mcuidCharString:"
 					+ mcuidCharString);
 			if (deviceInfoListener != null) {
 				deviceInfoListener.onPair("mcuid", mcuid);
@@ -510,7 +510,7 @@ public class CarDataParser {
 	}
 	static synchronized void parseVinState(byte[] data) {
 		int isCorrect = data[1];
-		LogUtil2.logInfo("++++++++++parserVin state:" + isCorrect);
+		LogUtil.logInfo("++++++++++parserVin state:" + isCorrect);
 		switch (isCorrect) {
 		case 0x02:
 			parseVin(data);
@@ -544,7 +544,7 @@ public class CarDataParser {
 			deviceInfoListener.onPair("carvin", carvin);
 		}
 
-		LogUtil2.logDebug(TAG, carvin + "");
+		LogUtil.logDebug(TAG, carvin + "");
 		return carvin;
 	}
 
@@ -560,7 +560,7 @@ public class CarDataParser {
 		int pidVersion = (data[5] & 0xFF) << 8 | data[6] & 0xFF;
 		hardwareVersion = Float.parseFloat(softwareVersion1 + "."
 				+ softwareVersion2);
-		LogUtil2.logInfo("deviceVersion1:" + deviceVersion1
+		LogUtil.logInfo("deviceVersion1:" + deviceVersion1
 				+ "deviceVersion2:" + deviceVersion2 + "softwareVersion1:"
 				+ softwareVersion1 + "softwareVersion2:" + softwareVersion2
 				+ "mHardwareVersion:" + hardwareVersion);
@@ -599,7 +599,7 @@ public class CarDataParser {
 		byte eventType = parserBytes[9];
 		String eventString = new String(parserBytes);
 		if (lastEventString.equals(eventString)) {
-			LogUtil2.logWarn(TAG, "parserDevicePostEvent not dealwith equal string ");
+			LogUtil.logWarn(TAG, "parserDevicePostEvent not dealwith equal string ");
 			sendFrame(buildEventFrame(frameType, eventType, year, month,
 					day, hour, minute, second));
 			if (resendTimeFlag && eventType == 0x02) {
@@ -611,11 +611,11 @@ public class CarDataParser {
 
 		switch (eventType) {
 		case 1:
-			LogUtil2.logDebug(TAG, "tripStart: " + CarUtils.bytesToHex(parserBytes));
+			LogUtil.logDebug(TAG, "tripStart: " + CarUtils.bytesToHex(parserBytes));
 			startTrip(year, month, day, hour, minute, second, tripId);
 			break;
 		case 2:
-			LogUtil2.logDebug(TAG, "tripEnd: " + CarUtils.bytesToHex(parserBytes));
+			LogUtil.logDebug(TAG, "tripEnd: " + CarUtils.bytesToHex(parserBytes));
 			endTrip(parserBytes);
 			break;
 		case 4:
@@ -721,7 +721,7 @@ public class CarDataParser {
 			}
 			tripData.tripId = tripId;
 
-			LogUtil2.logError(TAG, "tripStartInit date:" + tripData.date
+			LogUtil.logError(TAG, "tripStartInit date:" + tripData.date
 					+ " startTime:" + tripData.startTime + " tripId:" + tripData.tripId);
 
 			turnCount = 0;
@@ -744,7 +744,7 @@ public class CarDataParser {
 				oldDataFlag = false;
 			}
 
-			LogUtil2.logDebug(TAG, "tripStartInit OldData ＝ "
+			LogUtil.logDebug(TAG, "tripStartInit OldData ＝ "
 					+ oldDataFlag + " between time " + secondsBetweenDateTime);
 
 			if (tripStartListener != null) {
@@ -757,9 +757,9 @@ public class CarDataParser {
 
 			tripDataMap.put(currentTripId, tripData);
 
-			LogUtil2.logInfo("tripInit finish!!!!!!!!");
+			LogUtil.logInfo("tripInit finish!!!!!!!!");
 		} catch (Exception e) {
-			LogUtil2.logError(e.toString());
+			LogUtil.logError(e.toString());
 		}
 	}
 	static synchronized void endTrip(final byte[] parserBytes) {
@@ -789,7 +789,7 @@ public class CarDataParser {
 				oldDataFlag = false;
 			}
 
-			LogUtil2.logError(TAG, "parserTripEnd year:" + (year + 2000) + " month:"
+			LogUtil.logError(TAG, "parserTripEnd year:" + (year + 2000) + " month:"
 					+ month + " day:" + day + " hour:" + hour + " minute:" + minute + "tripId:"
 					+ tripId + "  OldData:" + oldDataFlag);
 
@@ -809,15 +809,15 @@ public class CarDataParser {
 
 			int tripAccelSlowdownLevel3 = (int) ((parserBytes[34] & 0xFF) | (parserBytes[35] & 0xFF) << 8);
 
-			LogUtil2.logDebug(TAG, ""
+			LogUtil.logDebug(TAG, ""
 					+ tripfuel / 100.0F + "");
 
-			LogUtil2.logDebug(TAG, "累计行驶里程:" + trip / 10.0F + "");
+			LogUtil.logDebug(TAG, "累计行驶里程:" + trip / 10.0F + "");
 
-			LogUtil2.logDebug(TAG, "累计行驶时间:" + tripRunTime + "");
+			LogUtil.logDebug(TAG, "累计行驶时间:" + tripRunTime + "");
 
 			if ((year + 2000 == 2000) && (month == 1) && (day == 1)) {
-				LogUtil2.logInfo("***********Time not correct**************");
+				LogUtil.logInfo("***********Time not correct**************");
 				resetTripCounters(tripId);
 				return;
 			}
@@ -826,11 +826,11 @@ public class CarDataParser {
 			if (tripData == null) {
 				tripData = new TripData();
 				tripDataMap.put(tripId, tripData);
-				LogUtil2.logDebug(TAG, "++++++++++++new TripData+++++++++++++");
+				LogUtil.logDebug(TAG, "++++++++++++new TripData+++++++++++++");
 			}
 
 			if (CarUtils.isEmpty(tripData.date)) {
-				LogUtil2.logDebug(TAG, "++++++++++++not save parserTripEnd date is null+++++++++++++");
+				LogUtil.logDebug(TAG, "++++++++++++not save parserTripEnd date is null+++++++++++++");
 
 				String date = CarUtils.formatDate(year + 2000, month, day);
 
@@ -869,7 +869,7 @@ public class CarDataParser {
 					tripResetListener.onStart();
 				}
 			} catch (Exception e) {
-				LogUtil2.logException(e);
+				LogUtil.logException(e);
 			}
 
 			acuteBrakeCount = 0;
@@ -887,7 +887,7 @@ public class CarDataParser {
 
 			tripActive = false;
 		} catch (Exception e) {
-			LogUtil2.logError(e.toString());
+			LogUtil.logError(e.toString());
 		}
 	}
 
@@ -913,23 +913,23 @@ public class CarDataParser {
 
 	public static synchronized void saveCurrentTripData(final int type) {
 		if ((countMil == 0) || (countTime == 0)) {
-			LogUtil2.logError(TAG, "++++++++++++saveCurrentTripData mCountMil==0||mCountTime==0 return+++++++++++++");
+			LogUtil.logError(TAG, "++++++++++++saveCurrentTripData mCountMil==0||mCountTime==0 return+++++++++++++");
 			return;
 		}
 
 		try {
 			BluetoothRaltalorService.setTripState(2);
 
-			LogUtil2.logDebug(TAG, "++++++++++++saveCurrentTripData+++++++++++++");
+			LogUtil.logDebug(TAG, "++++++++++++saveCurrentTripData+++++++++++++");
 
 			TripData tripData = (TripData) tripDataMap.get(currentTripId);
 			if (tripData == null) {
-				LogUtil2.logDebug(TAG, "++++++++++++mTripDataMap == NULL return+++++++++++++");
+				LogUtil.logDebug(TAG, "++++++++++++mTripDataMap == NULL return+++++++++++++");
 				return;
 			}
 
 			if (CarUtils.isEmpty(tripData.date)) {
-				LogUtil2.logWarn(TAG, "++++++++++++not save saveCurrentTripData date is null+++++++++++++");
+				LogUtil.logWarn(TAG, "++++++++++++not save saveCurrentTripData date is null+++++++++++++");
 
 				tripData.date = CarUtils.getCurrentDate();
 				if (CarUtils.isEmpty(tripData.startTime)) {
@@ -971,7 +971,7 @@ public class CarDataParser {
 					tripResetListener.onStart();
 				}
 			} catch (Exception e) {
-				LogUtil2.logException(e);
+				LogUtil.logException(e);
 			}
 			acuteBrakeCount = 0;
 			acuteRefuelCount = 0;
@@ -988,7 +988,7 @@ public class CarDataParser {
 
 			tripActive = false;
 		} catch (Exception e) {
-			LogUtil2.logError(e.toString());
+			LogUtil.logError(e.toString());
 		}
 	}
 
@@ -1619,17 +1619,17 @@ public class CarDataParser {
 	}
 
 	public static synchronized void requestDeviceVersion() {
-		LogUtil2.logInfo("++++++++++++++readDeviceVersionParameters+++++++++++++++");
+		LogUtil.logInfo("++++++++++++++readDeviceVersionParameters+++++++++++++++");
 		sendFrame(buildEmptyFrame());
 	}
 
 	public static synchronized void requestMcuId() {
-		LogUtil2.logInfo("++++++++++++++readMCUIDParameters+++++++++++++++");
+		LogUtil.logInfo("++++++++++++++readMCUIDParameters+++++++++++++++");
 		sendFrame(buildEmptyFrame());
 	}
 
 	public static synchronized void requestVin() {
-		LogUtil2.logInfo("++++++++++++++readVINParameters+++++++++++++++");
+		LogUtil.logInfo("++++++++++++++readVINParameters+++++++++++++++");
 		sendFrame(buildEmptyFrame());
 	}
 
@@ -1687,7 +1687,7 @@ public class CarDataParser {
 		sendFrame(escapeFrameWithoutChecksum(frameBytes));
 	}
 	public static synchronized void requestStrokeData() {
-		LogUtil2.logDebug(TAG, "+++++++++++readStrokeData++++++");
+		LogUtil.logDebug(TAG, "+++++++++++readStrokeData++++++");
 		sendFrame(buildEmptyFrame());
 	}
 	public static synchronized void requestStrokeFrame() {
@@ -1707,7 +1707,7 @@ public class CarDataParser {
 		int tripId = (int) ((parserBytes[(len++)] & 0xFF) | (parserBytes[(len++)] & 0xFF) << 8);
 		byte frameFlag = parserBytes[(len++)];
 
-		LogUtil2.logDebug(TAG, "parserStrokeParameters year-" + year
+		LogUtil.logDebug(TAG, "parserStrokeParameters year-" + year
 				+ " month-" + month + "day-" + day + " hour-" + hour
 				+ " minute-" + minute);
 
@@ -1766,11 +1766,11 @@ public class CarDataParser {
 		}
 	}
 	static synchronized void parseCarRunningParameters(final byte[] parserBytes) {
-		LogUtil2.logDebug(TAG,
+		LogUtil.logDebug(TAG,
 				"parserCarRunningParameters:" + CarUtils.bytesToHex(parserBytes));
 
 		if (parserBytes.length < 13) {
-			LogUtil2.logDebug(TAG, "bytes lenth not enough to parser");
+			LogUtil.logDebug(TAG, "bytes lenth not enough to parser");
 			return;
 		}
 
@@ -1794,7 +1794,7 @@ public class CarDataParser {
 		int value3 = value2 * 256 + value1;
 		int value = CarUtils.toUnsignedShort(
 				parserBytes[10], parserBytes[11]);
-		LogUtil2.logDebug(TAG, "value1=" + value1 + "value2=" + value2
+		LogUtil.logDebug(TAG, "value1=" + value1 + "value2=" + value2
 				+ "value3=" + value3 + "value=" + value + "src[11]="
 				+ parserBytes[11] + "src[10]=" + parserBytes[10]);
 
@@ -1819,12 +1819,12 @@ public class CarDataParser {
 		}
 	}
 	static synchronized void parseCarRunningParametersEx(final byte[] parserBytes) {
-		LogUtil2.logDebug(TAG,
+		LogUtil.logDebug(TAG,
 				"parserCarRunningParametersEx:" + CarUtils.bytesToHex(parserBytes));
 
 		int totalCount = parserBytes.length;
 		if (totalCount < 13) {
-			LogUtil2.logDebug(TAG, "bytes lenth not enough to parser");
+			LogUtil.logDebug(TAG, "bytes lenth not enough to parser");
 			return;
 		}
 
@@ -1849,7 +1849,7 @@ public class CarDataParser {
 		}
 
 		for (int i = 0; i < subCount; i++) {
-			LogUtil2.logDebug(TAG, "parserCarRunningParameters for:" + CarUtils.bytesToHex(parserBytes));
+			LogUtil.logDebug(TAG, "parserCarRunningParameters for:" + CarUtils.bytesToHex(parserBytes));
 
 			byte id = parserBytes[(8 + i * 5)];
 			byte id1 = parserBytes[(8 + i * 5 + 1)];
@@ -1866,13 +1866,13 @@ public class CarDataParser {
 			case 4098:
 				int valuel = parserBytes[(8 + i * 5 + 3)];
 				int valueh = parserBytes[(8 + i * 5 + 4)];
-				LogUtil2.logWarn(TAG, "+++++valueLow ="
+				LogUtil.logWarn(TAG, "+++++valueLow ="
 						+ valuel + " valueHigh+" + valueh);
 				value = CarUtils.toSignedShort(
 						(int) parserBytes[(8 + i * 5 + 3)],
 						(int) parserBytes[(8 + i * 5 + 4)]);
 
-				LogUtil2.logWarn(TAG, mId + " |value:" + value);
+				LogUtil.logWarn(TAG, mId + " |value:" + value);
 				break;
 			default:
 				value = CarUtils.toUnsignedShort(
@@ -1880,7 +1880,7 @@ public class CarDataParser {
 				break;
 			}
 
-			LogUtil2.logDebug(TAG, mId + " value=" + value + "count:" + subCount
+			LogUtil.logDebug(TAG, mId + " value=" + value + "count:" + subCount
 					+ "" + id + "" + id1 + "" + i);
 			if (runningListener != null) {
 				runningListener.onResult(mId, value, hz, null);
@@ -1892,7 +1892,7 @@ public class CarDataParser {
 		}
 	}
 	static synchronized void parseFaultCodes(final byte[] data) {
-		LogUtil2.logDebug(TAG, "Fault code bytes:" + CarUtils.bytesToHex(data));
+		LogUtil.logDebug(TAG, "Fault code bytes:" + CarUtils.bytesToHex(data));
 		int len = 1;
 		byte mYear = data[(len++)];
 		byte mMonth = data[(len++)];
@@ -1907,7 +1907,7 @@ public class CarDataParser {
 
 		List faultCodeList = new ArrayList();
 		for (int i = 0; i < faultCount; i++) {
-			LogUtil2.logDebug(TAG, "parserFaultData:" + CarUtils.bytesToHex(data));
+			LogUtil.logDebug(TAG, "parserFaultData:" + CarUtils.bytesToHex(data));
 
 			byte faultCode1 = data[(len++)];
 			byte faultCode2 = data[(len++)];
@@ -1916,7 +1916,7 @@ public class CarDataParser {
 					| (faultCode2 & 0xFF);
 			String strFaultCode = faultCodeToString(faultCode);
 			faultCodeList.add(strFaultCode);
-			LogUtil2.logDebug(TAG, "Faultcode:" + strFaultCode);
+			LogUtil.logDebug(TAG, "Faultcode:" + strFaultCode);
 		}
 
 		if (faultCodeList.size() > 0 && faultListener != null)
@@ -1951,7 +1951,7 @@ public class CarDataParser {
 		return escapeFrame(bytes);
 	}
 	public static synchronized void requestLotsParameters() {
-		LogUtil2.logDebug(TAG, "+++++++++++readLotsParameters++++++");
+		LogUtil.logDebug(TAG, "+++++++++++readLotsParameters++++++");
 		byte[] sendBuffer = buildLotsFrame();
 		sendFrame(sendBuffer);
 	}
@@ -1970,7 +1970,7 @@ public class CarDataParser {
 	}
 
 	public static synchronized void removeMapData(final Integer id) {
-		LogUtil2.logDebug(TAG, "removeMapData:id " + id);
+		LogUtil.logDebug(TAG, "removeMapData:id " + id);
 		try {
 			Iterator it = tripDataMap.keySet().iterator();
 			while (it.hasNext()) {
@@ -1982,16 +1982,16 @@ public class CarDataParser {
 			}
 
 		} catch (Exception e) {
-			LogUtil2.logError(e.toString());
+			LogUtil.logError(e.toString());
 		}
 	}
 
 	public static synchronized void clearMapData() {
-		LogUtil2.logDebug(TAG, "clearMapData ");
+		LogUtil.logDebug(TAG, "clearMapData ");
 		try {
 			tripDataMap.clear();
 		} catch (Exception e) {
-			LogUtil2.logError(e.toString());
+			LogUtil.logError(e.toString());
 		}
 	}
 }

@@ -23,7 +23,7 @@ import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * The handler is created on the main thread, so its messages run on the UI thread even when posted
@@ -117,7 +117,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 		
 		// Set before onResume asks the device for its version, so the reply has a receiver.
 		CarDataParser.setVersionListener(bluetoothListener);
-		LogUtil2.logDebug("AboutActivity", CarUtils.getDeviceInfoJson(this));
+		LogUtil.logDebug("AboutActivity", CarUtils.getDeviceInfoJson(this));
 		
 		softwareUpdater = new AppUpdater(this);
 		
@@ -235,19 +235,19 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("AboutActivity", "-----------------onKeyDown-------------------");
+		LogUtil.logDebug("AboutActivity", "-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("AboutActivity", "-----------------onTouchEvent-------------------");
+		LogUtil.logDebug("AboutActivity", "-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug("AboutActivity", "-----------------onResume-------------------");
+		LogUtil.logDebug("AboutActivity", "-----------------onResume-------------------");
 		super.onResume();
 		// Mode 2 is set while this screen is showing; onDestroy sets it back to 0.
 		BluetoothRaltalorService.setDataMode(2);
@@ -259,7 +259,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 	
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("AboutActivity", "-----------------onDestroy-------------------");
+		LogUtil.logDebug("AboutActivity", "-----------------onDestroy-------------------");
 		super.onDestroy();
 		// Unregistered so the parser no longer calls back into a destroyed activity.
 		CarDataParser.clearVersionListener();
@@ -275,25 +275,25 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Acti
 
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("AboutActivity", "-----------------onStart-------------------");
+		LogUtil.logDebug("AboutActivity", "-----------------onStart-------------------");
 		super.onStart();
 	}
 
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("AboutActivity", "-----------------onRestart-------------------");
+		LogUtil.logDebug("AboutActivity", "-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("AboutActivity", "-----------------onPause-------------------");
+		LogUtil.logDebug("AboutActivity", "-----------------onPause-------------------");
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("AboutActivity", "-----------------onStop-------------------");
+		LogUtil.logDebug("AboutActivity", "-----------------onStop-------------------");
 		super.onStop();
 	}
 

@@ -2,7 +2,7 @@ package com.zenrovia.car.ui.about;
 
 import com.zenrovia.car.bluetooth.messages.RawBytesListener;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class FirmwareDataListener implements RawBytesListener {
 	final FirmwareUpdater parent;
@@ -13,7 +13,7 @@ class FirmwareDataListener implements RawBytesListener {
 
 	@Override
 	public void onBytes(byte[] data) {
-		LogUtil2.logDebug("UpdateFw", "onFirewareListener :" + CarUtils.bytesToHex(data));
+		LogUtil.logDebug("UpdateFw", "onFirewareListener :" + CarUtils.bytesToHex(data));
 		byte cmd = data[1];
 		byte state = data[2];
 		switch (cmd) {

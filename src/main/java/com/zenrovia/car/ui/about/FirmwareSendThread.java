@@ -2,7 +2,7 @@ package com.zenrovia.car.ui.about;
 
 import android.os.Message;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Sends firmware data, resends after 1 s with no new request, and reports -3 after 3 s.
@@ -17,7 +17,7 @@ class FirmwareSendThread extends Thread {
 	public FirmwareSendThread(FirmwareUpdater wrapped) {
 		super();
 		owner = wrapped;
-		LogUtil2.logDebug("UpdateFw", "create SendThread");
+		LogUtil.logDebug("UpdateFw", "create SendThread");
 	}
 
 	@Override
@@ -35,10 +35,10 @@ class FirmwareSendThread extends Thread {
 					sendPending = false;
 				}
 								
-				LogUtil2.logDebug("UpdateFw", "SendQueueThread running");
+				LogUtil.logDebug("UpdateFw", "SendQueueThread running");
 				
 				long allTime = System.currentTimeMillis() - lastSendTime;
-				LogUtil2.logDebug("UpdateFw", "all time = " + allTime);
+				LogUtil.logDebug("UpdateFw", "all time = " + allTime);
 				
 				// A resend does not reset lastSendTime, so the 3 s timeout still counts from the
 				// last fresh send.
@@ -49,7 +49,7 @@ class FirmwareSendThread extends Thread {
 					sleep(400);
 				} else if(allTime > 3000) {
 					// Send Timeout.
-					LogUtil2.logDebug("UpdateFw", "send timeout return");
+					LogUtil.logDebug("UpdateFw", "send timeout return");
 					
 					Message message = new Message();
 					message.what = owner.MSG_SEND_TIMEOUT;
@@ -59,7 +59,7 @@ class FirmwareSendThread extends Thread {
 				}
 
 				if(Thread.currentThread().isInterrupted()) {
-					LogUtil2.logError("UpdateFw", "thread is stop after sendMessage");
+					LogUtil.logError("UpdateFw", "thread is stop after sendMessage");
 					break;
 				}
 

@@ -18,7 +18,7 @@ import com.zenrovia.car.bluetooth.messages.RawBytesListener;
 import com.zenrovia.car.net.NetworkUtils;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -180,7 +180,7 @@ public class FirmwareUpdater {
 	void handleDataCommandResult(int state) {
 		if (state == 0) {
 			lastCommandState = 0;
-			LogUtil2.logDebug(TAG, "dealwithCommand1 state："+state);
+			LogUtil.logDebug(TAG, "dealwithCommand1 state："+state);
 			sendThread.requestSend();
 		}else if (state == 1) { //请求升级帧校验和不对
 			lastCommandState = 1;
@@ -198,7 +198,7 @@ public class FirmwareUpdater {
 	}
 
 	void handleEndCommandResult(int state) {
-		LogUtil2.logDebug(TAG, "dealwithCommand2 state:" + state);
+		LogUtil.logDebug(TAG, "dealwithCommand2 state:" + state);
 		if (state == 0) {
 			Message message = new Message();
 			message.what = MSG_REBOOTING;
@@ -272,14 +272,14 @@ public class FirmwareUpdater {
 				byte[] size = CarUtils.intToBytes(len);
 				CarDataParser.sendStatusFrame(buffer, address, size);
 				String msg = "sendUpdateDataToDevice address："+fileAddress + " data length:"+len + " filesize :" + fileLength;
-				LogUtil2.logDebug(TAG, msg);
+				LogUtil.logDebug(TAG, msg);
 				sentBytes += len;
 				
 				Message message = new Message();
 				message.what = MSG_PROGRESS;
 				message.arg1 = (sentBytes * 100 / fileLength);
 				handler.sendMessage(message);
-				LogUtil2.logDebug("send message:%" + message.arg1 + "countSize=" + sentBytes + " |size=" + fileLength);
+				LogUtil.logDebug("send message:%" + message.arg1 + "countSize=" + sentBytes + " |size=" + fileLength);
 			}else if (sentBytes == fileLength  || fileAddress >= fileLength) { //文件已读完，或者发送字节数已经发送完，那么发送升级结束数据帧
 				Message message = new Message();
 				message.what = MSG_SEND_FINISHED; //发送空帧
@@ -420,7 +420,7 @@ public class FirmwareUpdater {
 				os.flush();
 				os.close();
 			}
-			LogUtil2.logDebug("downFile finish!!!");
+			LogUtil.logDebug("downFile finish!!!");
 
 		}
 	}
@@ -429,7 +429,7 @@ public class FirmwareUpdater {
 	 */
 	public void startDownload(String path) {
 		progressDialog.show();
-		LogUtil2.logDebug("downFile:" + path);
+		LogUtil.logDebug("downFile:" + path);
 		downloadThread = new FirmwareDownloadThread(this, path);
 		downloadThread.start();
 	}
@@ -440,7 +440,7 @@ public class FirmwareUpdater {
 	public void verifyDownloadedFile() {
 		long actualSize = new File(filePath).length();
 		long requestSize = Long.parseLong(fileSize);
-		LogUtil2.logDebug("downloadsize :"+requestSize + " filelength:" + actualSize);
+		LogUtil.logDebug("downloadsize :"+requestSize + " filelength:" + actualSize);
 		if (actualSize != requestSize) {
 			progressDialog.dismiss();
 			Message message = new Message();

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.zenrovia.car.R;
 import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Shows a bundled HTML instruction page in a WebView, chosen by locale country.
@@ -42,7 +42,7 @@ public class InstructionActivity extends Activity {
 			country = "cn";
 		}
 		
-		LogUtil2.logDebug("PrivacyPolicyActivity", "country == " + country);
+		LogUtil.logDebug("PrivacyPolicyActivity", "country == " + country);
 		
 		webView.loadUrl("file:///android_asset/instruction_" + country.toLowerCase() + ".html");
 		

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +30,7 @@ class VersionCheckThread extends Thread {
 		String url = "https://open.carterminal.example/TerminalApi.ashx?method=firmwareupdate"
 				+ "&styleid=" + carStyleId + "&seriesid=" + carSeriesId + "&brandid=" + carBrandId;
 		String response = RaltalorApi.httpGetUtf8(url);
-		LogUtil2.logDebug(url+"|"+response);
+		LogUtil.logDebug(url+"|"+response);
 		if (response != null) {
 			try {
 				JSONArray array = new JSONArray(response);
@@ -39,7 +39,7 @@ class VersionCheckThread extends Thread {
 				parent.firmwarePath = item.getString("firmwarefilepath");
 				parent.crc32Code = item.getString("crc32code");
 				parent.fileSize = item.getString("filesize");
-				LogUtil2.logDebug(parent.newVersion+"|"+parent.firmwarePath+"|"+parent.crc32Code+"|"+parent.fileSize);
+				LogUtil.logDebug(parent.newVersion+"|"+parent.firmwarePath+"|"+parent.crc32Code+"|"+parent.fileSize);
 				
 				try {
 					int result = CarUtils.compareVersion(parent.newVersion, hardwareVersion);

@@ -3,7 +3,7 @@ package com.zenrovia.car.ui.carinfo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ class BrandListHandler extends Handler {
 
 		// A null list (the load failed) leaves the list empty; the loading dialog closes either way.
 		if (activity.brands != null) {
-            LogUtil2.logDebug("CarBrandListActivity",
+            LogUtil.logDebug("CarBrandListActivity",
             		"-----------------mCarBrandList size:" + activity.brands.size());
        
             // Adapter rows follow the same order as activity.brands, so a row position indexes
@@ -35,7 +35,7 @@ class BrandListHandler extends Handler {
             
             // add data
             for (int i=0; i<activity.brands.size(); i++){
-            	LogUtil2.logDebug("CarBrandListActivity",
+            	LogUtil.logDebug("CarBrandListActivity",
                 "-----------------add data" + ((CarBrandBean)(activity.brands.get(i))).getBrandName());
             	names.add(((CarBrandBean)(activity.brands.get(i))).getBrandName());
             }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.zenrovia.car.R;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
@@ -46,25 +46,25 @@ public class CarBrandListActivity extends BaseActivity implements ActionbarListe
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("CarBrandListActivity", "-----------------onKeyDown-------------------");
+		LogUtil.logDebug("CarBrandListActivity", "-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("CarBrandListActivity", "-----------------onTouchEvent-------------------");
+		LogUtil.logDebug("CarBrandListActivity", "-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug("CarBrandListActivity", "-----------------onResume-------------------");
+		LogUtil.logDebug("CarBrandListActivity", "-----------------onResume-------------------");
 		super.onResume();
 	}
 	
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("CarBrandListActivity", "-----------------onDestroy-------------------");
+		LogUtil.logDebug("CarBrandListActivity", "-----------------onDestroy-------------------");
 	    super.onDestroy();
 	    // A load still running must not leave its dialog on a destroyed screen.
 	    loadingDialog.dismiss();
@@ -78,25 +78,25 @@ public class CarBrandListActivity extends BaseActivity implements ActionbarListe
 	
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("CarBrandListActivity", "-----------------onStart-------------------");
+		LogUtil.logDebug("CarBrandListActivity", "-----------------onStart-------------------");
 	    super.onStart();
 	}
 	
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("CarBrandListActivity", "-----------------onRestart-------------------");
+		LogUtil.logDebug("CarBrandListActivity", "-----------------onRestart-------------------");
 	    super.onRestart();
 	}
 	
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("CarBrandListActivity", "-----------------onPause-------------------");
+		LogUtil.logDebug("CarBrandListActivity", "-----------------onPause-------------------");
 	    super.onPause();
 	}
 	
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("CarBrandListActivity", "-----------------onStop-------------------");
+		LogUtil.logDebug("CarBrandListActivity", "-----------------onStop-------------------");
 	    super.onStop();
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.zenrovia.car.R;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
@@ -52,25 +52,25 @@ public class CarGenerationListActivity extends BaseActivity implements Actionbar
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("CarModelListActivity", "-----------------onKeyDown-------------------");
+		LogUtil.logDebug("CarModelListActivity", "-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("CarModelListActivity", "-----------------onTouchEvent-------------------");
+		LogUtil.logDebug("CarModelListActivity", "-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug("CarModelListActivity", "-----------------onResume-------------------");
+		LogUtil.logDebug("CarModelListActivity", "-----------------onResume-------------------");
 		super.onResume();
 	}
 	
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("CarModelListActivity", "-----------------onDestroy-------------------");
+		LogUtil.logDebug("CarModelListActivity", "-----------------onDestroy-------------------");
 
 	    super.onDestroy();
 	    // A load still running must not leave its dialog on a destroyed screen.
@@ -84,25 +84,25 @@ public class CarGenerationListActivity extends BaseActivity implements Actionbar
 	
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("CarModelListActivity", "-----------------onStart-------------------");
+		LogUtil.logDebug("CarModelListActivity", "-----------------onStart-------------------");
 	    super.onStart();
 	}
 	
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("CarModelListActivity", "-----------------onRestart-------------------");
+		LogUtil.logDebug("CarModelListActivity", "-----------------onRestart-------------------");
 	    super.onRestart();
 	}
 	
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("CarModelListActivity", "-----------------onPause-------------------");
+		LogUtil.logDebug("CarModelListActivity", "-----------------onPause-------------------");
 	    super.onPause();
 	}
 	
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("CarModelListActivity", "-----------------onStop-------------------");
+		LogUtil.logDebug("CarModelListActivity", "-----------------onStop-------------------");
 	    super.onStop();
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class CarInfoListAdapter extends BaseAdapter {
 		this.infoLists = list;
 		this.mInflater = LayoutInflater.from(context);
 		// The list must not be null, because its size is read here.
-		LogUtil2.logDebug("CarInfoListAdapter", "mInfoLists size:" + infoLists.size());
+		LogUtil.logDebug("CarInfoListAdapter", "mInfoLists size:" + infoLists.size());
 	}
 
 	public int getCount() {
@@ -43,7 +43,7 @@ public class CarInfoListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LogUtil2.logDebug("CarInfoListAdapter", "++++++++++++++getView+++++++++");
+		LogUtil.logDebug("CarInfoListAdapter", "++++++++++++++getView+++++++++");
 		ItemViewHolder itemViewHolder = null;
 		// if convertView is null, create new View
 		if (convertView == null) {
@@ -57,7 +57,7 @@ public class CarInfoListAdapter extends BaseAdapter {
 		}
 
 		String carinfoName = (String) (this.infoLists.get(position));
-		LogUtil2.logDebug("CarInfoListAdapter", "carinfoName data:" + carinfoName);
+		LogUtil.logDebug("CarInfoListAdapter", "carinfoName data:" + carinfoName);
 		// Null or empty names leave the recycled row's previous text in place.
 		if (carinfoName != null && carinfoName.length() > 0) {
 			itemViewHolder.titleView.setText(carinfoName);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenrovia.car.R;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 import com.zenrovia.car.login.CarPlateKeyboard;
 import com.zenrovia.car.login.LoginActivity;
 import com.zenrovia.car.ui.base.BaseActivity;
@@ -183,7 +183,7 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 	 * is stored before the car info is sent.
 	 */
 	void handleRegistResult(int uid){
-		LogUtil2.logDebug("userRegistResult userId:"+uid);
+		LogUtil.logDebug("userRegistResult userId:"+uid);
 		if(uid == 0){
 			DialogUtils.showToast(this, this.getString(R.string.register_failed), 1);
 		}else if(uid == -1){
@@ -218,41 +218,41 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onClick(View v) {
-		LogUtil2.logDebug("CarInfoRegistActivity", String.valueOf(v.getId()));
+		LogUtil.logDebug("CarInfoRegistActivity", String.valueOf(v.getId()));
 		// The select button only opens the plate keyboard. Every other click closes it first, then
 		// acts.
 		if(v.getId()==R.id.select_kk){
-			LogUtil2.logDebug("CarInfoRegistActivity", "getId== R.id.select_kk");
+			LogUtil.logDebug("CarInfoRegistActivity", "getId== R.id.select_kk");
 			plateInputHelper.show();
 			
 		}else {			
 			plateInputHelper.hide();
 			switch (v.getId()) {
 			case R.id.actionbar_left_btn:
-				LogUtil2.logDebug("CarInfoRegistActivity", "getId== R.id.actionbar_left_btn");
+				LogUtil.logDebug("CarInfoRegistActivity", "getId== R.id.actionbar_left_btn");
 				finish();			
 				break;
 			
 			case R.id.right_save_btn:
-				LogUtil2.logDebug("CarInfoRegistActivity", "getId== R.id.right_save_btn");
+				LogUtil.logDebug("CarInfoRegistActivity", "getId== R.id.right_save_btn");
 				break;
 			case R.id.relative_carbrand:
-				LogUtil2.logDebug("CarInfoRegistActivity", "getId== R.id.relative_carbrand");
+				LogUtil.logDebug("CarInfoRegistActivity", "getId== R.id.relative_carbrand");
 				this.openBrandList();
 				break;
 			case R.id.relative_carmodel:
-				LogUtil2.logDebug("CarInfoRegistActivity", "getId== R.id.relative_carmodel");
+				LogUtil.logDebug("CarInfoRegistActivity", "getId== R.id.relative_carmodel");
 				openModelList();
 				break;
 			case R.id.relative_cargeneration:
-				LogUtil2.logDebug("CarInfoRegistActivity", "getId== R.id.relative_cargeneration");
+				LogUtil.logDebug("CarInfoRegistActivity", "getId== R.id.relative_cargeneration");
 				openGenerationList();
 				break;
 			case R.id.carnum_input:
-				LogUtil2.logDebug("CarInfoRegistActivity", "getId== R.id.carnum_input");
+				LogUtil.logDebug("CarInfoRegistActivity", "getId== R.id.carnum_input");
 				break;
 			case R.id.commit_button:
-				LogUtil2.logDebug("CarInfoRegistActivity", "getId== R.id.commit_button");
+				LogUtil.logDebug("CarInfoRegistActivity", "getId== R.id.commit_button");
 				commitCarInfo();
 				break;
 			default:
@@ -270,7 +270,7 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 		      case 1:
 		    	  if(intent!=null){
 		    		  this.selectedBrand =(CarBrandBean) intent.getSerializableExtra("carbrand");  
-		    		  LogUtil2.logDebug("CarInfoRegistActivity", "get carbrand:"+selectedBrand.getBrandName());
+		    		  LogUtil.logDebug("CarInfoRegistActivity", "get carbrand:"+selectedBrand.getBrandName());
 		    		  brandName =selectedBrand.getBrandName();
 		    		  brandId=selectedBrand.getBrandId();
 		    		  Message msg=handler.obtainMessage();
@@ -281,7 +281,7 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 		      case 2:		    	  
 		    	  if(intent!=null){
 		    		  this.selectedModel =(CarModelBean) intent.getSerializableExtra("carmodel");  
-		    		  LogUtil2.logDebug("CarInfoRegistActivity", "get CarModel:"+selectedModel.getModelName());
+		    		  LogUtil.logDebug("CarInfoRegistActivity", "get CarModel:"+selectedModel.getModelName());
 		    		  modelName =selectedModel.getModelName();
 		    		  modelId=selectedModel.getModelId();
 		    		  Message msg=handler.obtainMessage();
@@ -292,7 +292,7 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 		      case 3:
 		    	  if(intent!=null){
 		    		  this.selectedGeneration =(CarGenerationBean) intent.getSerializableExtra("cargeneration");  
-		    		  LogUtil2.logDebug("CarInfoRegistActivity", "get CarModel:"+selectedModel.getModelName());
+		    		  LogUtil.logDebug("CarInfoRegistActivity", "get CarModel:"+selectedModel.getModelName());
 		    		  generationName =selectedGeneration.getGenerationName();
 		    		  generationId=selectedGeneration.getGenerationId();
 		    		  Message msg=handler.obtainMessage();
@@ -402,7 +402,7 @@ public class CarInfoRegistActivity extends BaseActivity implements View.OnClickL
 	Handler handler = new RegistHandler(this);	
 	
 	void commitCarInfo(){
-		LogUtil2.logDebug("commitCarInfoToNetwork");
+		LogUtil.logDebug("commitCarInfoToNetwork");
 		// For example, button text "X" and input "A12345" give "XA12345".
 		plateNumber= this.selectButton.getText().toString()+this.plateInput.getText().toString();
 		// The commit runs off the UI thread.

@@ -18,7 +18,7 @@ import com.zenrovia.car.login.CarPlateKeyboard;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Screen for choosing brand, model and generation and entering the plate number. Saved values live
@@ -163,7 +163,7 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 			if (data != null) {
 				selectBrand = (CarBrandBean) data.getSerializableExtra("carbrand");
 
-				LogUtil2.logDebug("CarinfoActivity", "get carbrand:" + selectBrand.getBrandName());
+				LogUtil.logDebug("CarinfoActivity", "get carbrand:" + selectBrand.getBrandName());
 
 				carBrand = selectBrand.getBrandName();
 				carBrandId = selectBrand.getBrandId();
@@ -177,7 +177,7 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 			if (data != null) {
 				selectModel = (CarModelBean) data.getSerializableExtra("carmodel");
 
-				LogUtil2.logDebug("CarinfoActivity", "get CarModel:" + selectModel.getModelName());
+				LogUtil.logDebug("CarinfoActivity", "get CarModel:" + selectModel.getModelName());
 
 				carSeries = selectModel.getModelName();
 				carSeriesId = selectModel.getModelId();
@@ -192,7 +192,7 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 			if (data != null) {
 				selectGeneration = (CarGenerationBean) data.getSerializableExtra("cargeneration");
 
-				LogUtil2.logDebug("CarinfoActivity", "get CarModel:" + selectModel.getModelName());
+				LogUtil.logDebug("CarinfoActivity", "get CarModel:" + selectModel.getModelName());
 
 				carStyle = selectGeneration.getGenerationName();
 				carStyleId = selectGeneration.getGenerationId();
@@ -254,7 +254,7 @@ public class CarinfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	void commitCarInfo() {
-		LogUtil2.logDebug("commitCarInfoToNetwork");
+		LogUtil.logDebug("commitCarInfoToNetwork");
 		// Network work runs off the main thread, and the runnable reads this activity's fields
 		// when it runs.
 		new Thread(new CarinfoCommitRunnable(this)).start();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zenrovia.car.net.RaltalorApi;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Uploads the edited car info, then calls onCommitResult directly on this worker thread.
@@ -28,7 +28,7 @@ class CarinfoCommitRunnable implements Runnable {
 			result_id = RaltalorApi.updateCarInfo(userId, carId, activity.plateNumber, 
 					activity.carBrandId, activity.carSeriesId, activity.carStyleId);
 
-			LogUtil2.logDebug("commitCarInfoToNetwork result:" + result_id);
+			LogUtil.logDebug("commitCarInfoToNetwork result:" + result_id);
 			
 			// If an exception occurs, onCommitResult is never called.
 			activity.onCommitResult(result_id);

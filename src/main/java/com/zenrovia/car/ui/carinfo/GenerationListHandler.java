@@ -3,7 +3,7 @@ package com.zenrovia.car.ui.carinfo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ class GenerationListHandler extends Handler {
 		activity.generations = (List<CarGenerationBean>) msg.obj;
 
 		if (activity.generations != null) {
-			LogUtil2.logDebug("CarModelListActivity", "-----------------mCarGenerationList size:"
+			LogUtil.logDebug("CarModelListActivity", "-----------------mCarGenerationList size:"
 					+ activity.generations.size());
 
 			// Row order follows generations, so a click position maps to the same bean.
@@ -34,7 +34,7 @@ class GenerationListHandler extends Handler {
 
 			// add data
 			for (int i = 0; i < activity.generations.size(); i++) {
-				LogUtil2.logDebug("CarModelListActivity",
+				LogUtil.logDebug("CarModelListActivity",
 						"-----------------add data" + ((CarGenerationBean) (activity.generations.get(i))).getGenerationName());
 				names.add(((CarGenerationBean) (activity.generations.get(i))).getGenerationName());
 			}

@@ -3,7 +3,7 @@ package com.zenrovia.car.ui.carinfo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ class ModelListHandler extends Handler {
 		activity.models = (List<CarModelBean>) msg.obj;
 
 		if (activity.models != null) {
-			LogUtil2.logDebug("CarModelListActivity", "-----------------mCarModelList size:" + activity.models.size());
+			LogUtil.logDebug("CarModelListActivity", "-----------------mCarModelList size:" + activity.models.size());
 
 			// Row order follows models, so a click position selects the same bean.
 			List<String> names = new ArrayList<String>();
 
 			// add data
 			for (int i = 0; i < activity.models.size(); i++) {
-				LogUtil2.logDebug("CarModelListActivity",
+				LogUtil.logDebug("CarModelListActivity",
 						"-----------------add data" + ((CarModelBean) (activity.models.get(i))).getModelName());
 				names.add(((CarModelBean) (activity.models.get(i))).getModelName());
 			}

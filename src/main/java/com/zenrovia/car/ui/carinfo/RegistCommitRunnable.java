@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 
 import com.zenrovia.car.net.RaltalorApi;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Sends the registration details on a worker thread and posts the integer result as what 17.
@@ -25,7 +25,7 @@ class RegistCommitRunnable implements Runnable {
 	   		
 	   		int result = RaltalorApi.registerCarInfo(userId, activity.plateNumber, 
 	   				activity.brandId, activity.modelId, activity.generationId);
-	   		LogUtil2.logDebug("commitCarInfoToNetwork result:" + result);
+	   		LogUtil.logDebug("commitCarInfoToNetwork result:" + result);
 	   		
         	// If an exception occurs, no message is sent, so the activity receives no result.
         	Message msg = Message.obtain();

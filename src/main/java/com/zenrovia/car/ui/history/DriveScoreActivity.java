@@ -18,7 +18,7 @@ import com.zenrovia.car.ui.views.CircleArc;
 import com.zenrovia.car.ui.views.DriveScoreUnitView;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.math.BigDecimal;
 
@@ -67,56 +67,56 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("DriveScoreActivity",
+		LogUtil.logDebug("DriveScoreActivity",
 				"-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("DriveScoreActivity",
+		LogUtil.logDebug("DriveScoreActivity",
 				"-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug("DriveScoreActivity",
+		LogUtil.logDebug("DriveScoreActivity",
 				"-----------------onResume-------------------");
 		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("DriveScoreActivity",
+		LogUtil.logDebug("DriveScoreActivity",
 				"-----------------onDestroy-------------------");
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("DriveScoreActivity",
+		LogUtil.logDebug("DriveScoreActivity",
 				"-----------------onStart-------------------");
 		super.onStart();
 	}
 
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("DriveScoreActivity",
+		LogUtil.logDebug("DriveScoreActivity",
 				"-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("DriveScoreActivity",
+		LogUtil.logDebug("DriveScoreActivity",
 				"-----------------onPause-------------------");
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("DriveScoreActivity",
+		LogUtil.logDebug("DriveScoreActivity",
 				"-----------------onStop-------------------");
 		super.onStop();
 	}
@@ -380,7 +380,7 @@ public class DriveScoreActivity extends BaseActivity implements View.OnClickList
 				sharpTurnTimes.setText(String.valueOf(0));
 			}
 		} catch (Exception e) {
-			LogUtil2.logError(e.toString());
+			LogUtil.logError(e.toString());
 		}
 
 	}

@@ -36,7 +36,7 @@ import com.zenrovia.car.ui.views.ActionbarView;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.DialogUtils;
 import com.zenrovia.car.util.FileUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onCreate-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onCreate-------------------");
 		super.onCreate(savedInstanceState);
 		initViews();
 
@@ -120,25 +120,25 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onKeyDown-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onTouchEvent-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onResume-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onResume-------------------");
 		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onDestroy-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onDestroy-------------------");
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(this.dataObserver);
 		geoCoder.destroy();
@@ -147,26 +147,26 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onStart-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onStart-------------------");
 		super.onStart();
 
 	}
 
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onRestart-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onPause-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onPause-------------------");
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("HistoryActivity", "-----------------onStop-------------------");
+		LogUtil.logDebug("HistoryActivity", "-----------------onStop-------------------");
 		super.onStop();
 	}
 
@@ -242,7 +242,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	 * replace the list for the date the user picked.
 	 */
 	final synchronized void reloadToday() {
-		LogUtil2.logDebug("HistoryActivity",
+		LogUtil.logDebug("HistoryActivity",
 			"-----------------getData queryCurrentDateAllTripData start------------------");
 		String today = CarUtils.getCurrentDate();
 		if (currentDate.equals(today)) {
@@ -260,7 +260,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		int boxid = setting.getInt("tboxid", 0);
 		int qicheid = setting.getInt("carid", 999);
 		String licenceno = setting.getString("chepaino", "");
-		LogUtil2.logDebug("HistoryActivity",
+		LogUtil.logDebug("HistoryActivity",
 			"userId=" + CarUtils.getPrefInt(this, "userid")
 				+ " vin:" + CarUtils.getPrefString(this, "carvin") + " mcuid:"
 				+ CarUtils.getPrefString(HistoryActivity.this, "mcuid"));
@@ -336,7 +336,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			}
 			jo.put("comfortDegree", String.valueOf(data.shushiRate));
 			String json = jo.toString();
-			LogUtil2.logError("push:" + json);
+			LogUtil.logError("push:" + json);
 			response = HttpPostUtils.postJson("https://open.carplatform.example/terminalapi.ashx?method=pushtrip", json);
 		}
 		catch (Exception e) {
@@ -353,7 +353,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		SharedPreferences setting = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE);
 		int boxid = setting.getInt("tboxid", 0);
 		if (boxid == 0) {
-			LogUtil2.logDebug("packageGpsDataToPush get boxid ==0 return");
+			LogUtil.logDebug("packageGpsDataToPush get boxid ==0 return");
 			return null;
 		}
 		try {
@@ -377,7 +377,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 					ja.put(jo);
 				}
 				String json = ja.toString();
-				LogUtil2.logError("push gps:" + json);
+				LogUtil.logError("push gps:" + json);
 				return HttpPostUtils.postJson("https://open.carplatform.example/terminalapi.ashx?method=PushGps", json);
 			}
 
@@ -489,11 +489,11 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		SharedPreferences setting = getSharedPreferences("raltalor.ini", Context.MODE_PRIVATE);
 		int boxid = setting.getInt("tboxid", 0);
 		int qicheid = setting.getInt("carid", 999);
-		LogUtil2.logDebug("==========readGpsInfoFromNetwork===============boxid=" + boxid + " carId="
+		LogUtil.logDebug("==========readGpsInfoFromNetwork===============boxid=" + boxid + " carId="
 			+ qicheid);
 		for (int i = 0; i < xingchengList.size(); ++i) {
 			TripData t = xingchengList.get(i);
-			LogUtil2.logDebug("==========readGpsInfoFromNetwork===============xingchengId="
+			LogUtil.logDebug("==========readGpsInfoFromNetwork===============xingchengId="
 				+ t.xingchengId);
 			if (t.xingchengId <= 0) {
 				continue;
@@ -521,7 +521,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 				totalMileage += filterList.get(i).countMil;
 				totalTime += filterList.get(i).countTime;
 				totalOil += filterList.get(i).countOil;
-				LogUtil2.logDebug("HistoryActivity",
+				LogUtil.logDebug("HistoryActivity",
 					filterList.get(i).date + "+" + filterList.get(i).startTime);
 			}
 
@@ -584,7 +584,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		// Only a result carrying a date is used; a cancelled calendar returns no Intent.
 		if (requestCode == 1 && data != null) {
 			String date = data.getStringExtra("date");
-			LogUtil2.logDebug("HistoryActivity", "get date:" + date);
+			LogUtil.logDebug("HistoryActivity", "get date:" + date);
 			loadDate(date);
 		}
 

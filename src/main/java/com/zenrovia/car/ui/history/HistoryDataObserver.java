@@ -3,7 +3,7 @@ package com.zenrovia.car.ui.history;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Reloads today's trips whenever the observed content changes, on the thread of the given handler.
@@ -19,7 +19,7 @@ class HistoryDataObserver extends ContentObserver {
    @Override
    public void onChange(boolean selfChange) {
        super.onChange(selfChange);
-       LogUtil2.logWarn("HistoryActivity","-------ContentObserver onChange------------");
+       LogUtil.logWarn("HistoryActivity","-------ContentObserver onChange------------");
        activity.reloadToday();
    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenrovia.car.data.TripData;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	final HistoryActivity activity;
@@ -17,7 +17,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LogUtil2.logDebug("HistoryActivity", "onItemClick ------------position" + position);
+		LogUtil.logDebug("HistoryActivity", "onItemClick ------------position" + position);
 		TripData td = null;
 		try {
 			// Position 0 is the pull-to-refresh header: positions 0 and 1 map to item 0, and
@@ -26,7 +26,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 		} catch (Exception e) {
 			// On a failed lookup the detail screen still opens, with a null trip.
-			LogUtil2.logError("HistoryActivity", e.toString());
+			LogUtil.logError("HistoryActivity", e.toString());
 		}
 		Intent it = new Intent(activity, DriveScoreActivity.class);
 		Bundle bundle = new Bundle();

@@ -14,7 +14,7 @@ import com.zenrovia.car.R;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.map.ReverseGeocoder;
 import com.zenrovia.car.util.CarUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class HistoryListAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		Object listItem = null;
 		if (trips != null) {
-			LogUtil2.logDebug(tag, "Listdata size :" + trips.size() + " position=" + position);
+			LogUtil.logDebug(tag, "Listdata size :" + trips.size() + " position=" + position);
 			listItem = trips.get(position);
 		}
 		return listItem;
@@ -81,7 +81,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LogUtil2.logDebug(tag, "+++++++++++oh my God getview+++++++++++++");
+		LogUtil.logDebug(tag, "+++++++++++oh my God getview+++++++++++++");
 		TripItemViewHolder holder;
 		// Rows are recycled; the holder stored as the view tag avoids repeated findViewById calls.
 		if (convertView == null) {
@@ -157,7 +157,7 @@ public class HistoryListAdapter extends BaseAdapter {
 		}
 
 		holder.mapImage.setOnClickListener( new TripMapOpenListener(this,trip));
-		LogUtil2.logDebug(tag, "date:" + trip.date + "| starttime:" + trip.startTime + "|total mil:" + trip.countMil + "|drive Score:" + trip.driveScore + "|total oil:"
+		LogUtil.logDebug(tag, "date:" + trip.date + "| starttime:" + trip.startTime + "|total mil:" + trip.countMil + "|drive Score:" + trip.driveScore + "|total oil:"
 				+ trip.countOil);
 
 		return convertView;

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 /**
  * Pull-to-refresh reloads the current date and forces a server fetch.
@@ -20,7 +20,7 @@ class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListener<List
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Update the LastUpdatedLabel
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(activity.currentDate);
-        LogUtil2.logDebug("HistoryActivity", "-----------------onRefresh-------------------");
+        LogUtil.logDebug("HistoryActivity", "-----------------onRefresh-------------------");
         // Clearing the flag keeps the loading dialog hidden, since the pull gesture already shows
         // progress.
         activity.dataPending = false;

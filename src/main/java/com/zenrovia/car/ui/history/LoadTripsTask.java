@@ -10,7 +10,7 @@ import com.zenrovia.car.data.TripDatabase;
 import com.zenrovia.car.net.RaltalorApi;
 import com.zenrovia.car.util.CarUtils;
 import com.zenrovia.car.util.FileUtils;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ import java.util.List;
 							}
 						}
 					}
-					LogUtil2.logDebug("+++++++++1111 writeGpsInfotoFile++++++++++ len=" + gpsInfo.length() );
+					LogUtil.logDebug("+++++++++1111 writeGpsInfotoFile++++++++++ len=" + gpsInfo.length() );
 					// The file is written only when at least one point line was produced.
 					if (gpsInfo.length() > 1){
 						FileUtils.writeGpsInfoToFile(date,gpsInfo);

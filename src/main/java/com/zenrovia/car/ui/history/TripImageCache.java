@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zenrovia.car.config.AppConstants;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class TripImageCache {
 	private String tag = TripImageCache.class.getSimpleName();
 
 	public Bitmap loadBitmap(String imageFileName) {
-		LogUtil2.logDebug(imageFileName);
+		LogUtil.logDebug(imageFileName);
 		File dir = new File(AppConstants.MAP_IMAGE_DIR);
 		Bitmap bitmap = null;
 		if (dir.exists()) {

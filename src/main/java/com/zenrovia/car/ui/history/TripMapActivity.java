@@ -23,7 +23,7 @@ import com.zenrovia.car.map.TripOverlayHelper;
 import com.zenrovia.car.ui.base.BaseActivity;
 import com.zenrovia.car.ui.views.ActionbarListener;
 import com.zenrovia.car.ui.views.ActionbarView;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,26 +65,26 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil2.logDebug("TripMapActivity", "-----------------onKeyDown-------------------");
+		LogUtil.logDebug("TripMapActivity", "-----------------onKeyDown-------------------");
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.logDebug("TripMapActivity", "-----------------onTouchEvent-------------------");
+		LogUtil.logDebug("TripMapActivity", "-----------------onTouchEvent-------------------");
 		return super.onTouchEvent(event);
 	}
 
 	@Override
 	protected void onResume() {
-		LogUtil2.logDebug("TripMapActivity", "-----------------onResume-------------------");
+		LogUtil.logDebug("TripMapActivity", "-----------------onResume-------------------");
 		super.onResume();
 		mapView.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogUtil2.logDebug("TripMapActivity", "-----------------onDestroy-------------------");
+		LogUtil.logDebug("TripMapActivity", "-----------------onDestroy-------------------");
 		super.onDestroy();
 		// The map view follows the activity lifecycle by hand: resume, pause and destroy are
 		// forwarded to it.
@@ -95,27 +95,27 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 
 	@Override
 	protected void onStart() {
-		LogUtil2.logDebug("TripMapActivity", "-----------------onStart-------------------");
+		LogUtil.logDebug("TripMapActivity", "-----------------onStart-------------------");
 		super.onStart();
 
 	}
 
 	@Override
 	protected void onRestart() {
-		LogUtil2.logDebug("TripMapActivity", "-----------------onRestart-------------------");
+		LogUtil.logDebug("TripMapActivity", "-----------------onRestart-------------------");
 		super.onRestart();
 	}
 
 	@Override
 	protected void onPause() {
-		LogUtil2.logDebug("TripMapActivity", "-----------------onPause-------------------");
+		LogUtil.logDebug("TripMapActivity", "-----------------onPause-------------------");
 		super.onPause();
 		mapView.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		LogUtil2.logDebug("TripMapActivity", "-----------------onStop-------------------");
+		LogUtil.logDebug("TripMapActivity", "-----------------onStop-------------------");
 		super.onStop();
 	}
 
@@ -125,7 +125,7 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 	 */
 	private void drawTrack() {
 		if (positions != null && positions.size() > 0) {
-			LogUtil2.logWarn("TripMapActivity", "++++++++++++++positions size=" + positions.size());
+			LogUtil.logWarn("TripMapActivity", "++++++++++++++positions size=" + positions.size());
 			int end = positions.size() - 1;
 			LatLng start = new LatLng(positions.get(0).getLatitude(), positions.get(0).getLongitude());
 			LatLng endPoint = new LatLng(positions.get(end).getLatitude(), positions.get(end).getLongitude());
@@ -138,7 +138,7 @@ public class TripMapActivity extends BaseActivity implements ActionbarListener {
 			// two markers and centre on the start, so one point gets both markers on the same
 			// spot.
 			if (positions.size() > 2) {
-				LogUtil2.logWarn("TripMapActivity", "");
+				LogUtil.logWarn("TripMapActivity", "");
 				List<OverlayOptions> list = new ArrayList<OverlayOptions>();
 				list.add(startMarker);
 				list.add(endMarker);

@@ -11,7 +11,7 @@ import com.zenrovia.car.config.AppConstants;
 import com.zenrovia.car.data.GpsPoint;
 import com.zenrovia.car.data.TripData;
 import com.zenrovia.car.net.RaltalorApi;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +40,7 @@ public class TripMapThumbnailThread extends Thread {
 	@Override
 	public void run() {
 		List<GpsPoint> drivePositions = trip.points;
-		LogUtil2.logDebug( "MapThread", "+++++++++++tripdata.drivePositions: file-name:" + imageFileName);
+		LogUtil.logDebug( "MapThread", "+++++++++++tripdata.drivePositions: file-name:" + imageFileName);
 		if (drivePositions != null) {
 			int size = drivePositions.size();
 			if (size > 0) {
@@ -67,7 +67,7 @@ public class TripMapThumbnailThread extends Thread {
 					// example 450 points gives a step of 3.
 					if (size > 200) {
 						tsize = size / 150;
-						LogUtil2.logDebug( "MapThread", "tsize" + tsize + "size" + size);
+						LogUtil.logDebug( "MapThread", "tsize" + tsize + "size" + size);
 					}
 					GpsPoint gp2;
 					// The last step is cut short so the sampled track ends on the real end point.
@@ -109,10 +109,10 @@ public class TripMapThumbnailThread extends Thread {
 							handler.sendMessage(msg);
 						}
 					} else {
-						LogUtil2.logDebug( "MapThread", "get bitmap failed!" + size + url);
+						LogUtil.logDebug( "MapThread", "get bitmap failed!" + size + url);
 					}
 				} catch (Exception e) {
-					LogUtil2.logError( "MapThread", e.toString());
+					LogUtil.logError( "MapThread", e.toString());
 					e.printStackTrace();
 				}
 			}
@@ -120,7 +120,7 @@ public class TripMapThumbnailThread extends Thread {
 	}
 
 	private synchronized boolean saveBitmap(Bitmap bitmap, String fileName) {
-		LogUtil2.logDebug( "MapThread", "保存图片");
+		LogUtil.logDebug( "MapThread", "保存图片");
 		File imageFile = new File(AppConstants.MAP_IMAGE_DIR, fileName);
 		// An existing file is replaced; otherwise the directory is created first.
 		if (imageFile.exists()) {
@@ -134,13 +134,13 @@ public class TripMapThumbnailThread extends Thread {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			fos.flush();
 			fos.close();
-			LogUtil2.logDebug( "MapThread", "已经保存");
+			LogUtil.logDebug( "MapThread", "已经保存");
 			return true;
 		} catch (FileNotFoundException e) {
-			LogUtil2.logError(e.toString());
+			LogUtil.logError(e.toString());
 			e.printStackTrace();
 		} catch (IOException e) {
-			LogUtil2.logError(e.toString());
+			LogUtil.logError(e.toString());
 			e.printStackTrace();
 			try {
 				fos.close();

@@ -3,7 +3,7 @@ package com.zenrovia.car.ui.views;
 import android.view.View;
 
 import com.zenrovia.car.R;
-import com.zenrovia.car.util.LogUtil2;
+import com.zenrovia.car.util.LogUtil;
 
 class ActionbarClickListener implements View.OnClickListener {
     final ActionbarView actionbar;
@@ -15,7 +15,7 @@ class ActionbarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        LogUtil2.logDebug(actionbar.logTag, "---------------------onClick-------------------");
+        LogUtil.logDebug(actionbar.logTag, "---------------------onClick-------------------");
         switch(v.getId()) {
             // Each button is forwarded to the listener only if one is set on the action bar; other
             // ids are ignored.

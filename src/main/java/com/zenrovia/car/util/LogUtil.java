@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * Logger that prints to logcat and also writes error entries to hourly files.
  */
-public class LogUtil2 {
+public class LogUtil {
 	public static String TAG = "LogUtil";
 	public static boolean debugEnabled = false;
 	private static Boolean logEnabled = true;
